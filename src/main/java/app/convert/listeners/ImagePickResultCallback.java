@@ -1,0 +1,51 @@
+package app.convert.listeners;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.editor.UriPathResolver;
+
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.telsara.photoeditor.phototools.convert.ImageConverterActivity;
+
+/**
+ * Stores the picked image on the activity; imagePicked ends true only when a result with data
+ * arrived and resolving it threw nothing.
+ */
+public final class ImagePickResultCallback implements ActivityResultCallback {
+    public final ImageConverterActivity activity;
+
+    @Override
+    public final void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
+        try {
+            // -1 is Activity.RESULT_OK
+            if (result.mResultCode != -1) return;
+            if (result.mData != null) {
+                // Set before the path lookups, so the catch below must reset it if either lookup
+                // throws.
+                activity.imagePicked = true;
+                Uri uri = result.mData.getData();
+                activity.inputSafPath = FFmpegKitConfig.d(activity, uri);
+                activity.inputPath = UriPathResolver.getPath(activity, uri);
+                // A null path leaves the previous label text unchanged.
+                if (activity.inputPath != null) {
+                    activity.selectedFileText.setText(activity.inputPath);
+                }
+                return;
+            }
+            activity.imagePicked = false;
+            return;
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.imagePicked = false;
+        }
+    }
+
+
+    public ImagePickResultCallback(ImageConverterActivity activity) {
+        this.activity = activity;
+    }
+}

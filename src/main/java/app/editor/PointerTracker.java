@@ -1,0 +1,116 @@
+package app.editor;
+
+import android.view.MotionEvent;
+
+/**
+ * Tracks at most two pointers. previousPoints holds each pointer's position from the prior event.
+ */
+public final class PointerTracker
+{
+	public final Vector2[] previousPoints = new Vector2[2];
+	public final Vector2[] currentPoints = new Vector2[2];
+
+	/**
+	 * Returns the vector from p0 to p1.
+	 */
+	public static Vector2 difference(Vector2 p0, Vector2 p1)
+	{
+		if (p0 == null || p1 == null)
+			throw new RuntimeException("can't do this on nulls");
+		Vector2 result = Vector2.subtract(p1, p0);
+		return result;
+	}
+
+	/**
+	 * Falls back to the current span before any previous positions exist, so the first two-finger
+	 * event zooms by exactly 1.
+	 */
+	public final Vector2 getPreviousSpan()
+	{
+		if (previousPoints[0] != null && previousPoints[1] != null)
+			return difference(previousPoints[0], previousPoints[1]);
+		return difference(currentPoints[0], currentPoints[1]);
+	}
+
+	public final Vector2 getPointerDelta()
+	{
+		if (currentPoints[0] != null)
+		{
+			// The delta is zero on a pointer's first event.
+			Vector2 previous = previousPoints[0] != null ? previousPoints[0] : currentPoints[0];
+			return Vector2.subtract(currentPoints[0], previous);
+		}
+		return new Vector2();
+	}
+
+	public final void updatePointers(MotionEvent event)
+	{
+		// These match MotionEvent ACTION_POINTER_UP and ACTION_UP. The 255 mask and the shift by 8
+		// extract the action and pointer index.
+		final int pointerUp = 6;
+		final int up = 1;
+
+		int actionMasked = event.getAction() & 255;
+		if (actionMasked == pointerUp || actionMasked == up)
+		{
+			int index = event.getAction() >> 8;
+			currentPoints[index] = null;
+			previousPoints[index] = null;
+			return;
+		}
+
+		for (int i = 0; i < 2; i++)
+		{
+			if (i < event.getPointerCount())
+			{
+				int pointerID = event.getPointerId(i);
+				Vector2 from = new Vector2(event.getX(i), event.getY(i));
+				if (currentPoints[pointerID] == null)
+					currentPoints[pointerID] = from;
+				else
+				{
+					// The existing previous vector is updated in place rather than replaced.
+					if (previousPoints[pointerID] != null)
+					{
+						previousPoints[pointerID].x = currentPoints[pointerID].x;
+						previousPoints[pointerID].y = currentPoints[pointerID].y;
+					}
+					else
+						previousPoints[pointerID] = new Vector2(from);
+					// Only follow the pointer when it moved less than 64 pixels
+					if (Vector2.subtract(currentPoints[pointerID], from).length() < 64.0f)
+					{
+						currentPoints[pointerID].x = from.x;
+						currentPoints[pointerID].y = from.y;
+					}
+				}
+			}
+			else
+			{
+				// Clearing unused slots makes countActivePointers drop when fingers lift.
+				currentPoints[i] = null;
+				previousPoints[i] = null;
+			}
+		}
+	}
+
+	public final Vector2 getPreviousPoint(int index)
+	{
+		// Returns a new zero vector rather than null.
+		return previousPoints[index] != null ? previousPoints[index] : new Vector2();
+	}
+
+	public final Vector2 getPoint(int index)
+	{
+		return currentPoints[index] != null ? currentPoints[index] : new Vector2();
+	}
+
+	public final int countActivePointers()
+	{
+		int activePointers = 0;
+		for (Vector2 point : currentPoints)
+			if (point != null)
+				activePointers++;
+		return activePointers;
+	}
+}

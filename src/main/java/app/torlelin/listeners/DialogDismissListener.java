@@ -1,0 +1,13 @@
+package app.torlelin.listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses; the button index is ignored.
+ */
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

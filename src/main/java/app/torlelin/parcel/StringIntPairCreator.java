@@ -1,0 +1,43 @@
+package app.torlelin.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+/**
+ * Rebuilds a StringIntPair from fields that may arrive in any order.
+ */
+public final class StringIntPairCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readHeader(parcel);
+        String first = null;
+        // If field 2 is absent the int stays 0, which cannot be told apart from a written 0.
+        int second = 0;
+        // Loops until the end recorded in the object header; ids other than 1 and 2 are skipped.
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // the low 16 bits of the field header hold the field id
+            switch ((char) header) {
+                case 1:
+                    first = ParcelReader.readString(parcel, header);
+                    break;
+                case 2:
+                    second = ParcelReader.readInt(parcel, header);
+                    break;
+                default:
+                    ParcelReader.skipUnknownField(parcel, header);
+                    break;
+            }
+        }
+        // Runs after the loop, once every field up to the recorded end has been consumed.
+        ParcelReader.validateObjectEnd(parcel, end);
+        return new StringIntPair(first, second);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new StringIntPair[size];
+    }
+}

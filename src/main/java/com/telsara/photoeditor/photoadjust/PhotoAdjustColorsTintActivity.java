@@ -1,0 +1,446 @@
+package com.telsara.photoeditor.photoadjust;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.media.effect.Effect;
+import android.media.effect.EffectContext;
+import android.media.effect.EffectFactory;
+import android.opengl.GLES20;
+import android.opengl.GLSurfaceView;
+import android.opengl.GLUtils;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.a.ag;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.telsara.photoeditor.R;
+import com.telsara.photoeditor.util.EffectProcessor;
+import com.telsara.photoeditor.util.EffectUtils;
+
+import java.nio.IntBuffer;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Renders EditHistory.currentImage through the Android media effects tint filter on a
+ * GLSurfaceView. The UI thread picks the color and requests frames, and all GL work runs on the
+ * renderer thread in onDrawFrame.
+ */
+public class PhotoAdjustColorsTintActivity
+        extends ag
+        implements GLSurfaceView.Renderer, View.OnClickListener {
+
+    /**
+     * The {@link GLSurfaceView}
+     */
+    private GLSurfaceView glView;
+
+    /**
+     * The effect context
+     */
+    private EffectContext effectContext;
+
+    /**
+     * The applied effect to be attributed to the image
+     */
+    private Effect effect;
+
+    /**
+     * The texture Ids
+     */
+    private int[] textureIds = new int[2];
+
+    /**
+     * The EffectProcessor that displays textures on the glview
+     */
+    private EffectProcessor renderer = new EffectProcessor();
+
+    /**
+     * The {@link Toolbar} of the {@link PhotoAdjustColorsTintActivity}
+     */
+    Toolbar toolbar;
+
+    /**
+     * The other properties to be used during rendering
+     */
+    private int textureWidth, textureHeight;
+    /**
+     * Set on the GL thread once the first frame has created the effect context, renderer state and
+     * textures.
+     */
+    private boolean initialized = false;
+    /**
+     * Volatile because the UI thread sets it in onOptionsItemSelected while the GL thread reads it
+     * in onDrawFrame.
+     */
+    private volatile boolean captureRequested;
+
+    /**
+     * The edited image Bitmap
+     */
+    Bitmap resultBitmap;
+
+
+    /**
+     * ImageViews for colors on the screen
+     */
+    ImageView redView, blueView, greenView, orangeView, blueGreyView, pinkView,
+            deepOrangeView, purpleView, limeView, brownView, tealView;
+
+
+    /**
+     * The {@link Menu} on the items
+     */
+    Menu menu;
+
+    /**
+     * The accept {@link MenuItem} on the toolbar
+     */
+    MenuItem acceptItem;
+
+    /**
+     * The integer color value to be set to the image
+     */
+    int tintColor = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.form_photo_adjust_color_tint);
+
+        bindViews();
+        bindColorClicks();
+        setupToolbar();
+        // setupGlView uses glView, so bindViews must run earlier.
+        setupGlView();
+        applyStatusBarColor();
+    }
+
+    /**
+     * Bind click listeners to {@link View}s of this activity
+     */
+    private void bindColorClicks() {
+        redView.setOnClickListener(this);
+        blueView.setOnClickListener(this);
+        greenView.setOnClickListener(this);
+        orangeView.setOnClickListener(this);
+        blueGreyView.setOnClickListener(this);
+        pinkView.setOnClickListener(this);
+        deepOrangeView.setOnClickListener(this);
+        purpleView.setOnClickListener(this);
+        limeView.setOnClickListener(this);
+        brownView.setOnClickListener(this);
+        tealView.setOnClickListener(this);
+    }
+
+    /**
+     * Apply the status bar color programatically based on the android
+     * SDK version installed
+     */
+    private void applyStatusBarColor() {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.blue_dark));
+        }
+    }
+
+    /**
+     * Setup the glview
+     */
+    private void setupGlView() {
+
+//        The default effect
+        tintColor = ContextCompat.getColor(this, R.color.red);
+
+//        Setup the GlView
+        glView.setEGLContextClientVersion(2);
+        glView.setZOrderOnTop(true);
+        // Requests 8 bits each for red, green, blue and alpha, a 16-bit depth buffer and no
+        // stencil. The alpha bits match the RGBA_8888 surface format set next.
+        glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+        glView.getHolder().setFormat(PixelFormat.RGBA_8888);
+        glView.setRenderer(this);
+        // In this mode frames are drawn only after requestRender, so every color change must
+        // request one.
+        glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        // The first frame also performs the one-time GL setup in onDrawFrame.
+        glView.requestRender();
+    }
+
+    /**
+     * Find {@link View}s on this activity
+     */
+    private void bindViews() {
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        glView = (GLSurfaceView) findViewById(R.id.gl_picture);
+        redView = (ImageView) findViewById(R.id.iv_red);
+        blueView = (ImageView) findViewById(R.id.iv_blue);
+        greenView = (ImageView) findViewById(R.id.iv_green);
+        orangeView = (ImageView) findViewById(R.id.iv_orange);
+        blueGreyView = (ImageView) findViewById(R.id.iv_blue_grey);
+        pinkView = (ImageView) findViewById(R.id.iv_pink);
+        deepOrangeView = (ImageView) findViewById(R.id.iv_deep_orange);
+        purpleView = (ImageView) findViewById(R.id.iv_purple);
+        limeView = (ImageView) findViewById(R.id.iv_lime);
+        brownView = (ImageView) findViewById(R.id.iv_brown);
+        tealView = (ImageView) findViewById(R.id.iv_teal);
+    }
+
+
+    /**
+     * Setup the toolbar by setting the title and navigation icon
+     */
+    private void setupToolbar() {
+//        Set the toolbar
+        a(toolbar);
+        g().a(getResources().getString(R.string.color_tint_text));
+        g().c(true);
+        g().a(true);
+
+        g().a(R.drawable.ic_action_back);
+        toolbar.setTitleTextColor(Color.WHITE);
+    }
+
+    /**
+     * Sink into the menu object to get the accept image
+     */
+    private void bindAcceptItem() {
+//Grab the reference to the menu item
+        acceptItem = menu.findItem(R.id.action_accept);
+        // Call only after menu_accept has been inflated into menu, otherwise findItem finds no
+        // accept item.
+        acceptItem.setVisible(true);
+    }
+
+    /**
+     * Initialize the texture used for rendering
+     */
+    private void initTexture() {
+        // Generate textures
+        GLES20.glGenTextures(2, textureIds, 0);
+
+        // Load input bitmap
+        Bitmap bitmap = EditHistory.currentImage;
+        // This width and height are later passed to the effect as the size of both its input and
+        // its output.
+        textureWidth = bitmap.getWidth();
+        textureHeight = bitmap.getHeight();
+        renderer.updateTextureSize(textureWidth, textureHeight);
+
+        // Upload to texture
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
+        // Level 0 with border 0 uploads the bitmap as the full-resolution texture into
+        // textureIds[0], the effect input. textureIds[1] receives the effect output.
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+
+        // Set texture parameters
+        EffectUtils.initTextureParams();
+    }
+
+    /**
+     * Set the color tint to the image
+     *
+     * @param tint the tint color
+     */
+    private void setTintColor(int tint) {
+        // Only stores the color. The new tint reaches the image on the next frame, when
+        // applyTintEffect rebuilds the effect.
+        tintColor = tint;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_red:
+                setTintColor(ContextCompat.getColor(this, R.color.red));
+                break;
+            case R.id.iv_blue:
+                setTintColor(ContextCompat.getColor(this, R.color.blue));
+                break;
+            case R.id.iv_green:
+                setTintColor(ContextCompat.getColor(this, R.color.green));
+                break;
+            case R.id.iv_orange:
+                setTintColor(ContextCompat.getColor(this, R.color.orange));
+                break;
+            case R.id.iv_blue_grey:
+                setTintColor(ContextCompat.getColor(this, R.color.blue_grey));
+                break;
+            case R.id.iv_pink:
+                setTintColor(ContextCompat.getColor(this, R.color.pink));
+                break;
+            case R.id.iv_deep_orange:
+                setTintColor(ContextCompat.getColor(this, R.color.deep_orange));
+                break;
+            case R.id.iv_purple:
+                setTintColor(ContextCompat.getColor(this, R.color.purple));
+                break;
+            case R.id.iv_lime:
+                setTintColor(ContextCompat.getColor(this, R.color.lime));
+                break;
+            case R.id.iv_brown:
+                setTintColor(ContextCompat.getColor(this, R.color.brown));
+                break;
+            case R.id.iv_teal:
+                setTintColor(ContextCompat.getColor(this, R.color.teal));
+                break;
+        }
+
+        // Runs for every click, including ids not listed above, which just redraw with the current
+        // color.
+        glView.requestRender();
+    }
+
+    /**
+     * Fetch the {@link android.media.effect.Effect} to be applied to the image
+     */
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    private void applyTintEffect() {
+        EffectFactory factory = effectContext.getFactory();
+        // A new effect is created on every frame, so the previous one is released first instead of
+        // being dropped.
+        if (effect != null) {
+            effect.release();
+        }
+        effect = factory.createEffect(EffectFactory.EFFECT_TINT);
+
+        // "tint" is the EFFECT_TINT parameter and takes a color int.
+        effect.setParameter("tint", tintColor);
+    }
+
+    /**
+     * Apply the specified to the {@link EffectProcessor}
+     */
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    private void applyEffect() {
+        // Input and output share the source image size.
+        effect.apply(textureIds[0], textureWidth, textureHeight, textureIds[1]);
+    }
+
+    /**
+     * Draw the results on the {@link EffectProcessor}
+     */
+    private void drawResult() {
+        // Set on every draw, so each frame is captured into resultBitmap, not only after accept.
+        captureRequested = true;
+        renderer.renderTexture(textureIds[1]);
+    }
+
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @Override
+    public void onDrawFrame(GL10 unused) {
+        // EffectContext.createWithCurrentGlContext needs the GL context current on this thread.
+        // That holds inside onDrawFrame but not in onCreate. The flag limits this setup to the
+        // first frame.
+        if (!initialized) {
+//            Initialize the effect context, renderer and texture
+//            Only done once
+            effectContext = EffectContext.createWithCurrentGlContext();
+            renderer.init();
+            initTexture();
+            initialized = true;
+        }
+        applyTintEffect();
+        applyEffect();
+        drawResult();
+
+        if (captureRequested) {
+            resultBitmap = captureFrame(unused);
+
+        }
+    }
+
+    /**
+     * Captures the frames rendered on the glview
+     *
+     * @param gl the GL interface to read the pixels from
+     * @return the captured frame, flipped upright
+     */
+    public Bitmap captureFrame(GL10 gl) {
+
+        // The capture covers the whole view, not the texture, so resultBitmap has the view's
+        // dimensions.
+        int w = glView.getWidth(), h = glView.getHeight();
+        IntBuffer b = IntBuffer.allocate(w * h);
+        IntBuffer b2 = IntBuffer.allocate(w * h);
+        // glReadPixels returns rows starting from the bottom of the surface.
+        gl.glReadPixels(0, 0, w, h,
+                GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, b);
+
+
+        for (int i = 0; i < h; i++) {
+            for (int j = 0; j < w; j++) {
+                // Row i is written to row h - i - 1, which flips the image upright. With w = 4 and
+                // h = 3, row 0 (indices 0 to 3) lands at indices 8 to 11.
+                b2.put(w * (h - i - 1) + j, b.get(i * w + j));
+            }
+        }
+
+
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // copyPixelsFromBuffer copies raw bytes, so the RGBA bytes read from GL go byte for byte
+        // into the ARGB_8888 bitmap.
+        bitmap.copyPixelsFromBuffer(b2);
+
+
+        return bitmap;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        if (renderer != null) {
+//            Update the view size of the renderer
+            renderer.updateViewSize(width, height);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // menu is stored before inflating because bindAcceptItem reads the field.
+        this.menu = menu;
+//        Inflate the menu on the toolbar
+        getMenuInflater().inflate(R.menu.menu_accept, menu);
+        bindAcceptItem();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Get the id of the selected item
+        int menuItemIndex = item.getItemId();
+        // Home finishes the activity but still falls through to the super call below.
+        if (menuItemIndex == android.R.id.home) {
+            finish();
+        }
+
+        if (menuItemIndex == R.id.action_accept) {
+            // The render requested here runs later on the GL thread. resultBitmap below is
+            // therefore the capture from the last frame already drawn.
+            captureRequested = true;
+            glView.requestRender();
+//            Apply the edited image to the static variable holding the currently selected
+//            edited image
+            if (resultBitmap != null) {
+                EditHistory.currentImage = resultBitmap;
+            }
+
+            setResult(RESULT_OK, new Intent());
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

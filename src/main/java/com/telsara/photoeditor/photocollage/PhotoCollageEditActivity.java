@@ -1,0 +1,370 @@
+package com.telsara.photoeditor.photocollage;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.c.a_2;
+import android.support.v7.a.ae;
+import android.support.v7.a.af;
+import android.support.v7.a.ag;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.torlarex.apptools.ui.HintBar;
+import com.bumptech.glide.g_2;
+import com.telsara.photoeditor.R;
+import com.telsara.photoeditor.photosave.PhotoSavedActivity;
+import com.telsara.photoeditor.util.ImageHolder;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user fill each cell of a chosen collage layout with a picture, undo placements in
+ * reverse order, and save the filled layout as a JPEG. Only the first viewCount cells are wired.
+ */
+public class PhotoCollageEditActivity extends ag {
+
+    View cellView1,cellView2,cellView3,cellView4,cellView5=null,collageView=null;
+    SharedPreferences preferences;
+    ProgressDialog progressDialog;
+    // Cell numbers (1-5) in the order pictures were placed, used for undo
+    List undoHistory;
+    MenuItem saveMenuItem,undoMenuItem;
+    LinearLayout collageFrameHolder;
+    ViewGroup collageLayout1,collageLayout2,collageLayout3,collageLayout4,collageLayout5=null;
+    Toolbar toolbar;
+    Menu menu;
+    boolean showHint=true;
+    int targetWidth=0,targetHeight=0,collageLayoutRes,viewCount;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The theme is applied before setContentView so the inflated layout and toolbar pick it
+        // up.
+        setTheme(R.style.CollageTheme);
+        setContentView(R.layout.form_photo_collage_edit);
+        // bindViews must run before setupCollageViews and showHintBanner, because both use
+        // collageFrameHolder.
+        bindViews();
+        setupToolbar();
+        setupStatusBar();
+        setupCollageViews();
+        showHintBanner();
+        setupProgressDialog();
+    }
+    private void bindViews(){
+        toolbar=(Toolbar)findViewById(R.id.tool_bar);
+        collageFrameHolder=(LinearLayout)findViewById(R.id.ll_collage_frame_holder);
+    }
+    private void setupToolbar(){
+        toolbar=(Toolbar)findViewById(R.id.tool_bar);
+        a(toolbar);
+        (g()).a(getResources().getString(R.string.collage_text));
+        (g()).c(true);
+        (g()).a(true);
+        (g()).a(R.drawable.ic_action_back);
+        toolbar.setTitleTextColor(Color.WHITE);
+    }
+    private void setupStatusBar(){
+        // setStatusBarColor exists only from API 21; older devices keep their default status bar
+        // color.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+            getWindow().setStatusBarColor(a_2.b(getApplicationContext(),R.color.light_green_dark));
+        }
+    }
+    private void setupProgressDialog(){
+        progressDialog=new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.processing_image_hint));
+    }
+    private void showHintBanner(){
+        HintBar.show(collageFrameHolder,getResources().getString(R.string.touch_collage_hint),getResources().getString(R.string.done_text),false);
+    }
+    private void setupCollageViews(){
+        // The "show_dialog" flag in this file decides whether the drag-and-zoom hint appears; it
+        // defaults to true.
+        preferences=getSharedPreferences("PhotoCollageDragZoomFile",MODE_PRIVATE);
+        undoHistory=new ArrayList<>();
+        LayoutInflater inflater=(LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Without extras the editor falls back to style 1 with a single cell. viewCount must not
+        // exceed the number of ll_collage_layout_N cells in the layout, or findViewById returns
+        // null and the listener call throws.
+        collageLayoutRes=getIntent().getIntExtra("selected_collage_view_layout",R.layout.view_collage_style_1);
+        viewCount=getIntent().getIntExtra("view_count",1);
+        collageView=inflater.inflate(collageLayoutRes,null);
+        // The view is inflated without a parent, so the root gets no layout params from XML; -1,
+        // -1 makes the collage fill the holder in both directions.
+        collageView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        collageLayout1=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_1);
+        collageLayout1.setOnClickListener(new Layout1ClickListener(this));
+        // Cells beyond viewCount stay null and get no click listener.
+        if(viewCount>1){
+            collageLayout2=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_2);
+            collageLayout2.setOnClickListener(new Layout2ClickListener(this));
+        }
+        if(viewCount>2){
+            collageLayout3=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_3);
+            collageLayout3.setOnClickListener(new Layout3ClickListener(this));
+        }
+        if(viewCount>3){
+            collageLayout4=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_4);collageLayout4.setOnClickListener(new Layout4ClickListener(this));
+        }
+        if(viewCount>4){
+            collageLayout5=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_5);
+            collageLayout5.setOnClickListener(new Layout5ClickListener(this));
+        }
+        collageFrameHolder.addView(collageView);
+    }
+    @Override
+    public void onBackPressed(){
+        // The confirmation appears only when at least one picture was placed; an empty collage
+        // closes at once.
+        if(undoHistory.size()>0){
+            af builder=new af(this);
+            builder.a(getResources().getString(R.string.exit_session_title));
+            builder.b(getResources().getString(R.string.exit_session_message));
+            builder.a(getResources().getString(R.string.common_proceed_text),new ExitDialogProceedListener(this));
+            builder.b(getResources().getString(R.string.common_cancel_text),new ExitDialogCancelListener(this));
+            builder.c();
+        }else{
+            finish();
+        }
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu m){
+        menu = m;
+        getMenuInflater().inflate(R.menu.menu_undo_save, menu);
+        initMenuItems();
+        return true;
+    }
+    private void initMenuItems(){
+        saveMenuItem=menu.findItem(R.id.action_save);
+        undoMenuItem=menu.findItem(R.id.action_undo);
+        // Both items stay hidden until updateMenuState finds at least one placed picture.
+        saveMenuItem.setVisible(false);
+        undoMenuItem.setVisible(false);
+    }
+    private void showExitDialog(){
+        af builder=new af(this);
+        builder.a(getResources().getString(R.string.exit_session_title));
+        builder.b(getResources().getString(R.string.exit_session_message));
+        builder.a(getResources().getString(R.string.common_proceed_text),new ExitDialogProceedListener(this));
+        builder.b(getResources().getString(R.string.common_cancel_text),new ExitDialogCancelListener(this));
+        builder.c();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item){
+        int id=item.getItemId();
+        if(id==android.R.id.home){
+          if(undoHistory.size()>0){
+              showExitDialog();
+          }else{
+              finish();
+          }
+        }
+        if(id==R.id.action_undo){
+            if(undoHistory.size()>0){
+                // Remove the picture from the cell that was filled last
+                switch((int)undoHistory.get(undoHistory.size()-1)){
+                    case 1:
+                        collageLayout1.removeViewAt(0);
+                    break;
+                    case 2:
+                        collageLayout2.removeViewAt(0);
+                        break;
+                    case 3:
+                       collageLayout3.removeViewAt(0);
+                        break;
+                    case 4:
+                        collageLayout4.removeViewAt(0);
+                        break;
+                    case 5:
+                        collageLayout5.removeViewAt(0);
+                        break;
+                }
+                // Popping only after the removal keeps undoHistory in step with the filled cells.
+                undoHistory.remove(undoHistory.size()-1);
+                if(undoHistory.size()==0){
+                    saveMenuItem.setVisible(false);
+                    undoMenuItem.setVisible(false);
+                }
+            }else{
+                saveMenuItem.setVisible(false);
+                undoMenuItem.setVisible(false);
+            }
+        }
+        if(id==R.id.action_save){
+          final String filePath=createOutputFilePath();
+            try {
+                saveMenuItem.setVisible(false);
+                undoMenuItem.setVisible(false);
+                // If the file cannot be opened, only the stack trace is printed, both menu items
+                // stay hidden, and no screen is started.
+                FileOutputStream outputStream = new FileOutputStream(filePath);
+                collageView.setDrawingCacheEnabled(true);
+                Bitmap bitmap = collageView.getDrawingCache();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                Intent intent = new Intent(PhotoCollageEditActivity.this, PhotoSavedActivity.class);
+                intent.putExtra("tool_bar_color", R.color.light_green);
+                intent.putExtra("status_bar_color", R.color.light_green_dark);
+                intent.putExtra("file_location", filePath);
+                // The size text, for example "1080 x 1080", is built before the bitmap is
+                // recycled.
+                intent.putExtra("file_resolution", bitmap.getWidth() + " x " + bitmap.getHeight());
+                bitmap.recycle();
+                // Request code 101 is matched in onActivityResult.
+                startActivityForResult(intent, 101);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    /**
+     * Save appears only when every cell holds a picture. With viewCount 3, size 0 hides both
+     * items, sizes 1 and 2 show undo only, and size 3 shows undo and save. The menu must already
+     * exist, since both items are null before onCreateOptionsMenu runs.
+     */
+    final void updateMenuState(){
+        if(undoHistory.size()==viewCount){
+            saveMenuItem.setVisible(true);
+            undoMenuItem.setVisible(true);
+        }else if(undoHistory.size()>0 && undoHistory.size()<viewCount){
+            saveMenuItem.setVisible(false);
+            undoMenuItem.setVisible(true);
+        }
+        else{
+            saveMenuItem.setVisible(false);
+            undoMenuItem.setVisible(false);
+        }
+        // showHint limits the drag-and-zoom hint to once per activity instance; a stored false
+        // suppresses it entirely.
+        if(preferences.getBoolean("show_dialog",true) && showHint){
+            showDragZoomHint();
+            showHint=false;
+        }
+    }
+    private void showDragZoomHint(){
+        af builder=new af(this);
+        builder.a(getResources().getString(R.string.position_picture_text));
+        builder.a(getResources().getString(R.string.common_go_back_text),new DragZoomHintGoBackListener(this));
+        View view=getLayoutInflater().inflate(R.layout.dialog_drag_zoom_hint,null);
+        builder.b(view);
+        ae alertView=builder.b();
+        ((CheckBox)view.findViewById(R.id.cb_never_show)).setOnCheckedChangeListener(new HintCheckedChangeListener(this));
+        alertView.show();
+    }
+   private void showProgress(){
+        progressDialog.show();
+        // Touches outside the progress dialog do not dismiss it.
+        progressDialog.setCanceledOnTouchOutside(false);
+    }
+
+    public String createOutputFilePath() {
+        File destinationFile;
+        String filePath;
+        // Storage state is read once, so the created directory and the returned path always share
+        // the same root.
+        String status = Environment.getExternalStorageState();
+        if (status.equals(Environment.MEDIA_MOUNTED)) {
+            // With storage mounted the file goes to external storage; otherwise it goes to the
+            // app's files directory, under the same /PhotoEditor/Collage subpath.
+            destinationFile = new File(Environment.getExternalStorageDirectory() + "/PhotoEditor/Collage");
+        } else {
+            destinationFile = new File(getFilesDir() + "/PhotoEditor/Collage");
+        }
+        if (!destinationFile.exists()) {
+            // The mkdirs result is not checked; a failure shows up as FileNotFoundException when
+            // the stream is opened.
+            destinationFile.mkdirs();
+        }
+        if (status.equals(Environment.MEDIA_MOUNTED)) {
+            filePath = Environment.getExternalStorageDirectory() + "/PhotoEditor/Collage/IMAGE" + ImageHolder.lastImage() + ".jpg";
+        } else {
+            filePath = getFilesDir() + "/PhotoEditor/Collage/IMAGE" + ImageHolder.lastImage() + ".jpg";
+        }
+        return filePath;
+    }
+    @Override
+    protected void onActivityResult(int requestCode,int resultCode,Intent data){
+        super.onActivityResult(requestCode,resultCode,data);
+        // 251-255: picture picked for collage cell 1-5
+        switch(requestCode){
+            case 101:
+                // Passing RESULT_OK on lets PhotoCollageSelectActivity, which waits on request
+                // 153, finish too, so the user leaves the whole collage flow.
+                if(resultCode==RESULT_OK){
+                  setResult(RESULT_OK,new Intent());
+                  finish();
+                }
+                break;
+            case 251:
+                if(resultCode==RESULT_OK){
+                    try{
+                        showProgress();
+                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback251(this));
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
+               break;
+            case 252:
+                if(resultCode==RESULT_OK){
+                    try{
+                        showProgress();
+                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback252(this));
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 253:
+                if(resultCode==RESULT_OK){
+                    try{
+                        showProgress();
+                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback253(this));
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 254:
+                if(resultCode==RESULT_OK){
+                    try{
+                        showProgress();
+                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback254(this));
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 255:
+                if(resultCode==RESULT_OK){
+                    try{
+                        showProgress();
+                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback255(this));
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                }
+                break;
+        }
+    }
+}

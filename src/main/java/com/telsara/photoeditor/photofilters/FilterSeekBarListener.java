@@ -1,0 +1,64 @@
+package com.telsara.photoeditor.photofilters;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.SeekBar;
+
+import d4.gd0;
+import photofilters.HideTimer;
+
+/**
+ * Re-renders the preview on every progress change, including ones not made by the user.
+ */
+public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final PhotoFilterEditActivity editActivity;
+
+    public FilterSeekBarListener(PhotoFilterEditActivity editActivity) {
+        this.editActivity = editActivity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar s, int value, boolean fromUser) {
+        if (editActivity.filterAdjustability != null) {
+            editActivity.filterAdjustability.setValue(value);
+        }
+        Bitmap originalBitmap = editActivity.originalBitmap;
+        if (originalBitmap != null) {
+            try {
+                // The filter is always applied to the untouched original, so moving the bar back
+                // restores earlier output. The result is also kept in gd0.R0.
+                Bitmap filteredBitmap = gd0.R0 = editActivity.selectedFilter.getBitmapWithFilterApplied(originalBitmap);
+                // If applying the filter throws, the previous preview stays on screen.
+                editActivity.previewImage.setImageBitmap(filteredBitmap);
+            } catch (Exception e) {
+                // the previous preview stays when the filter cannot be applied
+            }
+        }
+
+        if (editActivity.filterAdjustability != null && editActivity.filterAdjustability.isAdjustable()) {
+            try {
+                editActivity.valueText.setText("" + value);
+                editActivity.valueText.setVisibility(View.VISIBLE);
+                // Each change restarts the timer, so at most one timer is alive at a time.
+                if (editActivity.valueTimer != null) {
+                    editActivity.valueTimer.cancel();
+                }
+                editActivity.valueTimer = new HideTimer(editActivity);
+                editActivity.valueTimer.start();
+            } catch (Exception e) {
+                // If the label cannot be updated, it is hidden instead of showing an old value.
+                editActivity.valueText.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar arg0) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar arg0) {
+
+    }
+}

@@ -1,0 +1,47 @@
+package photo.frames;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.telsara.photoeditor.photoframes.FrameEditActivity;
+
+import java.util.ArrayList;
+
+public final class FrameEditTarget extends SimpleTarget {
+
+    public final FrameEditActivity activity;
+
+    public FrameEditTarget(FrameEditActivity activity, int w, int h) {
+        super(w, h);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        activity.sourceBitmap = (Bitmap) resource;
+        // Scales to a square screenWidth by screenWidth and ignores the source aspect. For
+        // example, a 1080-wide screen gives a 1080x1080 bitmap.
+        activity.sourceBitmap = Bitmap.createScaledBitmap(activity.sourceBitmap, activity.screenWidth, activity.screenWidth, false);
+
+        try {
+            ArrayList<Bitmap> frames = FrameCache.bitmaps;
+            Bitmap sourceBitmap = activity.sourceBitmap;
+            // Uses the first cached frame as the default. If the cache is empty this throws, and
+            // the catch below skips both the frame and the hint.
+            Bitmap f = Bitmap.createScaledBitmap(frames.get(0), sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
+            activity.addFrame(sourceBitmap, f);
+
+            // The hint shows only when the "show_dialog" preference is true, which is the default,
+            // and only once per activity.
+            if (activity.prefs.getBoolean("show_dialog", true)) {
+                if (activity.showDragZoomHint) {
+                    activity.showPositionHint();
+                    activity.showDragZoomHint = false;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package photofilters;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.telsara.photoeditor.photofilters.PhotoFilterEditActivity;
+
+/**
+ * Passes a loaded image to the activity once Glide has the resource.
+ */
+public final class BitmapTarget extends SimpleTarget {
+    public final PhotoFilterEditActivity activity;
+
+    public BitmapTarget(PhotoFilterEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.bumptech.glide.request.target.Target
+    public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
+        PhotoFilterEditActivity photoFilterEditActivity = this.activity;
+        int defaultIndex = PhotoFilterEditActivity.DEFAULT_INDEX;
+        // The request must load a Bitmap, since the resource is cast to one here.
+        photoFilterEditActivity.onBitmapReady((Bitmap) obj);
+    }
+}

@@ -1,0 +1,27 @@
+package photofilters;
+
+import android.os.CountDownTimer;
+
+import com.telsara.photoeditor.photofilters.PhotoFilterEditActivity;
+
+/**
+ * Runs for 1500 ms and ticks every 750 ms. Only the finish does anything.
+ */
+public final class HideTimer extends CountDownTimer {
+    public final PhotoFilterEditActivity activity;
+
+    public HideTimer(PhotoFilterEditActivity activity) {
+        super(1500L, 750L);
+        this.activity = activity;
+    }
+
+    @Override // android.os.CountDownTimer
+    public final void onFinish() {
+        // 8 is View.GONE, so the value label disappears.
+        this.activity.seekBarValue.setVisibility(8);
+    }
+
+    @Override // android.os.CountDownTimer
+    public final void onTick(long millisUntilFinished) {
+    }
+}

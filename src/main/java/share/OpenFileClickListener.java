@@ -1,0 +1,66 @@
+package share;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.telsara.photoeditor.R;
+import com.telsara.photoeditor.phototools.convert.result.MediaResultActivity;
+
+import fileprovider.FileUris;
+
+import java.io.File;
+import java.util.Objects;
+
+public final class OpenFileClickListener implements View.OnClickListener {
+    public final MediaResultActivity activity;
+
+    public OpenFileClickListener(MediaResultActivity mediaResultActivity) {
+        this.activity = mediaResultActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // On API 29 and later contentUri is handed over unchanged. Below that, its path is turned
+        // back into a File and wrapped again for the viewer.
+        if (Build.VERSION.SDK_INT >= 29) {
+            MediaResultActivity mediaResultActivity = this.activity;
+            int i = MediaResultActivity.DEFAULT_RESULT;
+            Objects.requireNonNull(mediaResultActivity);
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                // 65 is FLAG_GRANT_READ_URI_PERMISSION (1) plus
+                // FLAG_GRANT_PERSISTABLE_URI_PERMISSION (64).
+                intent.addFlags(65);
+                intent.setData(mediaResultActivity.contentUri);
+                mediaResultActivity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), 0).show();
+            }
+        } else {
+            MediaResultActivity mediaResultActivity2 = this.activity;
+            int i2 = MediaResultActivity.DEFAULT_RESULT;
+            Objects.requireNonNull(mediaResultActivity2);
+            try {
+                Intent intent2 = new Intent();
+                intent2.setAction("android.intent.action.VIEW");
+                // This relies on contentUri carrying a filesystem path. A URI without one fails
+                // here and lands in the catch below.
+                File file = new File(mediaResultActivity2.contentUri.getPath());
+                // From API 24 on, file:// URIs may not leave the app, so a content URI is used
+                intent2.setDataAndType(Build.VERSION.SDK_INT >= 24
+                        ? FileUris.getUriForFile(mediaResultActivity2, mediaResultActivity2.getPackageName() + ".com.telsara.photoeditor.provider", file)
+                        : Uri.fromFile(file), "image/*");
+                // Without the read grant the receiving app cannot open the content URI.
+                intent2.addFlags(1);
+                mediaResultActivity2.startActivity(intent2);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                Toast.makeText(mediaResultActivity2, mediaResultActivity2.getResources().getString(R.string.open_failed_text), 0).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package share;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import com.telsara.photoeditor.R;
+import com.telsara.photoeditor.phototools.convert.result.MediaResultActivity;
+
+import fileprovider.FileUris;
+
+import java.io.File;
+import java.util.Objects;
+
+public final class ShareFileClickListener implements View.OnClickListener {
+    public final MediaResultActivity activity;
+
+    public ShareFileClickListener(MediaResultActivity mediaResultActivity) {
+        this.activity = mediaResultActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // On API 29 and later the existing contentUri is shared directly. Below that, it is
+        // re-wrapped through the FileProvider authority.
+        if (Build.VERSION.SDK_INT >= 29) {
+            MediaResultActivity mediaResultActivity = this.activity;
+            int i = MediaResultActivity.DEFAULT_RESULT;
+            Objects.requireNonNull(mediaResultActivity);
+            try {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.STREAM", mediaResultActivity.contentUri);
+                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen target read the
+                // streamed URI.
+                intent.addFlags(1);
+                // The chooser asks the user for a target on every share. A failure to start it
+                // shows share_failed_text.
+                mediaResultActivity.startActivity(Intent.createChooser(intent, mediaResultActivity.getResources().getString(R.string.share_file_using)));
+            } catch (Exception e) {
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), 0).show();
+            }
+        } else {
+            MediaResultActivity mediaResultActivity2 = this.activity;
+            int i2 = MediaResultActivity.DEFAULT_RESULT;
+            Objects.requireNonNull(mediaResultActivity2);
+            try {
+                Intent intent2 = new Intent();
+                intent2.setAction("android.intent.action.SEND");
+                intent2.setType("image/*");
+                File file = new File(mediaResultActivity2.contentUri.getPath());
+                intent2.putExtra("android.intent.extra.STREAM", FileUris.getUriForFile(mediaResultActivity2, mediaResultActivity2.getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file));
+                intent2.addFlags(1);
+                mediaResultActivity2.startActivity(Intent.createChooser(intent2, mediaResultActivity2.getResources().getString(R.string.share_file_using)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(mediaResultActivity2, mediaResultActivity2.getResources().getString(R.string.open_failed_text), 0).show();
+            }
+        }
+    }
+}

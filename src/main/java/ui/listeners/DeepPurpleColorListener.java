@@ -1,0 +1,36 @@
+package ui.listeners;
+
+import android.view.View;
+
+import com.telsara.photoeditor.R;
+import com.telsara.photoeditor.phototext.PhotoTextParentActivity;
+import compat.ColorHelper;
+
+/**
+ * Applies deep purple to the text or the background and then closes the palette.
+ */
+public final class DeepPurpleColorListener implements View.OnClickListener {
+
+    public final PhotoTextParentActivity activity;
+
+    public DeepPurpleColorListener(PhotoTextParentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // True sets the text colour, false the background; both store the resource id, not the
+        // resolved colour.
+        if (activity.hasPendingEdit) {
+            activity.textColorIndicator.setBackgroundColor(ColorHelper.getColor(activity, R.color.deep_purple));
+            activity.textColor = R.color.deep_purple;
+        } else {
+            activity.noneText.setVisibility(View.GONE);
+            activity.bgColorIndicator.setBackgroundColor(ColorHelper.getColor(activity, R.color.deep_purple));
+            activity.bgColor = R.color.deep_purple;
+        }
+        // Either branch closes the palette and shows the colour summary row.
+        activity.bgColorContainer.setVisibility(View.VISIBLE);
+        activity.colorSelectParent.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,18 @@
+package ui.listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; unlike ConfirmDialogListener, it leaves the keyboard alone.
+ */
+public final class DismissListener implements DialogInterface.OnClickListener {
+
+    public DismissListener() {
+        super();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
