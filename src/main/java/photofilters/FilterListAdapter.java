@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import activities.HostActivity;
+import base.HostActivity;
 import adapters.FilterAdapterBase;
 
 /**

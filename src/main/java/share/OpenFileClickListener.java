@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.phototools.convert.result.MediaResultActivity;
 
-import fileprovider.FileUris;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Objects;
@@ -52,7 +52,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 File file = new File(mediaResultActivity2.contentUri.getPath());
                 // From API 24 on, file:// URIs may not leave the app, so a content URI is used
                 intent2.setDataAndType(Build.VERSION.SDK_INT >= 24
-                        ? FileUris.getUriForFile(mediaResultActivity2, mediaResultActivity2.getPackageName() + ".com.telsara.photoeditor.provider", file)
+                        ? FileProvider.getUriForFile(mediaResultActivity2, mediaResultActivity2.getPackageName() + ".com.telsara.photoeditor.provider", file)
                         : Uri.fromFile(file), "image/*");
                 // Without the read grant the receiving app cannot open the content URI.
                 intent2.addFlags(1);

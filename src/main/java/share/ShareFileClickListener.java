@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.phototools.convert.result.MediaResultActivity;
 
-import fileprovider.FileUris;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.Objects;
@@ -51,7 +51,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 intent2.setAction("android.intent.action.SEND");
                 intent2.setType("image/*");
                 File file = new File(mediaResultActivity2.contentUri.getPath());
-                intent2.putExtra("android.intent.extra.STREAM", FileUris.getUriForFile(mediaResultActivity2, mediaResultActivity2.getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file));
+                intent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mediaResultActivity2, mediaResultActivity2.getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file));
                 intent2.addFlags(1);
                 mediaResultActivity2.startActivity(Intent.createChooser(intent2, mediaResultActivity2.getResources().getString(R.string.share_file_using)));
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import fileprovider.FileUriProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public final class MediaFiles
                 File outputPath = new File(saveLocation, outputName);
 
                 if (android.os.Build.VERSION.SDK_INT >= 24)
-                    result = FileUriProvider.getUriForFile(context, context.getPackageName() + ".com.telsara.photoeditor.provider", outputPath);
+                    result = FileProvider.getUriForFile(context, context.getPackageName() + ".com.telsara.photoeditor.provider", outputPath);
                 else
                     result = Uri.fromFile(outputPath);
             }

@@ -2,12 +2,12 @@ package app.torlelin.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.torlelin.TorleLinParentActivity;
 
-import util.ColorHelper;
+import compat.ColorHelper;
 
 /**
  * Swatch handler that sets the activity's shared paint to the black resource colour, then closes
@@ -16,9 +16,9 @@ import util.ColorHelper;
 public final class BlackColorListener implements View.OnClickListener {
 
     public final TorleLinParentActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public BlackColorListener(TorleLinParentActivity activity, b_2 dialog) {
+    public BlackColorListener(TorleLinParentActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -14,9 +14,9 @@ import app.feedback.EmailFeedbackListener;
 
 import com.telsara.photoeditor.R;
 
-import app.util.ColorHelper;
+import compat.ColorHelper;
 
-import app.base.HostActivity;
+import base.HostActivity;
 
 public class AboutActivity extends HostActivity {
 

@@ -62,7 +62,7 @@ import base.HostActivity;
 
 import compat.ColorHelper;
 
-import dialog.AlertDialogBuilder;
+import dialog.DialogBuilder;
 
 import filter.FilterListener;
 
@@ -85,9 +85,9 @@ import rating.RatingManager;
 import rating.RatingNeverShowListener;
 import rating.RatingProceedListener;
 
-import state.EditState;
+import edit.EditState;
 
-import time.TimestampHelper;
+import common.TimestampHelper;
 
 /**
  * Home screen. It shows a vertical list of categories, each holding a horizontal row of options.
@@ -547,7 +547,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                     // manager's context.
                     manager.dialogHelper = new RatingDialogHelper(context);
 
-                    AlertDialogBuilder builder = new AlertDialogBuilder(context, 0);
+                    DialogBuilder builder = new DialogBuilder(context, 0);
 
                     builder.setPositiveButton(manager.context.getResources().getString(R.string.proceed_text), new RatingProceedListener(manager));
                     builder.setNegativeButton(manager.context.getResources().getString(R.string.cancel_text), new RatingCancelListener(manager));
@@ -791,7 +791,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
 
     public final void showExitDialog()
     {
-        AlertDialogBuilder builder = new AlertDialogBuilder(HomeActivity.this, 0);
+        DialogBuilder builder = new DialogBuilder(HomeActivity.this, 0);
         // AlertParams is edited directly so the dialog body can come from a layout id instead of
         // an inflated view.
         AlertController.AlertParams params = builder.params;

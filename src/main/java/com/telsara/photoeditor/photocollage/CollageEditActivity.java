@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.editor.ScalableImageView;
 
-import app.dialog.DialogBuilder;
+import dialog.DialogBuilder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -29,13 +29,13 @@ import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.base.HostActivity;
+import base.HostActivity;
 import app.snackbar.SnackbarActionListener;
-import app.util.ColorHelper;
+import compat.ColorHelper;
 
 import java.util.ArrayList;
 
-import app.collage.CollageBitmapHolder;
+import collage.CollageState;
 import app.collage.FifthSlotClickListener;
 import app.collage.FirstSlotClickListener;
 import app.collage.FourthSlotClickListener;
@@ -294,14 +294,14 @@ public class CollageEditActivity extends HostActivity {
             // has no alpha and uses 2 bytes per pixel. It is passed through the static holder
             // rather than as an intent extra.
             collageRoot.setDrawingCacheEnabled(true);
-            CollageBitmapHolder.bitmap = collageRoot.getDrawingCache().copy(Bitmap.Config.RGB_565, false);
+            CollageState.bitmap = collageRoot.getDrawingCache().copy(Bitmap.Config.RGB_565, false);
 
             Intent intent = new Intent(CollageEditActivity.this, PhotoIntermediateActivity.class);
             intent.putExtra("is_collage", true);
             startActivityForResult(intent, 101);
 
             // This screen closes right after launching the next one; the collage survives only in
-            // CollageBitmapHolder.
+            // CollageState.
             finish();
 
          } catch (Exception ex) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdSize;
 
-import colors.ColorHelper;
+import compat.ColorHelper;
 import base.HostActivity;
 import ads.BannerAdLoader;
 import collage.CollageThumbnails;

@@ -30,8 +30,8 @@ import edit.SeekBarChangeListener;
 import edit.SeekBarHandler;
 
 /**
- * Adjusts one GPUImage filter on EditState.currentBitmap, picked by the "edit_choice" extra, and
- * passes the result back through EditState.currentBitmap on accept.
+ * Adjusts one GPUImage filter on EditState.bitmap, picked by the "edit_choice" extra, and
+ * passes the result back through EditState.bitmap on accept.
  */
 public class PhotoCommonEditActivity extends HostActivity
 {
@@ -153,7 +153,7 @@ public class PhotoCommonEditActivity extends HostActivity
 
         // Initial preview at the starting bar position. Accepting without moving the bar still
         // stores this result.
-        filteredBitmap = gpuImage.getBitmapWithFilterApplied(EditState.currentBitmap);
+        filteredBitmap = gpuImage.getBitmapWithFilterApplied(EditState.bitmap);
         pictureView.setImageBitmap(filteredBitmap);
 
         // Adding a Seekbar Listener which performs actions when the SeekBar slide position changes --->
@@ -165,7 +165,7 @@ public class PhotoCommonEditActivity extends HostActivity
     {
         int id = item.getItemId();
 
-        // Up closes without writing EditState.currentBitmap, so the preview is discarded.
+        // Up closes without writing EditState.bitmap, so the preview is discarded.
         if(id == android.R.id.home)
             finish();
 
@@ -174,11 +174,11 @@ public class PhotoCommonEditActivity extends HostActivity
             if(filteredBitmap != null)
             {
                 // A home flag means this screen was opened outside the parent. The parent is
-                // started again with a matching flag so it shows EditState.currentBitmap instead
+                // started again with a matching flag so it shows EditState.bitmap instead
                 // of reloading its source.
                 if(getIntent().getBooleanExtra("is_home_edit_brightness", false))
                 {
-                    EditState.currentBitmap = filteredBitmap;
+                    EditState.bitmap = filteredBitmap;
 
                     Intent intent = new Intent(PhotoCommonEditActivity.this, PhotoEditParentActivity.class);
                     intent.putExtra("is_brightness_home", true);
@@ -187,7 +187,7 @@ public class PhotoCommonEditActivity extends HostActivity
                 }
                 else if(getIntent().getBooleanExtra("is_home_edit_contrast", false))
                 {
-                    EditState.currentBitmap = filteredBitmap;
+                    EditState.bitmap = filteredBitmap;
 
                     Intent intent = new Intent(PhotoCommonEditActivity.this, PhotoEditParentActivity.class);
                     intent.putExtra("is_contrast_home", true);
@@ -197,9 +197,9 @@ public class PhotoCommonEditActivity extends HostActivity
                 else
                 {
                     // Opened by the parent with request 101. The parent reads
-                    // EditState.currentBitmap on RESULT_OK, so it must be written before
+                    // EditState.bitmap on RESULT_OK, so it must be written before
                     // setResult.
-                    EditState.currentBitmap = filteredBitmap;
+                    EditState.bitmap = filteredBitmap;
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);
                     finish();

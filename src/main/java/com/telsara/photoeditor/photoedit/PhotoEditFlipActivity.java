@@ -24,7 +24,7 @@ import base.HostActivity;
 import edit.EditState;
 
 /**
- * Mirrors EditState.currentBitmap. Each tap flips the previous result, so flips accumulate until
+ * Mirrors EditState.bitmap. Each tap flips the previous result, so flips accumulate until
  * accept.
  */
 public class PhotoEditFlipActivity extends HostActivity implements View.OnClickListener
@@ -49,10 +49,10 @@ public class PhotoEditFlipActivity extends HostActivity implements View.OnClickL
         verticalFlipLayout = findViewById(R.id.ll_flip_vertical);
 
         // With no current bitmap, flippedBitmap stays null and accept just finishes.
-        if(EditState.currentBitmap != null)
+        if(EditState.bitmap != null)
         {
-            pictureView.setImageBitmap(EditState.currentBitmap);
-            flippedBitmap = EditState.currentBitmap;
+            pictureView.setImageBitmap(EditState.bitmap);
+            flippedBitmap = EditState.bitmap;
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -103,10 +103,10 @@ public class PhotoEditFlipActivity extends HostActivity implements View.OnClickL
             if(flippedBitmap != null)
             {
                 // From home, restart the parent with "is_flip_home" so it shows
-                // EditState.currentBitmap.
+                // EditState.bitmap.
                 if (getIntent().getBooleanExtra("is_home_edit_flip", false))
                 {
-                    EditState.currentBitmap = flippedBitmap;
+                    EditState.bitmap = flippedBitmap;
 
                     Intent intent = new Intent(PhotoEditFlipActivity.this, PhotoEditParentActivity.class);
                     intent.putExtra("is_flip_home", true);
@@ -115,9 +115,9 @@ public class PhotoEditFlipActivity extends HostActivity implements View.OnClickL
                 }
                 else
                 {
-                    // The parent's request 101 expects EditState.currentBitmap to be updated
+                    // The parent's request 101 expects EditState.bitmap to be updated
                     // before RESULT_OK.
-                    EditState.currentBitmap = flippedBitmap;
+                    EditState.bitmap = flippedBitmap;
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);
                     finish();

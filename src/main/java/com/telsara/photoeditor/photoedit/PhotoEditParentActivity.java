@@ -34,7 +34,7 @@ import compat.ColorHelper;
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 
-import common.EffectsHolder;
+import effects.EffectsState;
 import common.TimestampHelper;
 
 import base.HostActivity;
@@ -49,7 +49,7 @@ import edit.BitmapLoadTarget;
 import edit.EditState;
 
 /**
- * Hub for the edit tools. Each tool writes EditState.currentBitmap and returns. Every accepted
+ * Hub for the edit tools. Each tool writes EditState.bitmap and returns. Every accepted
  * result is pushed onto EditState.history for undo, and originalBitmap is the floor undo returns
  * to.
  */
@@ -148,63 +148,63 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                 getBooleanExtra("is_edit", false))
         {
             // Flags are checked in this order and the first true one wins. Source flags copy
-            // DefaultBitmapHolder.defaultBitmap into that feature's holder. The "home" flags
-            // instead reuse the EditState.currentBitmap that the child screen already set.
-            EditState.currentBitmap = DefaultBitmapHolder.defaultBitmap;
-            displayResult(EditState.currentBitmap);
+            // DefaultBitmapHolder.bitmap into that feature's holder. The "home" flags
+            // instead reuse the EditState.bitmap that the child screen already set.
+            EditState.bitmap = DefaultBitmapHolder.bitmap;
+            displayResult(EditState.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_effects", false))
         {
-            EffectsHolder.effectsBitmap = DefaultBitmapHolder.defaultBitmap;
-            displayResult(EffectsHolder.effectsBitmap);
+            EffectsState.bitmap = DefaultBitmapHolder.bitmap;
+            displayResult(EffectsState.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_filters", false))
         {
-            SharedBitmapHolder.filterBitmap = DefaultBitmapHolder.defaultBitmap;
-            displayResult(SharedBitmapHolder.filterBitmap);
+            SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap;
+            displayResult(SharedBitmapHolder.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_frames", false))
         {
-            FrameCache.previewBitmap =  DefaultBitmapHolder.defaultBitmap;
+            FrameCache.previewBitmap =  DefaultBitmapHolder.bitmap;
             displayResult(FrameCache.previewBitmap);
         }
         else if(getIntent().getBooleanExtra("is_draw", false))
         {
-            ContainerHelpers.drawBitmap = DefaultBitmapHolder.defaultBitmap;
+            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
             displayResult(ContainerHelpers.drawBitmap);
         }
         else if(getIntent().getBooleanExtra("is_text", false))
         {
-            ContainerHelpers.textBitmap = DefaultBitmapHolder.defaultBitmap;
+            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
             displayResult(ContainerHelpers.textBitmap);
         }
         else if(getIntent().getBooleanExtra("is_sticker", false))
         {
-            TimestampHelper.stickerBitmap = DefaultBitmapHolder.defaultBitmap;
+            TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
             displayResult(TimestampHelper.stickerBitmap);
         }
         else if(getIntent().getBooleanExtra("is_collage", false))
         {
-            CollageState.collageBitmap = DefaultBitmapHolder.defaultBitmap;
-            displayResult(CollageState.collageBitmap);
+            CollageState.bitmap = DefaultBitmapHolder.bitmap;
+            displayResult(CollageState.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_rotate_home", false))
         {
-            // The child screen wrote EditState.currentBitmap before starting this one. Through
+            // The child screen wrote EditState.bitmap before starting this one. Through
             // displayResult it also becomes originalBitmap.
-            displayResult(EditState.currentBitmap);
+            displayResult(EditState.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_flip_home", false))
         {
-            displayResult(EditState.currentBitmap);
+            displayResult(EditState.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_brightness_home", false))
         {
-            displayResult(EditState.currentBitmap);
+            displayResult(EditState.bitmap);
         }
         else if(getIntent().getBooleanExtra("is_contrast_home", false))
         {
-            displayResult(EditState.currentBitmap);
+            displayResult(EditState.bitmap);
         }
         else
         {
@@ -269,15 +269,15 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                     EditState.history.remove(EditState.history.size() - 1);
                     if (EditState.history.size() == 0)
                     {
-                        EditState.currentBitmap =
+                        EditState.bitmap =
                                 originalBitmap;
                         undoItem.setVisible(false);
                     }
                     else
-                        EditState.currentBitmap =
+                        EditState.bitmap =
                                 (Bitmap) EditState.history.get(EditState.history.size() - 1);
 
-                    pictureView.setImageBitmap(EditState.currentBitmap);
+                    pictureView.setImageBitmap(EditState.bitmap);
                 }
                 else
                 {
@@ -336,17 +336,17 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
         switch (requestCode)
         {
             // Rotate, flip and the filter screens all use 101, and each has already stored its
-            // result in EditState.currentBitmap.
+            // result in EditState.bitmap.
             case 101:
                 if(resultCode == RESULT_OK)
                 {
                     try
                     {
-                        pictureView.setImageBitmap(EditState.currentBitmap);
+                        pictureView.setImageBitmap(EditState.bitmap);
 
                         // Pushed before the menu work below, so an exception there still leaves
                         // the entry in history.
-                        EditState.history.add(EditState.currentBitmap);
+                        EditState.history.add(EditState.bitmap);
 
                         // The menu may not be inflated yet, so look the item up again.
                         if (undoItem == null)
@@ -391,13 +391,13 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                                 // The cropped image is also kept in FrameCache.frameBitmap.
                                 FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 
-                                EditState.currentBitmap = FrameCache.frameBitmap;
+                                EditState.bitmap = FrameCache.frameBitmap;
 
                                 // Added to history like the other tools so undo can step back past
                                 // the crop.
-                                EditState.history.add(EditState.currentBitmap);
+                                EditState.history.add(EditState.bitmap);
 
-                                pictureView.setImageBitmap(EditState.currentBitmap);
+                                pictureView.setImageBitmap(EditState.bitmap);
 
                                 undoItem.setVisible(true);
                             }
@@ -443,9 +443,9 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
 
                 // Output file goes to external storage when mounted, else to internal storage
                 if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-                    outputUri = Uri.fromFile(new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_" + TimestampHelper.timestamp() + ".jpg"));
+                    outputUri = Uri.fromFile(new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_" + TimestampHelper.now() + ".jpg"));
                 else
-                    outputUri = Uri.fromFile(new File(this.getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, "crop_" + TimestampHelper.timestamp() + ".jpg"));
+                    outputUri = Uri.fromFile(new File(this.getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, "crop_" + TimestampHelper.now() + ".jpg"));
 
                 Intent i = new Intent();
 
@@ -504,7 +504,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
      */
     public final void displayResult(Bitmap bitmap)
     {
-        EditState.currentBitmap = bitmap;
+        EditState.bitmap = bitmap;
         originalBitmap = bitmap;
 
         pictureView.setImageBitmap(bitmap);

@@ -14,16 +14,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.telsara.photoeditor.R;
 
-import d0.ColorHelper;
+import compat.ColorHelper;
 
-import f.HostActivity;
+import base.HostActivity;
 
 import app.editor.BitmapFlipper;
 
-import q2.EditState;
+import edit.EditState;
 
 /**
- * Rotates the bitmap held in EditState.sharedBitmap. Accepting writes the rotated result back
+ * Rotates the bitmap held in EditState.bitmap. Accepting writes the rotated result back
  * there instead of sending it in an Intent.
  */
 public class PhotoEditRotateActivity extends HostActivity implements View.OnClickListener {
@@ -50,9 +50,9 @@ public class PhotoEditRotateActivity extends HostActivity implements View.OnClic
         rotateRight180Layout = findViewById(R.id.ll_rotate_right_180);
 
         // With no shared bitmap, the field stays null and accepting only closes the screen.
-        if (EditState.sharedBitmap != null) {
-            pictureView.setImageBitmap(EditState.sharedBitmap);
-            bitmap = EditState.sharedBitmap;
+        if (EditState.bitmap != null) {
+            pictureView.setImageBitmap(EditState.bitmap);
+            bitmap = EditState.bitmap;
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -133,14 +133,14 @@ public class PhotoEditRotateActivity extends HostActivity implements View.OnClic
                 // When opened from the home flow, this starts the parent editor instead of
                 // returning a result to a caller.
                 if (getIntent().getBooleanExtra("is_home_edit_rotate", false)) {
-                    EditState.sharedBitmap = bitmap;
+                    EditState.bitmap = bitmap;
                     Intent intent = new Intent(this, PhotoEditParentActivity.class);
                     intent.putExtra("is_rotate_home", true);
                     startActivity(intent);
                     finish();
 
                 } else {
-                    EditState.sharedBitmap = bitmap;
+                    EditState.bitmap = bitmap;
                     setResult(RESULT_OK, new Intent());
                     finish();
                 }

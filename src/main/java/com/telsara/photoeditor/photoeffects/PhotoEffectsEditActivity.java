@@ -29,24 +29,24 @@ import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.photofilters.FilterFactory;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 
-import d0.ColorHelper;
+import compat.ColorHelper;
 import d2.GpuFilters;
-import d4.DefaultBitmapHolder;
-import d4.SharedBitmapHolder;
+import holders.DefaultBitmapHolder;
+import holders.SharedBitmapHolder;
 
-import e.BitmapResultHolder;
-import e.TimestampHelper;
+import effects.EffectsState;
+import common.TimestampHelper;
 
-import f.HostActivity;
+import base.HostActivity;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-import o2.CollageBitmapHolder;
+import collage.CollageState;
 
 import app.torlelin.listeners.ContainerHelpers;
 
-import q2.EditState;
+import edit.EditState;
 
 import r2.BitmapLoadTarget;
 import r2.FilterHelper;
@@ -148,42 +148,42 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         // DefaultBitmapHolder bitmap and also publishes it to that editor's own static holder
         // before filtering starts.
         if(getIntent().getBooleanExtra("is_edit",false)){
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
-            EditState.pendingBitmap = bitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
+            EditState.bitmap = bitmap;
             showBitmap(bitmap);
         }else if(getIntent().getBooleanExtra("is_effects",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
-            BitmapResultHolder.resultBitmap = bitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
+            EffectsState.bitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_filters",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
-            SharedBitmapHolder.sharedBitmap = bitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
+            SharedBitmapHolder.bitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_frames",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
             FrameCache.previewBitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_draw",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
             ContainerHelpers.drawBitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_text",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
             ContainerHelpers.textBitmap = bitmap;
             showBitmap(bitmap);
         }else if(getIntent().getBooleanExtra("is_sticker",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
             TimestampHelper.stickerBitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_collage",false)) {
-            Bitmap bitmap = DefaultBitmapHolder.defaultBitmap;
+            Bitmap bitmap = DefaultBitmapHolder.bitmap;
 
-            CollageBitmapHolder.collageBitmap=bitmap;
+            CollageState.bitmap=bitmap;
 
             showBitmap(bitmap);
         }
@@ -242,7 +242,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
             finish();
         }
         // The filtered image is not put in the intent. It travels through the static
-        // BitmapResultHolder.resultBitmap, and the intent only carries the "is_effects" flag.
+        // EffectsState.bitmap, and the intent only carries the "is_effects" flag.
         if (id == R.id.action_accept) {
             try {
 
@@ -362,7 +362,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
     }
 
     /**
-     * Runs the selected filter chain off the main thread and shows BitmapResultHolder.resultBitmap
+     * Runs the selected filter chain off the main thread and shows EffectsState.bitmap
      * when done. The result is a static, so any other screen reading it sees the latest run.
      */
     public final class ApplyFilterTask extends AsyncTask<Void, Void, Void> {
@@ -389,7 +389,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                 // look instead of leaving the previous result in place.
                 default:
                 case DEFAULT_FILTER_CHOICE:
-                    BitmapResultHolder.resultBitmap = filterHelper.applyDefault(sourceBitmap, gpuImage);
+                    EffectsState.bitmap = filterHelper.applyDefault(sourceBitmap, gpuImage);
                     break;
                 // Each step takes the previous step's output, so reordering steps changes the
                 // image. Cases 1, 3, 4, 6, 8 and 14 run the same chain and differ only in the
@@ -400,7 +400,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 85, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
                     break;
                 }
                 case 2: {
@@ -408,7 +408,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
                     Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap2);
                     break;
                 }
                 case 3: {
@@ -417,7 +417,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 25, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
                     break;
                 }
                 case 4: {
@@ -426,12 +426,12 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 65, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
                     break;
                 }
                 case 5: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    BitmapResultHolder.resultBitmap = m_2.a(filterHelper.context, 79, gpuImage, bitmap);
+                    EffectsState.bitmap = m_2.a(filterHelper.context, 79, gpuImage, bitmap);
                     break;
                 }
                 case 6: {
@@ -440,14 +440,14 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 35, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
                     break;
                 }
                 case 7: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 79, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 95, bitmap1);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 95, bitmap1);
                     break;
                 }
                 case 8: {
@@ -456,14 +456,14 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
                     break;
                 }
                 case 9: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
                     Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
-                    BitmapResultHolder.resultBitmap = m_2.a(filterHelper.context, 84, gpuImage, bitmap2);
+                    EffectsState.bitmap = m_2.a(filterHelper.context, 84, gpuImage, bitmap2);
                     break;
                 }
                 case 10: {
@@ -472,7 +472,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     Bitmap bitmap2 = m_2.a(filterHelper.context, 74, gpuImage, bitmap1);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 22);
                     Bitmap bitmap3 = GpuFilters.applyFilter(gpuImage, filter, filter, 25, bitmap2);
-                    BitmapResultHolder.resultBitmap = m_2.a(filterHelper.context, 71, gpuImage, bitmap3);
+                    EffectsState.bitmap = m_2.a(filterHelper.context, 71, gpuImage, bitmap3);
                     break;
                 }
                 case 11: {
@@ -484,7 +484,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     // and 71, so removing a repeat changes the result.
                     Bitmap bitmap3 = m_2.a(filterHelper.context, 71, gpuImage, bitmap2);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap3);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap3);
                     break;
                 }
                 case 12: {
@@ -497,13 +497,13 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 1);
                     Bitmap bitmap3 = GpuFilters.applyFilter(gpuImage, filter1, filter1, 60, bitmap2);
                     GPUImageFilter filter2 = FilterFactory.createFilter(filterHelper.context, 22);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter2, filter2, 25, bitmap3);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter2, filter2, 25, bitmap3);
                     break;
                 }
                 case 13: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 71, gpuImage, sourceBitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap);
                     break;
                 }
                 case 14: {
@@ -512,7 +512,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 50, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
                     break;
                 }
                 case 15: {
@@ -520,27 +520,27 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
                     Bitmap bitmap1 = GpuFilters.applyFilter(gpuImage, filter, filter, 65, bitmap);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 59);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 75, bitmap1);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 75, bitmap1);
                     break;
                 }
                 case 16: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 81, gpuImage, sourceBitmap);
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 80, gpuImage, bitmap);
-                    BitmapResultHolder.resultBitmap = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
+                    EffectsState.bitmap = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
                     break;
                 }
                 case 17: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 74, gpuImage, sourceBitmap);
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 4);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap1);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap1);
                     break;
                 }
                 case 18: {
                     Bitmap bitmap = m_2.a(filterHelper.context, 84, gpuImage, sourceBitmap);
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 84, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 59);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
                     break;
                 }
                 case 19: {
@@ -548,11 +548,11 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     Bitmap bitmap1 = m_2.a(filterHelper.context, 71, gpuImage, bitmap);
                     Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 1);
-                    BitmapResultHolder.resultBitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 60, bitmap2);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 60, bitmap2);
                     break;
                 }
             }
-            // The result is handed over only through BitmapResultHolder.resultBitmap, so the task
+            // The result is handed over only through EffectsState.bitmap, so the task
             // returns no value.
             return null;
         }
@@ -563,7 +563,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
             progressDialog.dismiss();
             // Runs on the main thread after doInBackground, so the static result is already set
             // for this run.
-            imageView.setImageBitmap(BitmapResultHolder.resultBitmap);
+            imageView.setImageBitmap(EffectsState.bitmap);
         }
     }
 

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdSize;
 
-import f.HostActivity;
-import d0.ColorHelper;
-import h2.BannerAdLoader;
+import base.HostActivity;
+import compat.ColorHelper;
+import ads.BannerAdLoader;
 import r2.FilterListener;
 
 public class PhotoEffectsSelectActivity extends HostActivity implements FilterListener {
@@ -103,7 +103,7 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
                 // loads.
                 adSize = AdSize.SMART_BANNER;
             }
-            BannerAdLoader.loadBanner(this, adContainer, adSize);
+            BannerAdLoader.load(this, adContainer, adSize);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while loading the banner hides its container, so no blank strip stays on

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.SeekBar;
 
-import d4.gd0;
+import holders.SharedBitmapHolder;
 import photofilters.HideTimer;
 
 /**
@@ -27,8 +27,8 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (originalBitmap != null) {
             try {
                 // The filter is always applied to the untouched original, so moving the bar back
-                // restores earlier output. The result is also kept in gd0.R0.
-                Bitmap filteredBitmap = gd0.R0 = editActivity.selectedFilter.getBitmapWithFilterApplied(originalBitmap);
+                // restores earlier output. The result is also kept in SharedBitmapHolder.bitmap.
+                Bitmap filteredBitmap = SharedBitmapHolder.bitmap = editActivity.selectedFilter.getBitmapWithFilterApplied(originalBitmap);
                 // If applying the filter throws, the previous preview stays on screen.
                 editActivity.previewImage.setImageBitmap(filteredBitmap);
             } catch (Exception e) {

@@ -38,7 +38,7 @@ import app.torlelin.listeners.ContainerHelpers;
 import edit.EditState;
 
 import effects.EffectsState;
-import effects.TimestampHelper;
+import common.TimestampHelper;
 
 import photofilters.BitmapTarget;
 import photofilters.HideTimer;
@@ -402,13 +402,13 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 		else if (getIntent().getBooleanExtra("is_filters", false))
 			onBitmapReady(SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_frames", false))
-			onBitmapReady(FrameCache.bitmap = DefaultBitmapHolder.bitmap);
+			onBitmapReady(FrameCache.previewBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_draw", false))
 			onBitmapReady(ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_text", false))
 			onBitmapReady(ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_sticker", false))
-			onBitmapReady(TimestampHelper.bitmap = DefaultBitmapHolder.bitmap);
+			onBitmapReady(TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_collage", false))
 			onBitmapReady(CollageState.bitmap = DefaultBitmapHolder.bitmap);
 		else {

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photofilters;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -18,7 +20,7 @@ import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdSize;
 
 import ads.BannerAdLoader;
-import f.h_2;
+import base.HostActivity;
 import photofilters.FilterListAdapter;
 import photofilters.PhotoFilterResources;
 import gridadapter.AdapterSpanSizeLookup;
@@ -27,7 +29,7 @@ import gridadapter.AdapterSpanSizeLookup;
  * Filter list screen shown as a three-column grid. The chosen category pair is passed to the edit
  * screen once an image comes back.
  */
-public class PhotoFilterSelectActivity extends h_2 implements PhotoFilterResources {
+public class PhotoFilterSelectActivity extends HostActivity implements PhotoFilterResources {
 
     /**
      * Both start at 0 and are forwarded unchanged as "main_category_choice" and
@@ -62,9 +64,9 @@ public class PhotoFilterSelectActivity extends h_2 implements PhotoFilterResourc
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().setStatusBarColor(d0.a_2.b(PhotoFilterSelectActivity.this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(PhotoFilterSelectActivity.this, R.color.status_bar_color_m));
             } else
-                getWindow().setStatusBarColor(d0.a_2.b(PhotoFilterSelectActivity.this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(PhotoFilterSelectActivity.this, R.color.black));
         }
 
         /**Start Banner Ad*/
@@ -84,7 +86,7 @@ public class PhotoFilterSelectActivity extends h_2 implements PhotoFilterResourc
                 // still loads.
                 adSize = AdSize.SMART_BANNER;
             }
-            BannerAdLoader.loadBanner(this, adHolder, adSize);
+            BannerAdLoader.load(this, adHolder, adSize);
         } catch (Exception e) {
             // If the banner cannot load at all, the ad row is hidden rather than left empty.
             e.printStackTrace();

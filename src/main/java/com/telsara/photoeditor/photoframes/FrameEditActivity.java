@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photoframes;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,14 +23,14 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b5.b_2;
+import dialog.DialogBuilder;
 
 import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 
 import app.editor.RotatableImageView;
-import f.h_2;
+import base.HostActivity;
 
 import java.util.ArrayList;
 
@@ -39,7 +41,7 @@ import photo.frames.FrameEditTarget;
  * Places the chosen photo under a frame overlay and exports the composite to the intermediate
  * screen.
  */
-public class FrameEditActivity extends h_2 {
+public class FrameEditActivity extends HostActivity {
     public int screenWidth = 0;
     public SharedPreferences prefs;
     public boolean showDragZoomHint = true;
@@ -64,9 +66,9 @@ public class FrameEditActivity extends h_2 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().setStatusBarColor(d0.a_2.b(FrameEditActivity.this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(FrameEditActivity.this, R.color.status_bar_color_m));
             } else
-                getWindow().setStatusBarColor(d0.a_2.b(FrameEditActivity.this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(FrameEditActivity.this, R.color.black));
         }
 
         // Holds the "show_dialog" flag written by the hint dialog's never-show box.
@@ -183,7 +185,7 @@ public class FrameEditActivity extends h_2 {
     public void showPositionHint() {
         // Hint dialog with a never-show box. Ticking stores show_dialog=false; unticking never
         // restores it.
-        b_2 builder = new b_2(FrameEditActivity.this, 0);
+        DialogBuilder builder = new DialogBuilder(FrameEditActivity.this, 0);
         builder.a.d = getResources().getString(R.string.position_picture_text);
         builder.d(getResources().getString(R.string.go_back_text), new DismissClickListener());
         View v = getLayoutInflater().inflate(R.layout.dialog_drag_zoom_hint, null);

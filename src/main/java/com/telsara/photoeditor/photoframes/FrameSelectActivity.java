@@ -1,5 +1,9 @@
 package com.telsara.photoeditor.photoframes;
 
+import androidx.core.content.ContextCompat;
+import common.TimestampHelper;
+import effects.EffectsState;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,12 +37,12 @@ import com.google.android.gms.ads.AdSize;
 import com.yalantis.ucrop.UCropActivity;
 
 import ads.BannerAdLoader;
-import collagestate.CollageState;
-import d4.a30;
-import d4.gd0;
+import collage.CollageState;
+import holders.DefaultBitmapHolder;
+import holders.SharedBitmapHolder;
 import app.torlelin.listeners.ContainerHelpers;
-import editstate.EditState;
-import f.h_2;
+import edit.EditState;
+import base.HostActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,7 +56,7 @@ import photo.frames.FrameSelectTarget;
  * Lists the frames of one category in a two-column grid. Picking one crops an image to that
  * frame's aspect ratio, then opens the frame editor.
  */
-public class FrameSelectActivity extends h_2 implements FrameCatalog {
+public class FrameSelectActivity extends HostActivity implements FrameCatalog {
 
     public static final int DEFAULT_INDEX = 0;
     public RecyclerView frameList;
@@ -84,9 +88,9 @@ public class FrameSelectActivity extends h_2 implements FrameCatalog {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().setStatusBarColor(d0.a_2.b(FrameSelectActivity.this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(FrameSelectActivity.this, R.color.status_bar_color_m));
             } else
-                getWindow().setStatusBarColor(d0.a_2.b(FrameSelectActivity.this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(FrameSelectActivity.this, R.color.black));
         }
 
         // FrameCache.frameWidth selects the category, and values outside 0..7 fall back to
@@ -165,7 +169,7 @@ public class FrameSelectActivity extends h_2 implements FrameCatalog {
                 // Any measuring failure falls back to the fixed smart banner size.
                 adSize = AdSize.SMART_BANNER;
             }
-            BannerAdLoader.loadBanner(this, adHolder, adSize);
+            BannerAdLoader.load(this, adHolder, adSize);
         } catch (Exception e) {
             e.printStackTrace();
             ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
@@ -201,9 +205,9 @@ public class FrameSelectActivity extends h_2 implements FrameCatalog {
             if (resultCode == RESULT_OK) {
                 try {
                     final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                    // The cropped image is stored in a30.P0 and FrameCache.frameBitmap. It is also
+                    // The cropped image is stored in DefaultBitmapHolder.bitmap and FrameCache.frameBitmap. It is also
                     // appended to FrameCache.bitmaps, which the edit screen clears on exit.
-                    a30.P0 = FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
+                    DefaultBitmapHolder.bitmap = FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     FrameCache.bitmaps.add(FrameCache.frameBitmap);
                     Intent intent = new Intent(FrameSelectActivity.this, FrameEditActivity.class);
                     // Only the first set flag is forwarded, checked in this fixed order, so the
@@ -253,16 +257,16 @@ public class FrameSelectActivity extends h_2 implements FrameCatalog {
 
     /**
      * Crop output goes in the app's external pictures directory when storage is mounted, else
-     * under internal files. The name is "crop_", then e.e_2.a(), then ".jpg".
+     * under internal files. The name is "crop_", then TimestampHelper.now(), then ".jpg".
      */
     public Uri newCropOutputUri() {
         String mountedState = Environment.getExternalStorageState();
         File externalTemporaryFile;
 
         if (Environment.MEDIA_MOUNTED.equals(mountedState)) {
-            externalTemporaryFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), android.support.v4.media.e_2.a("crop_").append(e.e_2.a()).append(".jpg").toString());
+            externalTemporaryFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new StringBuilder("crop_").append(TimestampHelper.now()).append(".jpg").toString());
         } else {
-            externalTemporaryFile = new File(getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, android.support.v4.media.e_2.a("crop_").append(e.e_2.a()).append(".jpg").toString());
+            externalTemporaryFile = new File(getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, new StringBuilder("crop_").append(TimestampHelper.now()).append(".jpg").toString());
         }
         return Uri.fromFile(externalTemporaryFile);
     }
@@ -275,9 +279,9 @@ public class FrameSelectActivity extends h_2 implements FrameCatalog {
         File externalTemporaryFile;
 
         if (Environment.MEDIA_MOUNTED.equals(mountedState)) {
-            externalTemporaryFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), android.support.v4.media.e_2.a("Frames").append(e.e_2.a()).append(".jpg").toString());
+            externalTemporaryFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), new StringBuilder("Frames").append(TimestampHelper.now()).append(".jpg").toString());
         } else {
-            externalTemporaryFile = new File(getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, android.support.v4.media.e_2.a("Frames").append(e.e_2.a()).append(".jpg").toString());
+            externalTemporaryFile = new File(getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, new StringBuilder("Frames").append(TimestampHelper.now()).append(".jpg").toString());
         }
         return String.valueOf(externalTemporaryFile);
     }
@@ -377,31 +381,31 @@ public class FrameSelectActivity extends h_2 implements FrameCatalog {
                 // The frame's resource id is stored here, and the edit screen loads it as the
                 // overlay.
                 FrameCache.frameHeight = frameIds[e()];
-                // In an editor flow, a30.P0 is copied to that flow's slot and cropped directly.
+                // In an editor flow, DefaultBitmapHolder.bitmap is copied to that flow's slot and cropped directly.
                 // Only the first matching flag applies.
                 if (getIntent().getBooleanExtra("is_edit", false)) {
-                    EditState.bitmap = a30.P0;
+                    EditState.bitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(EditState.bitmap);
                 } else if (getIntent().getBooleanExtra("is_effects", false)) {
-                    e.d_2.a = a30.P0;
-                    saveAndStartCrop(e.d_2.a);
+                    EffectsState.bitmap = DefaultBitmapHolder.bitmap;
+                    saveAndStartCrop(EffectsState.bitmap);
                 } else if (getIntent().getBooleanExtra("is_filters", false)) {
-                    gd0.R0 = a30.P0;
-                    saveAndStartCrop(gd0.R0);
+                    SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap;
+                    saveAndStartCrop(SharedBitmapHolder.bitmap);
                 } else if (getIntent().getBooleanExtra("is_frames", false)) {
-                    FrameCache.previewBitmap = a30.P0;
+                    FrameCache.previewBitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(FrameCache.previewBitmap);
                 } else if (getIntent().getBooleanExtra("is_draw", false)) {
-                    ContainerHelpers.drawBitmap = a30.P0;
+                    ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(ContainerHelpers.drawBitmap);
                 } else if (getIntent().getBooleanExtra("is_text", false)) {
-                    ContainerHelpers.textBitmap = a30.P0;
+                    ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(ContainerHelpers.textBitmap);
                 } else if (getIntent().getBooleanExtra("is_sticker", false)) {
-                    e.e_2.B = a30.P0;
-                    saveAndStartCrop(e.e_2.B);
+                    TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
+                    saveAndStartCrop(TimestampHelper.stickerBitmap);
                 } else if (getIntent().getBooleanExtra("is_collage", false)) {
-                    CollageState.bitmap = a30.P0;
+                    CollageState.bitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(CollageState.bitmap);
                 } else {
                     // With no flow flag, the user picks a JPEG or PNG image, returned as 103.

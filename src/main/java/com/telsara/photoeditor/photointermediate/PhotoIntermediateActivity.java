@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.torlelin.TorleLinParentActivity;
@@ -43,13 +43,13 @@ import app.torlelin.listeners.ContainerHelpers;
 import permissions.PermissionHelper;
 
 import compat.ColorHelper;
-import compat.FileUriHelper;
+import androidx.core.content.FileProvider;
 
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 
-import state.EffectsState;
-import state.TimestampHelper;
+import effects.EffectsState;
+import common.TimestampHelper;
 
 import base.HostActivity;
 
@@ -148,42 +148,42 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
 
         // Picks the starting bitmap from the first set "is_*" flag, checked in this order. If no
-        // flag is set, DefaultBitmapHolder.currentBitmap keeps whatever it already held.
+        // flag is set, DefaultBitmapHolder.bitmap keeps whatever it already held.
         if(getIntent().getBooleanExtra("is_edit", false)) {
 
-            DefaultBitmapHolder.currentBitmap = EditState.editBitmap;
+            DefaultBitmapHolder.bitmap = EditState.bitmap;
 
         } else
         if(getIntent().getBooleanExtra("is_effects", false)) {
 
-            DefaultBitmapHolder.currentBitmap = EffectsState.effectsBitmap;
+            DefaultBitmapHolder.bitmap = EffectsState.bitmap;
         } else
         if(getIntent().getBooleanExtra("is_filters", false)) {
 
-            DefaultBitmapHolder.currentBitmap = SharedBitmapHolder.filtersBitmap;
+            DefaultBitmapHolder.bitmap = SharedBitmapHolder.bitmap;
         } else
         if(getIntent().getBooleanExtra("is_frames", false)) {
 
-            DefaultBitmapHolder.currentBitmap = FrameCache.previewBitmap;
+            DefaultBitmapHolder.bitmap = FrameCache.previewBitmap;
         } else
         if(getIntent().getBooleanExtra("is_draw", false)) {
 
-            DefaultBitmapHolder.currentBitmap = ContainerHelpers.drawBitmap;
+            DefaultBitmapHolder.bitmap = ContainerHelpers.drawBitmap;
         } else
         if(getIntent().getBooleanExtra("is_text", false)) {
 
-            DefaultBitmapHolder.currentBitmap = ContainerHelpers.textBitmap;
+            DefaultBitmapHolder.bitmap = ContainerHelpers.textBitmap;
         } else
         if(getIntent().getBooleanExtra("is_sticker", false)) {
 
-            DefaultBitmapHolder.currentBitmap = TimestampHelper.stickerBitmap;
+            DefaultBitmapHolder.bitmap = TimestampHelper.stickerBitmap;
         } else
         if(getIntent().getBooleanExtra("is_collage", false)) {
 
-            DefaultBitmapHolder.currentBitmap = CollageState.collageBitmap;
+            DefaultBitmapHolder.bitmap = CollageState.bitmap;
         }
 
-        pictureView.setImageBitmap(DefaultBitmapHolder.currentBitmap);
+        pictureView.setImageBitmap(DefaultBitmapHolder.bitmap);
 
 
         MobileAds.initialize(PhotoIntermediateActivity.this, new InitializationListener());
@@ -242,7 +242,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
 
-                boolean result = ColorHelper.checkSelfPermission(PhotoIntermediateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+                boolean result = androidx.core.content.ContextCompat.checkSelfPermission(PhotoIntermediateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
                 if(result) {
 
@@ -408,7 +408,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
                 if(Build.VERSION.SDK_INT >= 24) {
 
-                    resultImageUri = FileUriHelper.getUriForFile(PhotoIntermediateActivity.this,
+                    resultImageUri = FileProvider.getUriForFile(PhotoIntermediateActivity.this,
                             (getPackageName() + ".com.telsara.photoeditor.provider"),
                             imageOutFile);
 
@@ -450,7 +450,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
      */
     public final void saveAndOpenResult() {
 
-        Bitmap finalPictureBitmap = DefaultBitmapHolder.currentBitmap;
+        Bitmap finalPictureBitmap = DefaultBitmapHolder.bitmap;
 
         try {
 
@@ -664,35 +664,35 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
                 if(data.getBooleanExtra("is_edit", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = EditState.editBitmap;
+                    DefaultBitmapHolder.bitmap = EditState.bitmap;
 
                 } else
                 if(data.getBooleanExtra("is_effects", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = EffectsState.effectsBitmap;
+                    DefaultBitmapHolder.bitmap = EffectsState.bitmap;
                 } else
                 if(data.getBooleanExtra("is_filters", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = SharedBitmapHolder.filtersBitmap;
+                    DefaultBitmapHolder.bitmap = SharedBitmapHolder.bitmap;
                 } else
                 if(data.getBooleanExtra("is_frames", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = FrameCache.previewBitmap;
+                    DefaultBitmapHolder.bitmap = FrameCache.previewBitmap;
                 } else
                 if(data.getBooleanExtra("is_draw", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = ContainerHelpers.drawBitmap;
+                    DefaultBitmapHolder.bitmap = ContainerHelpers.drawBitmap;
                 } else
                 if(data.getBooleanExtra("is_text", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = ContainerHelpers.textBitmap;
+                    DefaultBitmapHolder.bitmap = ContainerHelpers.textBitmap;
                 } else
                 if(data.getBooleanExtra("is_sticker", false)) {
 
-                    DefaultBitmapHolder.currentBitmap = TimestampHelper.stickerBitmap;
+                    DefaultBitmapHolder.bitmap = TimestampHelper.stickerBitmap;
                 }
 
-                pictureView.setImageBitmap(DefaultBitmapHolder.currentBitmap);
+                pictureView.setImageBitmap(DefaultBitmapHolder.bitmap);
 
 
 

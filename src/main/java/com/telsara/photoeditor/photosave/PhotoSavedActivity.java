@@ -181,7 +181,7 @@ public class PhotoSavedActivity extends HostActivity {
                 // cannot be read.
                 adSize = AdSize.SMART_BANNER;
             }
-            BannerAdLoader.loadBanner(this, bannerLayout, adSize);
+            BannerAdLoader.load(this, bannerLayout, adSize);
         } catch (Exception e) {
             // If the banner fails to load, its container is hidden so no empty strip remains.
             e.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
@@ -34,11 +34,11 @@ import com.google.android.material.button.MaterialButton;
 
 import compat.ColorHelper;
 
-import bitmaps.DefaultBitmapHolder;
-import bitmaps.SharedBitmapHolder;
+import holders.DefaultBitmapHolder;
+import holders.SharedBitmapHolder;
 
-import holders.EffectsHolder;
-import holders.TimestampHelper;
+import effects.EffectsState;
+import common.TimestampHelper;
 
 import base.HostActivity;
 
@@ -50,7 +50,7 @@ import photo.frames.FrameCache;
 
 import edit.EditState;
 
-import collage.CollageHolder;
+import collage.CollageState;
 
 import stickeractions.GoBackListener;
 import stickeractions.ImageLoadTarget;
@@ -275,31 +275,31 @@ public class StickerParentActivity extends HostActivity implements StickerListen
         screenWidth = size.x;
         screenHeight = size.y;
         // Only the first flag that is set is used, in this order. Each branch copies
-        // DefaultBitmapHolder.defaultBitmap into that feature's static holder before showing it.
+        // DefaultBitmapHolder.bitmap into that feature's static holder before showing it.
         if (getIntent().getBooleanExtra("is_edit", false)) {
-            EditState.editBitmap = DefaultBitmapHolder.defaultBitmap;
-            showSticker(EditState.editBitmap);
+            EditState.bitmap = DefaultBitmapHolder.bitmap;
+            showSticker(EditState.bitmap);
         } else if (getIntent().getBooleanExtra("is_effects", false)) {
-            EffectsHolder.effectsBitmap = DefaultBitmapHolder.defaultBitmap;
-            showSticker(EffectsHolder.effectsBitmap);
+            EffectsState.bitmap = DefaultBitmapHolder.bitmap;
+            showSticker(EffectsState.bitmap);
         } else if (getIntent().getBooleanExtra("is_filters", false)) {
-            SharedBitmapHolder.filterBitmap = DefaultBitmapHolder.defaultBitmap;
-            showSticker(SharedBitmapHolder.filterBitmap);
+            SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap;
+            showSticker(SharedBitmapHolder.bitmap);
         } else if (getIntent().getBooleanExtra("is_frames", false)) {
-            FrameCache.previewBitmap = DefaultBitmapHolder.defaultBitmap;
+            FrameCache.previewBitmap = DefaultBitmapHolder.bitmap;
             showSticker(FrameCache.previewBitmap);
         } else if (getIntent().getBooleanExtra("is_draw", false)) {
-            ContainerHelpers.drawBitmap = DefaultBitmapHolder.defaultBitmap;
+            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
             showSticker(ContainerHelpers.drawBitmap);
         } else if (getIntent().getBooleanExtra("is_text", false)) {
-            ContainerHelpers.textBitmap = DefaultBitmapHolder.defaultBitmap;
+            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
             showSticker(ContainerHelpers.textBitmap);
         } else if (getIntent().getBooleanExtra("is_sticker", false)) {
-            TimestampHelper.stickerBitmap = DefaultBitmapHolder.defaultBitmap;
+            TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
             showSticker(TimestampHelper.stickerBitmap);
         } else if (getIntent().getBooleanExtra("is_collage", false)) {
-            CollageHolder.collageBitmap = DefaultBitmapHolder.defaultBitmap;
-            showSticker(CollageHolder.collageBitmap);
+            CollageState.bitmap = DefaultBitmapHolder.bitmap;
+            showSticker(CollageState.bitmap);
         } else {
             imageUri = getIntent().getData();
             // Loads the image at most screen-sized and fit-centred, then hands it to

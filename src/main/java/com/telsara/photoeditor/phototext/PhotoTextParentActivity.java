@@ -41,11 +41,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import common.EffectsState;
+import effects.EffectsState;
 import common.TimestampHelper;
 
-import d4.a30;
-import d4.gd0;
+import holders.DefaultBitmapHolder;
+import holders.SharedBitmapHolder;
 
 import app.torlelin.listeners.ContainerHelpers;
 
@@ -409,55 +409,55 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
         screenHeight = size.y;
 
 
-        // The first true flag decides which editor's static bitmap receives a30.P0 and becomes the
+        // The first true flag decides which editor's static bitmap receives DefaultBitmapHolder.bitmap and becomes the
         // base image. Later flags are not checked.
         if (getIntent().getBooleanExtra("is_edit", false)) {
 
-            EditState.bitmap = a30.P0;
+            EditState.bitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(EditState.bitmap);
 
 
         } else if (getIntent().getBooleanExtra("is_effects", false)) {
 
-            EffectsState.bitmap = a30.P0;
+            EffectsState.bitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(EffectsState.bitmap);
 
 
         } else if (getIntent().getBooleanExtra("is_filters", false)) {
 
-            gd0.R0 = a30.P0;
+            SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap;
 
-            setBaseImage(gd0.R0);
+            setBaseImage(SharedBitmapHolder.bitmap);
 
         } else if (getIntent().getBooleanExtra("is_frames", false)) {
 
-            FrameCache.previewBitmap = a30.P0;
+            FrameCache.previewBitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(FrameCache.previewBitmap);
 
         } else if (getIntent().getBooleanExtra("is_draw", false)) {
 
-            ContainerHelpers.drawBitmap = a30.P0;
+            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(ContainerHelpers.drawBitmap);
 
         } else if (getIntent().getBooleanExtra("is_text", false)) {
 
-            ContainerHelpers.textBitmap = a30.P0;
+            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(ContainerHelpers.textBitmap);
 
         } else if (getIntent().getBooleanExtra("is_sticker", false)) {
 
-            TimestampHelper.stickerBitmap = a30.P0;
+            TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(TimestampHelper.stickerBitmap);
 
         } else if (getIntent().getBooleanExtra("is_collage", false)) {
 
-            CollageState.bitmap = a30.P0;
+            CollageState.bitmap = DefaultBitmapHolder.bitmap;
 
             setBaseImage(CollageState.bitmap);
 

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.splash;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,9 +10,9 @@ import android.widget.TextView;
 
 import com.telsara.photoeditor.R;
 
-import f.h_2;
+import base.HostActivity;
 
-public class SplashScreenActivity extends h_2 {
+public class SplashScreenActivity extends HostActivity {
 
     public TextView versionView;
     public String versionName = "";
@@ -35,9 +37,9 @@ public class SplashScreenActivity extends h_2 {
         // 22 use black.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color_m));
             } else {
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
             }
         }
 

@@ -31,24 +31,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import dialogs.DialogBuilder;
+import dialog.DialogBuilder;
 
 import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 import com.google.android.material.button.MaterialButton;
 
-import colors.ColorHelper;
+import compat.ColorHelper;
 
-import shared.DefaultBitmapHolder;
-import shared.SharedBitmapHolder;
+import holders.DefaultBitmapHolder;
+import holders.SharedBitmapHolder;
 
-import effects.EffectsBitmapHolder;
-import effects.TimestampHelper;
+import effects.EffectsState;
+import common.TimestampHelper;
 
 import base.HostActivity;
 
-import collage.CollageBitmapHolder;
+import collage.CollageState;
 
 import app.torlelin.listeners.ContainerHelpers;
 
@@ -158,13 +158,13 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
         // The flags are checked in order and the first true one wins. That branch stores
         // DefaultBitmapHolder.bitmap into the matching holder before displaying it.
         if (getIntent().getBooleanExtra("is_edit", false))displayBitmap(EditState.bitmap = DefaultBitmapHolder.bitmap);
-        else if (getIntent().getBooleanExtra("is_effects", false))displayBitmap(EffectsBitmapHolder.bitmap = DefaultBitmapHolder.bitmap);
+        else if (getIntent().getBooleanExtra("is_effects", false))displayBitmap(EffectsState.bitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_filters", false))displayBitmap(SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_frames", false))displayBitmap(FrameCache.previewBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_draw", false))displayBitmap(ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_text", false))displayBitmap(ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_sticker", false))displayBitmap(TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap);
-        else if (getIntent().getBooleanExtra("is_collage", false))displayBitmap(CollageBitmapHolder.bitmap = DefaultBitmapHolder.bitmap);
+        else if (getIntent().getBooleanExtra("is_collage", false))displayBitmap(CollageState.bitmap = DefaultBitmapHolder.bitmap);
         else
         {
             imageUri = getIntent().getData();

@@ -1,5 +1,8 @@
 package com.telsara.photoeditor.phototools.compress;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import ads.BannerAdLoader;
 
-import b5.b_2;
+import dialog.DialogBuilder;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.telsara.photoeditor.R;
@@ -37,7 +40,7 @@ import app.convert.listeners.ImagePickResultCallback;
 import app.convert.listeners.PermissionRequestListener;
 import compresslisteners.SliderChangeListener;
 
-import f.h_2;
+import base.HostActivity;
 
 import app.editor.MediaFiles;
 
@@ -47,7 +50,7 @@ import java.lang.reflect.Field;
  * Form that picks one image in a chosen format and hands an ffmpeg compression command to
  * MediaProcessActivity. The convert button works only after a pick has set hasInputFile.
  */
-public class ImageCompressActivity extends h_2 implements View.OnClickListener {
+public class ImageCompressActivity extends HostActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
     public Button convertButton, jpegToPngButton;
@@ -126,9 +129,9 @@ public class ImageCompressActivity extends h_2 implements View.OnClickListener {
         // setStatusBarColor exists only from Lollipop on, so older devices keep their default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color_m));
             else
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
 
         // Sets a private colour field of the TextInputLayout through reflection
@@ -137,7 +140,7 @@ public class ImageCompressActivity extends h_2 implements View.OnClickListener {
             // screen still builds.
             Field field = TextInputLayout.class.getDeclaredField("b2");
             field.setAccessible(true);
-            field.set(inputLayout, d0.a_2.b(this, R.color.common_edit_text_primary_color));
+            field.set(inputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,19 +236,19 @@ public class ImageCompressActivity extends h_2 implements View.OnClickListener {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     };
 
-                    boolean isPermissionGranted = d0.a_2.a(
+                    boolean isPermissionGranted = ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED;
 
                     if (!isPermissionGranted) {
-                        boolean shouldShowRationale = c0.a_2.e(
+                        boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                                 this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         );
 
                         if (shouldShowRationale) {
-                            b_2 builder = new b_2(this, 0);
+                            DialogBuilder builder = new DialogBuilder(this, 0);
                             String message = getResources().getString(R.string.write_storage_permission_hint);
                             builder.a.f = message;
 
@@ -261,7 +264,7 @@ public class ImageCompressActivity extends h_2 implements View.OnClickListener {
                         } else {
                             // The request code 202 must match the check in
                             // onRequestPermissionsResult, or the grant never leads to conversion.
-                            c0.a_2.d(
+                            ActivityCompat.requestPermissions(
                                     this,
                                     requiredPermissions,
                                     202

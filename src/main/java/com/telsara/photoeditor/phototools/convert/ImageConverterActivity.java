@@ -1,5 +1,8 @@
 package com.telsara.photoeditor.phototools.convert;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import ads.BannerAdLoader;
 
-import b5.b_2;
+import dialog.DialogBuilder;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.telsara.photoeditor.R;
@@ -35,7 +38,7 @@ import app.convert.listeners.ImagePickResultCallback;
 import app.convert.listeners.PermissionRequestListener;
 import app.convert.listeners.SubtypeItemClickListener;
 
-import f.h_2;
+import base.HostActivity;
 
 import app.editor.MediaFiles;
 
@@ -45,7 +48,7 @@ import java.lang.reflect.Field;
  * Form that converts one image between jpeg, png and webp by building an ffmpeg command for
  * MediaProcessActivity. Conversion needs a picked file first.
  */
-public class ImageConverterActivity extends h_2 implements View.OnClickListener {
+public class ImageConverterActivity extends HostActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
     public Button convertButton, jpegToPngButton;
@@ -136,9 +139,9 @@ public class ImageConverterActivity extends h_2 implements View.OnClickListener 
         // setStatusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color_m));
             else
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
 
         // Sets a private colour field of both TextInputLayouts through reflection
@@ -151,8 +154,8 @@ public class ImageConverterActivity extends h_2 implements View.OnClickListener 
             fieldInput.setAccessible(true);
             fieldOutput.setAccessible(true);
 
-            fieldInput.set(inputLayout, d0.a_2.b(this, R.color.common_edit_text_primary_color));
-            fieldOutput.set(outputLayout, d0.a_2.b(this, R.color.common_edit_text_primary_color));
+            fieldInput.set(inputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
+            fieldOutput.set(outputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,19 +252,19 @@ public class ImageConverterActivity extends h_2 implements View.OnClickListener 
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     };
 
-                    boolean isPermissionGranted = d0.a_2.a(
+                    boolean isPermissionGranted = ContextCompat.checkSelfPermission(
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ) == PackageManager.PERMISSION_GRANTED;
 
                     if (!isPermissionGranted) {
-                        boolean shouldShowRationale = c0.a_2.e(
+                        boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                                 this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                         );
 
                         if (shouldShowRationale) {
-                            b_2 builder = new b_2(this, 0);
+                            DialogBuilder builder = new DialogBuilder(this, 0);
                             String message = getResources().getString(R.string.write_storage_permission_hint);
                             builder.a.f = message;
 
@@ -277,7 +280,7 @@ public class ImageConverterActivity extends h_2 implements View.OnClickListener 
                         } else {
                             // Request code 202 has to match the value checked in
                             // onRequestPermissionsResult.
-                            c0.a_2.d(
+                            ActivityCompat.requestPermissions(
                                     this,
                                     requiredPermissions,
                                     202

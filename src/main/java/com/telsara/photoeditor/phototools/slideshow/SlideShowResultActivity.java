@@ -1,5 +1,8 @@
 package com.telsara.photoeditor.phototools.slideshow;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b5.b_2;
+import dialog.DialogBuilder;
 
 import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdSize;
@@ -30,7 +33,7 @@ import com.google.android.material.card.MaterialCardView;
 import listeners.CopyFilePathListener;
 import listeners.DialogCancelListener;
 
-import f.h_2;
+import base.HostActivity;
 
 import ads.BannerAdLoader;
 
@@ -45,7 +48,7 @@ import java.util.Locale;
  * Shows a finished slideshow video, whose path arrives in the "ffmpeg_output_slideshow_file_path"
  * extra. From here the video can be played, opened in another app, shared, deleted or inspected.
  */
-public class SlideShowResultActivity extends h_2 implements View.OnClickListener {
+public class SlideShowResultActivity extends HostActivity implements View.OnClickListener {
 
     public MaterialCardView shareCard;
     public FrameLayout playLayout;
@@ -118,9 +121,9 @@ public class SlideShowResultActivity extends h_2 implements View.OnClickListener
         // later use status_bar_color_m, and API 21 to 22 use black.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.status_bar_color_m));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.status_bar_color_m));
             } else {
-                getWindow().setStatusBarColor(d0.a_2.b(this, R.color.black));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
             }
         }
         // If loading the banner throws, the banner container is hidden instead of staying empty.
@@ -176,7 +179,7 @@ public class SlideShowResultActivity extends h_2 implements View.OnClickListener
                     // The content URI authority is built from the package name plus a fixed
                     // suffix, so it follows the application id. The read grant lets the receiving
                     // app open the file.
-                    Uri uri = d0.b_2.b(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file);
+                    Uri uri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file);
                     intent.setDataAndType(uri, "video/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
@@ -190,7 +193,7 @@ public class SlideShowResultActivity extends h_2 implements View.OnClickListener
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri videoUri;
                 File file1 = new File(filePath);
-                videoUri = d0.b_2.b(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file1);
+                videoUri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file1);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     shareIntent.setType("video/*");
@@ -205,7 +208,7 @@ public class SlideShowResultActivity extends h_2 implements View.OnClickListener
             case R.id.bt_delete_file:
                 // This is a confirmation dialog, and the file is deleted only from the positive
                 // button.
-                b_2 builder = new b_2(this, 0);
+                DialogBuilder builder = new DialogBuilder(this, 0);
                 // dialog title
                 builder.a.d = getResources().getString(R.string.delete_video_text);
                 // dialog message
@@ -237,7 +240,7 @@ public class SlideShowResultActivity extends h_2 implements View.OnClickListener
             // The details dialog fills its fields after inflating the view, reading the file again
             // each time it opens.
             case R.id.bt_more_detail:
-                b_2 dialogBuilder = new b_2(this, 0);
+                DialogBuilder dialogBuilder = new DialogBuilder(this, 0);
                 dialogBuilder.d(getResources().getString(R.string.copy_file_path_text), new CopyFilePathListener(this));
                 dialogBuilder.c(getResources().getString(R.string.go_back_text), new DialogCancelListener());
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_video_file_details, null);

@@ -7,7 +7,7 @@ import android.widget.VideoView;
 
 import com.telsara.photoeditor.R;
 
-import f.h_2;
+import base.HostActivity;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
  * Plays the video whose path comes in the same extra the result screen uses, with standard
  * playback controls.
  */
-public class VideoPlayActivity extends h_2 {
+public class VideoPlayActivity extends HostActivity {
 
     public VideoView videoView;
     public String filePath;

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdSize;
 
 import compat.ColorHelper;
 import app.editor.UriPathResolver;
-import banner.BannerAdLoader;
+import ads.BannerAdLoader;
 
 import base.HostActivity;
 
@@ -114,7 +114,7 @@ public class MediaResultActivity extends HostActivity {
                 // Fall back to a smart banner if the adaptive size can't be computed
                 adSize = AdSize.SMART_BANNER;
             }
-            BannerAdLoader.loadBanner(this, bannerAdLayout, adSize);
+            BannerAdLoader.load(this, bannerAdLayout, adSize);
         } catch (Exception e) {
             // Hiding the container leaves no blank ad space when loading throws.
             e.printStackTrace();

@@ -1,0 +1,10 @@
+package holders;
+
+import android.graphics.Bitmap;
+
+/**
+ * The "filters" flow's picture.
+ */
+public final class SharedBitmapHolder {
+    public static Bitmap bitmap;
+}
