@@ -20,6 +20,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         owner.activity.interstitialAd = null;
+        MediaProcessActivity.openResult(owner.activity);
     }
 
     @Override

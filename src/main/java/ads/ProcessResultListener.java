@@ -33,9 +33,9 @@ public final class ProcessResultListener implements SessionDoneCallback {
                     @Override
                     public void run() {
                         //first hide the progress dialog
-                        if(null != activity.progressDialog){
-                            if (activity.progressDialog.isShowing()) {
-                                activity.progressDialog.dismiss();
+                        if(null != activity.cancelDialog){
+                            if (activity.cancelDialog.isShowing()) {
+                                activity.cancelDialog.dismiss();
                             }
                         }
                         //now show the ad and then open result
@@ -56,9 +56,9 @@ public final class ProcessResultListener implements SessionDoneCallback {
                                 // The catch still finishes the activity if dismissing the dialog
                                 // or showing the toast throws.
                                 try{
-                                    if(null != activity.progressDialog){
-                                        if (activity.progressDialog.isShowing()) {
-                                            activity.progressDialog.dismiss();
+                                    if(null != activity.cancelDialog){
+                                        if (activity.cancelDialog.isShowing()) {
+                                            activity.cancelDialog.dismiss();
                                         }
                                     }
                                     // Lets the screen turn off again now that processing has

@@ -1,6 +1,6 @@
 package collections;
 
-import helpers.ArrayHelpers;
+import java.util.Arrays;
 
 /**
  * Map from int keys to values, kept as two parallel arrays sorted by key so lookups are binary
@@ -18,7 +18,7 @@ public final class IntKeyMap<E> implements Cloneable {
     public Object[] values;
 
     public IntKeyMap() {
-        int idealIntArraySize = ArrayHelpers.idealIntArraySize(10);
+        int idealIntArraySize = idealIntArraySize(10);
         this.keys = new int[idealIntArraySize];
         this.values = new Object[idealIntArraySize];
     }
@@ -35,7 +35,7 @@ public final class IntKeyMap<E> implements Cloneable {
         }
         // Both arrays grow together so they always keep the same length.
         if (size >= this.keys.length) {
-            int newCapacity = ArrayHelpers.idealIntArraySize(size + 1);
+            int newCapacity = idealIntArraySize(size + 1);
             int[] newKeys = new int[newCapacity];
             Object[] newValues = new Object[newCapacity];
             int[] oldKeys = this.keys;
@@ -66,7 +66,7 @@ public final class IntKeyMap<E> implements Cloneable {
     }
 
     public final E get(int key, E valueIfKeyNotFound) {
-        int index = ArrayHelpers.binarySearch(this.keys, this.count, key);
+        int index = Arrays.binarySearch(this.keys, 0, this.count, key);
         if (index >= 0) {
             Object[] currentValues = this.values;
             // A slot holding DELETED counts as absent, so the default is returned.
@@ -78,7 +78,7 @@ public final class IntKeyMap<E> implements Cloneable {
     }
 
     public final void put(int key, E value) {
-        int index = ArrayHelpers.binarySearch(this.keys, this.count, key);
+        int index = Arrays.binarySearch(this.keys, 0, this.count, key);
         if (index >= 0) {
             this.values[index] = value;
             return;
@@ -95,7 +95,7 @@ public final class IntKeyMap<E> implements Cloneable {
         }
         int size = this.count;
         if (size >= this.keys.length) {
-            int newCapacity = ArrayHelpers.idealIntArraySize(size + 1);
+            int newCapacity = idealIntArraySize(size + 1);
             int[] newKeys = new int[newCapacity];
             Object[] newValues = new Object[newCapacity];
             int[] oldKeys = this.keys;
@@ -159,5 +159,13 @@ public final class IntKeyMap<E> implements Cloneable {
 
     public final E valueAt(int index) {
         return (E) this.values[index];
+    }
+
+    // Capacity for need ints: the smallest allocation of 2^k - 12 bytes (k >= 4) that holds them.
+    private static int idealIntArraySize(int need) {
+        for (int i = 4; i < 32; i++) {
+            if (need * 4 <= (1 << i) - 12) return ((1 << i) - 12) / 4;
+        }
+        return need;
     }
 }

@@ -29,10 +29,8 @@ public interface IResultReceiver extends IInterface {
                     } else {
                         resultData = null;
                     }
-                    // This only works when the stub is a ResultHost.Receiver. Any other subclass
-                    // throws ClassCastException here.
-                    ResultHost.Receiver receiver = (ResultHost.Receiver) this;
-                    receiver.this$0.deliverResult(resultCode, resultData);
+                    // The subclass receives the result.
+                    onReceiveResult(resultCode, resultData);
                     return true;
                 case INTERFACE_TRANSACTION:
                     // The descriptor must match the one in enforceInterface and attachInterface,
@@ -61,6 +59,8 @@ public interface IResultReceiver extends IInterface {
         public final IBinder asBinder() {
             return this;
         }
+
+        protected abstract void onReceiveResult(int resultCode, Bundle resultData);
 
         /**
          * Registers this binder as the local implementation for the descriptor.

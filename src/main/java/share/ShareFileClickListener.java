@@ -56,7 +56,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 mediaResultActivity2.startActivity(Intent.createChooser(intent2, mediaResultActivity2.getResources().getString(R.string.share_file_using)));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mediaResultActivity2, mediaResultActivity2.getResources().getString(R.string.open_failed_text), 0).show();
+                Toast.makeText(mediaResultActivity2, mediaResultActivity2.getResources().getString(R.string.share_failed_text), 0).show();
             }
         }
     }

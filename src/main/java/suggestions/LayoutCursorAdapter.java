@@ -3,7 +3,7 @@ package suggestions;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-public abstract class LayoutCursorAdapter extends CursorAdapterBase {
+public abstract class LayoutCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
     public int dropDownLayout;
     public LayoutInflater inflater;
     public int layout;
@@ -13,7 +13,7 @@ public abstract class LayoutCursorAdapter extends CursorAdapterBase {
      */
     @Deprecated
     public LayoutCursorAdapter(Context context, int layout) {
-        super(context);
+        super(context, null, false);
         this.layout = layout;
         this.dropDownLayout = layout;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");

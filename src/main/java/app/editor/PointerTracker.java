@@ -53,15 +53,20 @@ public final class PointerTracker
 		int actionMasked = event.getAction() & 255;
 		if (actionMasked == pointerUp || actionMasked == up)
 		{
-			int index = event.getAction() >> 8;
-			currentPoints[index] = null;
-			previousPoints[index] = null;
+			// Slots are kept by pointer id (see below), so the lifted pointer's index is turned into
+			// its id.
+			int index = event.getPointerId(event.getAction() >> 8);
+			if (index < 2)
+			{
+				currentPoints[index] = null;
+				previousPoints[index] = null;
+			}
 			return;
 		}
 
 		for (int i = 0; i < 2; i++)
 		{
-			if (i < event.getPointerCount())
+			if (i < event.getPointerCount() && event.getPointerId(i) < 2)
 			{
 				int pointerID = event.getPointerId(i);
 				Vector2 from = new Vector2(event.getX(i), event.getY(i));
@@ -85,7 +90,7 @@ public final class PointerTracker
 					}
 				}
 			}
-			else
+			else if (event.findPointerIndex(i) < 0)
 			{
 				// Clearing unused slots makes countActivePointers drop when fingers lift.
 				currentPoints[i] = null;

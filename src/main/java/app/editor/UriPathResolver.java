@@ -92,6 +92,9 @@ public final class UriPathResolver
 			else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()))
 			{
 				final String id = DocumentsContract.getDocumentId(uri);
+				// Android 8 and later give "raw:/path" ids for files they can name directly.
+				if (id.startsWith("raw:"))
+					return id.substring(4);
 				// The download document ID is used as a numeric row id, and Long.valueOf throws
 				// NumberFormatException if it is not numeric.
 				final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
@@ -112,6 +115,9 @@ public final class UriPathResolver
 					contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				else if ("audio".equals(type))
 					contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+
+				if (contentUri == null)
+					return null;
 
 				final String selection = "_id=?";
 				final String[] selectionArgs = new String[] {split[1]};

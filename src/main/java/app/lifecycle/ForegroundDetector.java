@@ -6,7 +6,7 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,7 +55,7 @@ public final class ForegroundDetector
     // Implementation of Application.ActivityLifecycleCallbacks
 
     @Override
-    public final void onActivityCreated(@RecentlyNonNull Activity activity, Bundle savedInstanceState) {
+    public final void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
         // compareAndSet notifies only on a real background-to-foreground change. Repeated creates
         // or resumes do not notify again.
         boolean wasBackground = inBackground.compareAndSet(true, false);
@@ -71,11 +71,11 @@ public final class ForegroundDetector
      * foreground, and only onTrimMemory marks background.
      */
     @Override
-    public final void onActivityStarted(@RecentlyNonNull Activity activity) {
+    public final void onActivityStarted(@NonNull Activity activity) {
     }
 
     @Override
-    public final void onActivityResumed(@RecentlyNonNull Activity activity) {
+    public final void onActivityResumed(@NonNull Activity activity) {
         boolean wasBackground = inBackground.compareAndSet(true, false);
         hasActivity.set(true);
 
@@ -85,19 +85,19 @@ public final class ForegroundDetector
     }
 
     @Override
-    public final void onActivityPaused(@RecentlyNonNull Activity activity) {
+    public final void onActivityPaused(@NonNull Activity activity) {
     }
 
     @Override
-    public final void onActivityStopped(@RecentlyNonNull Activity activity) {
+    public final void onActivityStopped(@NonNull Activity activity) {
     }
 
     @Override
-    public final void onActivitySaveInstanceState(@RecentlyNonNull Activity activity, @RecentlyNonNull Bundle outState) {
+    public final void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
     }
 
     @Override
-    public final void onActivityDestroyed(@RecentlyNonNull Activity activity) {
+    public final void onActivityDestroyed(@NonNull Activity activity) {
     }
 
     // Implementation of ComponentCallbacks2
@@ -115,7 +115,7 @@ public final class ForegroundDetector
     }
 
     @Override
-    public final void onConfigurationChanged(@RecentlyNonNull Configuration newConfig) {
+    public final void onConfigurationChanged(@NonNull Configuration newConfig) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 /**
- * Static state shared across activities. Index 0 of bitmaps serves as the default frame.
+ * Static state shared across activities. bitmaps holds the cropped photos; the last one goes under the frame.
  */
 public final class FrameCache {
     public static int frameWidth;

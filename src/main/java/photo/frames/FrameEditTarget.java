@@ -20,16 +20,16 @@ public final class FrameEditTarget extends SimpleTarget {
     @Override
     public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
         activity.sourceBitmap = (Bitmap) resource;
-        // Scales to a square screenWidth by screenWidth and ignores the source aspect. For
-        // example, a 1080-wide screen gives a 1080x1080 bitmap.
-        activity.sourceBitmap = Bitmap.createScaledBitmap(activity.sourceBitmap, activity.screenWidth, activity.screenWidth, false);
+        // Scales to screenWidth wide and keeps the frame's aspect. For example, a 1080-wide
+        // screen and a 3:4 frame give a 1080x1440 bitmap.
+        activity.sourceBitmap = Bitmap.createScaledBitmap(activity.sourceBitmap, activity.screenWidth, activity.screenWidth * activity.sourceBitmap.getHeight() / activity.sourceBitmap.getWidth(), false);
 
         try {
             ArrayList<Bitmap> frames = FrameCache.bitmaps;
             Bitmap sourceBitmap = activity.sourceBitmap;
-            // Uses the first cached frame as the default. If the cache is empty this throws, and
-            // the catch below skips both the frame and the hint.
-            Bitmap f = Bitmap.createScaledBitmap(frames.get(0), sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
+            // Uses the latest cropped photo, scaled to the frame. If the cache is empty this throws,
+            // and the catch below skips both the frame and the hint.
+            Bitmap f = Bitmap.createScaledBitmap(frames.get(frames.size() - 1), sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
             activity.addFrame(sourceBitmap, f);
 
             // The hint shows only when the "show_dialog" preference is true, which is the default,

@@ -6,28 +6,31 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import platform.VersionChecks;
+import android.os.Build;
 
 public final class PackageHelper {
-    @RecentlyNonNull
+    @NonNull
     public final Context context;
+    // Application context for which cachedInstantApp was computed
+    public static Context cachedContext;
+    public static Boolean cachedInstantApp;
 
-    public PackageHelper(@RecentlyNonNull Context context) {
+    public PackageHelper(@NonNull Context context) {
         this.context = context;
     }
-    @RecentlyNonNull
-    public final CharSequence getApplicationLabel2(@RecentlyNonNull String packageName) throws PackageManager.NameNotFoundException {
+    @NonNull
+    public final CharSequence getApplicationLabel2(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException when no package with that name is installed.
         return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
-    @RecentlyNonNull
-    public final ApplicationInfo getApplicationInfo2(@RecentlyNonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    @NonNull
+    public final ApplicationInfo getApplicationInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
-    @RecentlyNonNull
-    public final PackageInfo getPackageInfo2(@RecentlyNonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    @NonNull
+    public final PackageInfo getPackageInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
     // For the own process the result is cached per application context
@@ -36,30 +39,30 @@ public final class PackageHelper {
         // answer is looked up for that caller's uid.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             Context context = this.context;
-            synchronized (AdUtils.class) {
+            synchronized (PackageHelper.class) {
                 Context applicationContext = context.getApplicationContext();
                 // Recomputed when nothing is cached or the application context differs by identity
                 // from the cached one.
-                if (AdUtils.context == null || AdUtils.cachedInstantApp == null || AdUtils.context != applicationContext) {
-                    AdUtils.cachedInstantApp = null;
+                if (PackageHelper.cachedContext == null || PackageHelper.cachedInstantApp == null || PackageHelper.cachedContext != applicationContext) {
+                    PackageHelper.cachedInstantApp = null;
                     // Before Oreo there is no isInstantApp query, so the presence of the
                     // instant-apps runtime class decides.
-                    if (VersionChecks.isAtLeastOreo()) {
-                        AdUtils.cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        PackageHelper.cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
                     } else {
                         try {
                             context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
-                            AdUtils.cachedInstantApp = Boolean.TRUE;
+                            PackageHelper.cachedInstantApp = Boolean.TRUE;
                         } catch (ClassNotFoundException e) {
-                            AdUtils.cachedInstantApp = Boolean.FALSE;
+                            PackageHelper.cachedInstantApp = Boolean.FALSE;
                         }
                     }
-                    AdUtils.context = applicationContext;
-                    return AdUtils.cachedInstantApp;
+                    PackageHelper.cachedContext = applicationContext;
+                    return PackageHelper.cachedInstantApp;
                 }
-                return AdUtils.cachedInstantApp;
+                return PackageHelper.cachedInstantApp;
             }
-        } else if (!VersionChecks.isAtLeastOreo()) {
+        } else if (Build.VERSION.SDK_INT < 26) {
             return false;
         } else {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());

@@ -22,7 +22,7 @@ public final class FormatItemClickListener implements AdapterView.OnItemClickLis
         activity.sourceFormat = activity.outputFormatsByInput[activity.selectedInputIndex][0];
         activity.targetFormat = activity.outputFormatOptions[activity.selectedInputIndex][0];
 
-        activity.outputSpinner.setText(activity.sourceFormat);
+        activity.outputSpinner.setText(activity.sourceFormat, false);
         activity.populateOutputFormats(activity.selectedInputIndex);
         activity.inputLayout.setStartIconDrawable(activity.formatIcons[index]);
         activity.outputLayout.setStartIconDrawable(activity.formatIconsByInput[index][0]);

@@ -11,7 +11,7 @@ import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.telsara.photoeditor.phototools.convert.ImageConverterActivity;
 
 /**
- * Stores the picked image on the activity; imagePicked ends true only when a result with data
+ * Stores the picked image on the activity; hasInputFile ends true only when a result with data
  * arrived and resolving it threw nothing.
  */
 public final class ImagePickResultCallback implements ActivityResultCallback {
@@ -22,25 +22,25 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
         ActivityResult result = (ActivityResult) o;
         try {
             // -1 is Activity.RESULT_OK
-            if (result.mResultCode != -1) return;
-            if (result.mData != null) {
+            if (result.getResultCode() != -1) return;
+            if (result.getData() != null) {
                 // Set before the path lookups, so the catch below must reset it if either lookup
                 // throws.
-                activity.imagePicked = true;
-                Uri uri = result.mData.getData();
-                activity.inputSafPath = FFmpegKitConfig.d(activity, uri);
-                activity.inputPath = UriPathResolver.getPath(activity, uri);
+                activity.hasInputFile = true;
+                Uri uri = result.getData().getData();
+                activity.inputFilePath = FFmpegKitConfig.getSafParameterForRead(activity, uri);
+                String inputPath = UriPathResolver.getPath(activity, uri);
                 // A null path leaves the previous label text unchanged.
-                if (activity.inputPath != null) {
-                    activity.selectedFileText.setText(activity.inputPath);
+                if (inputPath != null) {
+                    activity.selectedFileText.setText(inputPath);
                 }
                 return;
             }
-            activity.imagePicked = false;
+            activity.hasInputFile = false;
             return;
         } catch (Exception e) {
             e.printStackTrace();
-            activity.imagePicked = false;
+            activity.hasInputFile = false;
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Click handler that requests the given permissions; the context must be an Activity or the cast
@@ -23,6 +23,6 @@ public final class PermissionRequestListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int n) {
         // 202 is the request code that identifies this request when the permission result comes
         // back.
-        PermissionCompat.requestPermissions((Activity)this.context, this.permissions, 202);
+        ActivityCompat.requestPermissions((Activity)this.context, this.permissions, 202);
     }
 }

@@ -11,32 +11,35 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.torlarex.apptools.dialogs.AppInfoDialog;
-import com.torlarex.apptools.dialogs.RateDialog;
+import rating.RatingCancelListener;
+import rating.RatingManager;
+import rating.RatingNeverShowListener;
+import rating.RatingProceedListener;
+import dialog.DialogBuilder;
 import com.torlarex.apptools.views.rippleview.RippleView;
-import com.telsara.photoeditor.about.AboutAppActivity;
+import com.telsara.photoeditor.about.AboutActivity;
 import com.telsara.photoeditor.intro.IntroActivity;
-import com.telsara.photoeditor.mashup.MashUpParentActivity;
-import com.telsara.photoeditor.photoadjust.PhotoAdjustParentActivity;
+import com.telsara.photoeditor.photosticker.StickerParentActivity;
 import com.telsara.photoeditor.photoedit.PhotoEditParentActivity;
-import com.telsara.photoeditor.utils.ImageHolder;
+import common.TimestampHelper;
 
 import java.io.File;
 
@@ -44,15 +47,14 @@ import java.io.File;
  * Home screen: the drawer, the feature buttons, the permission request, camera capture and routing
  * of picked or captured images to the editors.
  */
-public class MainActivity extends ag
+public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     NavigationView navigationView;
     RippleView editPictureButton, effectsButton, collageButton, mashUpButton, aboutButton;
     SharedPreferences introPreferences;
     SharedPreferences ratingPreferences;
-    RateDialog rateDialog;
-    AppInfoDialog appInfoDialog;
+    RatingManager rateDialog;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private Toolbar toolbar;
@@ -102,9 +104,7 @@ public class MainActivity extends ag
         // drops stored choices.
         ratingPreferences = getSharedPreferences("PhotoEditorRating", MODE_PRIVATE);
         introPreferences = getSharedPreferences("PhotoEditorIntroPreference", MODE_PRIVATE);
-        rateDialog = new RateDialog(this , ratingPreferences , this , R.color.indigo_dark ,
-                "com.telsara.photoeditor" , "rate_never");
-        appInfoDialog = new AppInfoDialog(this,R.color.indigo_dark);
+        rateDialog = new RatingManager(this , ratingPreferences , this);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -139,13 +139,13 @@ public class MainActivity extends ag
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawers();
         } else {
 			// Until the user opts out through "rate_never", back shows the rating dialog instead
 			// of leaving.
 			if(!ratingPreferences.getBoolean("rate_never", false)){
-				rateDialog.show();
+				showRatingPrompt(rateDialog);
 			}else{
 				finish();
             	System.exit(0);
@@ -153,8 +153,22 @@ public class MainActivity extends ag
         }
     }
 
+    /**
+     * The rating helper's prompt, as Home shows it: rate, never show again, or cancel (which
+     * leaves the app).
+     */
+    private void showRatingPrompt(RatingManager manager) {
+        DialogBuilder builder = new DialogBuilder(this, 0);
+        builder.setPositiveButton(getResources().getString(R.string.proceed_text), new RatingProceedListener(manager));
+        builder.setNegativeButton(getResources().getString(R.string.cancel_text), new RatingCancelListener(manager));
+        View view = getLayoutInflater().inflate(R.layout.dialog_rating, null);
+        builder.setView(view);
+        ((CheckBox) view.findViewById(R.id.cb_rating_never_show)).setOnCheckedChangeListener(new RatingNeverShowListener(manager));
+        builder.show();
+    }
+
     private void setupDrawerToggle() {
-        a(toolbar);
+        setSupportActionBar(toolbar);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open,
                 R.string.drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
@@ -172,7 +186,8 @@ public class MainActivity extends ag
 
         boolean camera = ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED;
-        boolean storage = ContextCompat.checkSelfPermission(ctx,
+        // From API 29 the app writes only to its own folders, which need no permission.
+        boolean storage = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && ContextCompat.checkSelfPermission(ctx,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED;
 
@@ -181,11 +196,11 @@ public class MainActivity extends ag
             // Only the camera rationale is checked. When it applies, the request goes through
             // PermissionClickListener after the explanation.
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) ctx, Manifest.permission.CAMERA)) {
-                af builder = new af(ctx);
-                builder.b(getResources().getString(R.string.camera_storage_permission_hint));
-                builder.a(getResources().getString(R.string.permission_text));
-                builder.a(getResources().getText(R.string.common_proceed_text), new PermissionClickListener(this , ctx , permissions));
-                builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+                builder.setMessage(getResources().getString(R.string.camera_storage_permission_hint));
+                builder.setTitle(getResources().getString(R.string.permission_text));
+                builder.setPositiveButton(getResources().getText(R.string.common_proceed_text), new PermissionClickListener(this , ctx , permissions));
+                builder.show();
             } else {
                 // 201 must match the case in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(((Activity) ctx),
@@ -207,7 +222,7 @@ public class MainActivity extends ag
                 // request, counts as denied.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[1] == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT > Build.VERSION_CODES.P)) {
                     permissionsGranted = true;
                 } else {
                    Snackbar.make(editPictureButton , getResources().getString(R.string.permission_denied_text) , Snackbar.LENGTH_SHORT).show();
@@ -224,22 +239,22 @@ public class MainActivity extends ag
         boolean returnValue = false;
         if (menuItem.getItemId() == R.id.nav_item_1) {
             returnValue = true;
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             startActivity(new Intent(MainActivity.this, IntroActivity.class));
         } else if (menuItem.getItemId() == R.id.nav_item_2) {
             returnValue = true;
-            drawerLayout.b();
-            startActivity(new Intent(this, AboutAppActivity.class));
+            drawerLayout.closeDrawers();
+            startActivity(new Intent(this, AboutActivity.class));
 
 		} else if (menuItem.getItemId() == R.id.nav_item_3) {
             returnValue = true;
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
 
             sendFeedbackEmail();
 
         } else if (menuItem.getItemId() == R.id.nav_item_4) {
             returnValue = true;
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
          shareApp();
 		}
         return returnValue;
@@ -254,7 +269,7 @@ public class MainActivity extends ag
     }
 
 	private void sendFeedbackEmail() {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         Intent sendToIntent = new Intent(Intent.ACTION_SEND);
         sendToIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
         sendToIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name)+" "+getResources().getString(R.string.common_reviews_text));
@@ -299,13 +314,13 @@ public class MainActivity extends ag
         return false;
     }
 
-    private void showImageSourceDialog(int tag) {
-        af builder = new af(this);
-        builder.a(getResources().getString(R.string.select_source_text));
-        builder.a(getResources().getString(R.string.common_go_back_text), new CancelDialogListener(this));
+    final void showImageSourceDialog(int tag) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.select_source_text));
+        builder.setPositiveButton(getResources().getString(R.string.common_go_back_text), new CancelDialogListener(this));
         View view = getLayoutInflater().inflate(R.layout.dialog_camera_album_choice, null);
-        builder.b(view);
-        final ae dialog = builder.b();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         RippleView cameraRV, galleryRV;
         // The ids are looked up in the dialog view, not the activity, and get their own listeners,
         // so onClick never sees these taps.
@@ -330,7 +345,7 @@ public class MainActivity extends ag
 
                 // Uses external storage when it is mounted, otherwise the app's files dir.
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
-                    photoFile = new File(Environment.getExternalStorageDirectory() + "/PhotoEditor/Temp");
+                    photoFile = new File(getExternalFilesDir(null) + "/PhotoEditor/Temp");
                 else
                     photoFile = new File(getFilesDir() + "/PhotoEditor/Temp");
 
@@ -339,7 +354,7 @@ public class MainActivity extends ag
                 }
                 // Only a path is made here; the camera app writes the file. The suffix keeps names
                 // apart between captures.
-                tempImageFile = new File(photoFile, "TEMP" + ImageHolder.fileNameSuffix() + ".jpg");
+                tempImageFile = new File(photoFile, "TEMP" + TimestampHelper.now() + ".jpg");
 
             } catch (Exception ex) {
                 // Error occurred while creating the File
@@ -348,10 +363,11 @@ public class MainActivity extends ag
             // Continue only if the File was successfully created
             if (tempImageFile != null) {
 
+                // Kept so onActivityResult can notify observers of the written file and hand it on.
+                cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".com.telsara.photoeditor.provider", tempImageFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(tempImageFile));
-                // Kept so onActivityResult can notify observers of the written file.
-                cameraImageUri = Uri.fromFile(tempImageFile);
+                        cameraImageUri);
+                takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // 104: edit picture, 106: adjust photo, 105: mash up
                 switch (requestCode){
                     case 0:
@@ -392,7 +408,7 @@ public class MainActivity extends ag
                 if(resultCode==RESULT_OK){
 
                     try {
-                        Intent intent = new Intent(MainActivity.this, MashUpParentActivity.class);
+                        Intent intent = new Intent(MainActivity.this, StickerParentActivity.class);
                         intent.setData(data.getData());
                         intent.putExtra("selected_image_location" , data.getDataString() );
                         startActivity(intent);
@@ -403,7 +419,7 @@ public class MainActivity extends ag
             case 103:
                 if(resultCode==RESULT_OK){
                     try {
-                        Intent intent = new Intent(MainActivity.this, PhotoAdjustParentActivity.class);
+                        Intent intent = new Intent(MainActivity.this, PhotoEditParentActivity.class);
                         intent.setData(data.getData());
                         intent.putExtra("selected_image_location" , data.getDataString() );
                         startActivity(intent);
@@ -421,8 +437,8 @@ public class MainActivity extends ag
                         Intent i = new Intent(this, com.telsara.photoeditor.photoedit.PhotoEditParentActivity.class);
                         i.putExtra("selected_image_location", tempImageFile.getAbsolutePath());
                         i.putExtra("is_camera", true);
-                        // Records the captured file in a static field before the editor starts.
-                        ImageHolder.lastImage = tempImageFile;
+                        // The editor reads the picture from the intent data.
+                        i.setData(mCapturedImageURI);
                         startActivity(i);
 
                     } catch (Exception e) {
@@ -439,10 +455,10 @@ public class MainActivity extends ag
                         Uri mCapturedImageURI = cameraImageUri;
                         getContentResolver().notifyChange(mCapturedImageURI, null);
 
-                        Intent i = new Intent(this, PhotoAdjustParentActivity.class);
+                        Intent i = new Intent(this, PhotoEditParentActivity.class);
                         i.putExtra("selected_image_location", tempImageFile.getAbsolutePath());
                         i.putExtra("is_camera", true);
-                        ImageHolder.lastImage = tempImageFile;
+                        i.setData(mCapturedImageURI);
                         startActivity(i);
                     } catch (Exception e) {
                         Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT)
@@ -458,10 +474,10 @@ public class MainActivity extends ag
                         Uri mCapturedImageURI = cameraImageUri;
                         getContentResolver().notifyChange(mCapturedImageURI, null);
 
-                        Intent i = new Intent(MainActivity.this , MashUpParentActivity.class);
+                        Intent i = new Intent(MainActivity.this , StickerParentActivity.class);
                         i.putExtra("selected_image_location" , tempImageFile.getAbsolutePath());
                         i.putExtra("is_camera" , true);
-                        ImageHolder.lastImage = tempImageFile;
+                        i.setData(mCapturedImageURI);
                         startActivity(i);
                     } catch (Exception e) {
                         Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT)

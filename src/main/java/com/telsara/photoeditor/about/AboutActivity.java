@@ -50,11 +50,11 @@ public class AboutActivity extends HostActivity {
             // Toolbar setup failures are swallowed so the version text and the feedback row still
             // work without an up button.
             try {
-                setActionToolbar(toolbar_about);
+                setSupportActionBar(toolbar_about);
                 setTitle("");
-                getBar().setHomeAsUpEnabled(true);
-                getBar().setHomeEnabled(true);
-                getBar().applyOptions();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
+                getSupportActionBar().show();
             } catch (Exception ex) {
             }
 

@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +63,7 @@ import compat.ColorHelper;
 
 import dialog.DialogBuilder;
 
-import filter.FilterListener;
+import r2.FilterListener;
 
 import photo.frames.FrameCache;
 
@@ -144,6 +143,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
             else if (requestCode == 901)
             {
                 Uri sourceUri = data.getData();
+                new File(getFilesDir() + "/" + Environment.DIRECTORY_PICTURES).mkdirs();
                 // A mounted external storage gets the app's external Pictures directory. Otherwise
                 // the path is filesDir + "/Pictures". The timestamp in the name gives each crop
                 // its own file, "crop_" + now() + ".jpg", so earlier crops are not overwritten.
@@ -741,7 +741,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
 
         categoryAdapter = new CategoriesAdapter(categories, HomeActivity.this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.VERTICAL, false);
 
         categoryList.setLayoutManager(layoutManager);
         // There are nine category rows, which fits within a cache of 10. Once every row has been
@@ -792,15 +792,8 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
     public final void showExitDialog()
     {
         DialogBuilder builder = new DialogBuilder(HomeActivity.this, 0);
-        // AlertParams is edited directly so the dialog body can come from a layout id instead of
-        // an inflated view.
-        AlertController.AlertParams params = builder.params;
-
         // Use the exit confirmation layout as the dialog's content
-        params.mView = null;
-        // AlertParams uses mView when it is set and only falls back to the layout id when it is
-        // null, which is why mView is cleared first.
-        params.mViewLayoutResId = R.layout.dialog_exit_confirm;
+        builder.setView(R.layout.dialog_exit_confirm);
 
         builder.setPositiveButton(getResources().getString(R.string.proceed_text), new android.content.DialogInterface.OnClickListener()
         {
@@ -850,7 +843,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
 
             categoryViewHolder.optionsList.setAdapter(new OptionsAdapter(context, categories.get(position).options));
-            categoryViewHolder.optionsList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            categoryViewHolder.optionsList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             categoryViewHolder.optionsList.setHasFixedSize(false);
 
             categoryViewHolder.nameText.setText(categories.get(position).name);
@@ -861,6 +854,10 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
             if (categories.get(position).id == 110 || categories.get(position).id == 106 || categories.get(position).id == 107)
             {
                 categoryViewHolder.viewAllButton.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                categoryViewHolder.viewAllButton.setVisibility(View.VISIBLE);
             }
         }
 
@@ -896,7 +893,11 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                     @Override
                     public void onClick(View v)
                     {
-                        switch (categories.get(e()).id)
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        {
+                            return;
+                        }
+                        switch (categories.get(getAdapterPosition()).id)
                         {
                             case 101:
                                 openImagePicker(HomeActivity.this, 906);
@@ -1004,7 +1005,11 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
             @Override
             public final void onClick(View view)
             {
-                int adapterPosition = e();
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                {
+                    return;
+                }
                 OptionItem option = options.get(adapterPosition);
 
                 switch (option.id)

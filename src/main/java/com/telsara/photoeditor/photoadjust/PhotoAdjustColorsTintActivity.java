@@ -13,9 +13,9 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.a.ag;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +23,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.telsara.photoeditor.R;
+import edit.EditState;
 import com.telsara.photoeditor.util.EffectProcessor;
 import com.telsara.photoeditor.util.EffectUtils;
 
@@ -32,12 +33,12 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Renders EditHistory.currentImage through the Android media effects tint filter on a
+ * Renders EditState.bitmap through the Android media effects tint filter on a
  * GLSurfaceView. The UI thread picks the color and requests frames, and all GL work runs on the
  * renderer thread in onDrawFrame.
  */
 public class PhotoAdjustColorsTintActivity
-        extends ag
+        extends AppCompatActivity
         implements GLSurfaceView.Renderer, View.OnClickListener {
 
     /**
@@ -202,12 +203,12 @@ public class PhotoAdjustColorsTintActivity
      */
     private void setupToolbar() {
 //        Set the toolbar
-        a(toolbar);
-        g().a(getResources().getString(R.string.color_tint_text));
-        g().c(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.color_tint_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        g().a(R.drawable.ic_action_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
@@ -230,7 +231,7 @@ public class PhotoAdjustColorsTintActivity
         GLES20.glGenTextures(2, textureIds, 0);
 
         // Load input bitmap
-        Bitmap bitmap = EditHistory.currentImage;
+        Bitmap bitmap = EditState.bitmap;
         // This width and height are later passed to the effect as the size of both its input and
         // its output.
         textureWidth = bitmap.getWidth();
@@ -435,7 +436,7 @@ public class PhotoAdjustColorsTintActivity
 //            Apply the edited image to the static variable holding the currently selected
 //            edited image
             if (resultBitmap != null) {
-                EditHistory.currentImage = resultBitmap;
+                EditState.bitmap = resultBitmap;
             }
 
             setResult(RESULT_OK, new Intent());

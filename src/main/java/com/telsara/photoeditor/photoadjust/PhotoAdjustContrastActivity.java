@@ -4,16 +4,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.a.ag;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import com.torlarex.apptools.seekbar.DoubleSidedSeekBar;
+import com.telsara.photoeditor.apptools.seekbar.DoubleSidedSeekBar;
 import com.torlarex.apptools.text.TextViewRegular;
 import com.telsara.photoeditor.R;
+import edit.EditState;
 import com.jabistudio.androidjhlabs.filter.ContrastFilter;
 import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
 
@@ -21,7 +22,7 @@ import com.jabistudio.androidjhlabs.filter.util.AndroidUtils;
  * Holds image and seek state for the contrast screen. The seek listener receives this activity.
  * While editedBitmap stays null, accept leaves the shared image untouched.
  */
-public class PhotoAdjustContrastActivity extends ag implements
+public class PhotoAdjustContrastActivity extends AppCompatActivity implements
         View.OnClickListener {
 
     /**
@@ -112,20 +113,20 @@ public class PhotoAdjustContrastActivity extends ag implements
      */
     private void initImage() {
 //        Make sure there is a picture to be set
-        if (EditHistory.currentImage != null) {
+        if (EditState.bitmap != null) {
 //            set the image bitmap if any
-            pictureView.setImageBitmap(EditHistory.currentImage);
+            pictureView.setImageBitmap(EditState.bitmap);
         }
 
 //        initialize the contrast filter
         contrastFilter = new ContrastFilter();
 
 //        initialize the pixel array
-        pixels = AndroidUtils.bitmapToIntArray(EditHistory.currentImage);
-        // Width and height are int copies taken from EditHistory.currentImage now. A later change
+        pixels = AndroidUtils.bitmapToIntArray(EditState.bitmap);
+        // Width and height are int copies taken from EditState.bitmap now. A later change
         // to the shared image does not update them.
-        imageWidth = EditHistory.currentImage.getWidth();
-        imageHeight = EditHistory.currentImage.getHeight();
+        imageWidth = EditState.bitmap.getWidth();
+        imageHeight = EditState.bitmap.getHeight();
 
 //        set the category tab text
         categoryName.setText(getResources().getString(R.string.contrast_text));
@@ -190,12 +191,12 @@ public class PhotoAdjustContrastActivity extends ag implements
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
 
 //        Set the toolbar
-        a(toolbar);
-        g().a(getResources().getString(R.string.adjust_contrast_text));
-        g().c(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.adjust_contrast_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        g().a(R.drawable.ic_action_back);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
@@ -212,10 +213,10 @@ public class PhotoAdjustContrastActivity extends ag implements
                 // Without an edited bitmap, accept closes the same way as close and sets no
                 // result, so the caller sees RESULT_CANCELED.
                 if (editedBitmap != null) {
-                    EditHistory.currentImage = editedBitmap;
+                    EditState.bitmap = editedBitmap;
 
                     // The Intent carries no extras. The edited image reaches the caller only
-                    // through EditHistory.currentImage, assigned just above.
+                    // through EditState.bitmap, assigned just above.
                     setResult(RESULT_OK, new Intent());
                     finish();
                 } else {

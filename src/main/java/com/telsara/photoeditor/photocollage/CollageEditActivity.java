@@ -98,11 +98,11 @@ public class CollageEditActivity extends HostActivity {
       toolbar = (Toolbar) findViewById(R.id.toolbar);
       frameHolder = (LinearLayout) findViewById(R.id.ll_collage_frame_holder);
 
-      setActionToolbar(toolbar);
+      setSupportActionBar(toolbar);
       setTitle("");
-      getBar().setHomeAsUpEnabled(true);
-      getBar().setHomeEnabled(true);
-      getBar().applyOptions();
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().show();
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -159,7 +159,7 @@ public class CollageEditActivity extends HostActivity {
       String buttonText = getResources().getString(R.string.done_text).toUpperCase();
       Snackbar snackbar = Snackbar.make(frameHolder, hint, Snackbar.LENGTH_LONG);
       snackbar.setAction(buttonText, new SnackbarActionListener(snackbar));
-      snackbar.m();
+      snackbar.show();
 
       progressDialog = new ProgressDialog(this);
       progressDialog.setMessage(getResources().getString(R.string.processing_image_hint));
@@ -181,10 +181,10 @@ public class CollageEditActivity extends HostActivity {
       DialogBuilder exitDialogBuilder = new DialogBuilder(this, 0);
 
       String exitDialogTitle = getResources().getString(R.string.exit_session_title);
-      exitDialogBuilder.params.title = exitDialogTitle;
+      exitDialogBuilder.setTitle(exitDialogTitle);
 
       String exitDialogMessage = getResources().getString(R.string.exit_session_message);
-      exitDialogBuilder.params.message = exitDialogMessage;
+      exitDialogBuilder.setMessage(exitDialogMessage);
 
       exitDialogBuilder.setPositiveButton(getResources().getString(R.string.proceed_text), (dialog, which) -> {
 
@@ -527,7 +527,7 @@ public class CollageEditActivity extends HostActivity {
 
             DialogBuilder dialogBuilder = new DialogBuilder(activity, 0);
             String positionPictureText = activity.getResources().getString(R.string.position_picture_text);
-            dialogBuilder.params.title = positionPictureText;
+            dialogBuilder.setTitle(positionPictureText);
             String goBackText = activity.getResources().getString(R.string.go_back_text);
             dialogBuilder.setPositiveButton(goBackText, new GoBackClickListener());
             View dragZoomHintView = activity.getLayoutInflater().inflate(R.layout.dialog_drag_zoom_hint, null);

@@ -168,7 +168,7 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
             {
                 // Cases 0 to 19 each pair one layout with its view_count. Change both extras
                 // together so the pair stays in step for that style.
-                int pos=e();
+                int pos=getAdapterPosition();
                 switch (pos)
                 {
                     case DEFAULT_INDEX:

@@ -9,11 +9,11 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.c.a_2;
-import android.support.v7.a.ae;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,13 +23,13 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.torlarex.apptools.ui.HintBar;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.photosave.PhotoSavedActivity;
-import com.telsara.photoeditor.util.ImageHolder;
+import common.TimestampHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  * Lets the user fill each cell of a chosen collage layout with a picture, undo placements in
  * reverse order, and save the filled layout as a JPEG. Only the first viewCount cells are wired.
  */
-public class PhotoCollageEditActivity extends ag {
+public class PhotoCollageEditActivity extends AppCompatActivity {
 
     View cellView1,cellView2,cellView3,cellView4,cellView5=null,collageView=null;
     SharedPreferences preferences;
@@ -76,18 +76,18 @@ public class PhotoCollageEditActivity extends ag {
     }
     private void setupToolbar(){
         toolbar=(Toolbar)findViewById(R.id.tool_bar);
-        a(toolbar);
-        (g()).a(getResources().getString(R.string.collage_text));
-        (g()).c(true);
-        (g()).a(true);
-        (g()).a(R.drawable.ic_action_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.collage_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         toolbar.setTitleTextColor(Color.WHITE);
     }
     private void setupStatusBar(){
         // setStatusBarColor exists only from API 21; older devices keep their default status bar
         // color.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            getWindow().setStatusBarColor(a_2.b(getApplicationContext(),R.color.light_green_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.light_green_dark));
         }
     }
     private void setupProgressDialog(){
@@ -137,12 +137,12 @@ public class PhotoCollageEditActivity extends ag {
         // The confirmation appears only when at least one picture was placed; an empty collage
         // closes at once.
         if(undoHistory.size()>0){
-            af builder=new af(this);
-            builder.a(getResources().getString(R.string.exit_session_title));
-            builder.b(getResources().getString(R.string.exit_session_message));
-            builder.a(getResources().getString(R.string.common_proceed_text),new ExitDialogProceedListener(this));
-            builder.b(getResources().getString(R.string.common_cancel_text),new ExitDialogCancelListener(this));
-            builder.c();
+            AlertDialog.Builder builder=new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.exit_session_title));
+            builder.setMessage(getResources().getString(R.string.exit_session_message));
+            builder.setPositiveButton(getResources().getString(R.string.common_proceed_text),new ExitDialogProceedListener(this));
+            builder.setNegativeButton(getResources().getString(R.string.common_cancel_text),new ExitDialogCancelListener(this));
+            builder.show();
         }else{
             finish();
         }
@@ -162,12 +162,12 @@ public class PhotoCollageEditActivity extends ag {
         undoMenuItem.setVisible(false);
     }
     private void showExitDialog(){
-        af builder=new af(this);
-        builder.a(getResources().getString(R.string.exit_session_title));
-        builder.b(getResources().getString(R.string.exit_session_message));
-        builder.a(getResources().getString(R.string.common_proceed_text),new ExitDialogProceedListener(this));
-        builder.b(getResources().getString(R.string.common_cancel_text),new ExitDialogCancelListener(this));
-        builder.c();
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.exit_session_title));
+        builder.setMessage(getResources().getString(R.string.exit_session_message));
+        builder.setPositiveButton(getResources().getString(R.string.common_proceed_text),new ExitDialogProceedListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.common_cancel_text),new ExitDialogCancelListener(this));
+        builder.show();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
@@ -219,9 +219,12 @@ public class PhotoCollageEditActivity extends ag {
                 // stay hidden, and no screen is started.
                 FileOutputStream outputStream = new FileOutputStream(filePath);
                 collageView.setDrawingCacheEnabled(true);
-                Bitmap bitmap = collageView.getDrawingCache();
+                Bitmap bitmap = collageView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.close();
                 Intent intent = new Intent(PhotoCollageEditActivity.this, PhotoSavedActivity.class);
+                // The saved screen reads the picture from the intent data.
+                intent.setData(FileProvider.getUriForFile(this, getPackageName() + ".com.telsara.photoeditor.provider", new File(filePath)));
                 intent.putExtra("tool_bar_color", R.color.light_green);
                 intent.putExtra("status_bar_color", R.color.light_green_dark);
                 intent.putExtra("file_location", filePath);
@@ -231,7 +234,7 @@ public class PhotoCollageEditActivity extends ag {
                 bitmap.recycle();
                 // Request code 101 is matched in onActivityResult.
                 startActivityForResult(intent, 101);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -262,12 +265,12 @@ public class PhotoCollageEditActivity extends ag {
         }
     }
     private void showDragZoomHint(){
-        af builder=new af(this);
-        builder.a(getResources().getString(R.string.position_picture_text));
-        builder.a(getResources().getString(R.string.common_go_back_text),new DragZoomHintGoBackListener(this));
+        AlertDialog.Builder builder=new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.position_picture_text));
+        builder.setPositiveButton(getResources().getString(R.string.common_go_back_text),new DragZoomHintGoBackListener(this));
         View view=getLayoutInflater().inflate(R.layout.dialog_drag_zoom_hint,null);
-        builder.b(view);
-        ae alertView=builder.b();
+        builder.setView(view);
+        AlertDialog alertView=builder.create();
         ((CheckBox)view.findViewById(R.id.cb_never_show)).setOnCheckedChangeListener(new HintCheckedChangeListener(this));
         alertView.show();
     }
@@ -286,7 +289,7 @@ public class PhotoCollageEditActivity extends ag {
         if (status.equals(Environment.MEDIA_MOUNTED)) {
             // With storage mounted the file goes to external storage; otherwise it goes to the
             // app's files directory, under the same /PhotoEditor/Collage subpath.
-            destinationFile = new File(Environment.getExternalStorageDirectory() + "/PhotoEditor/Collage");
+            destinationFile = new File(getExternalFilesDir(null) + "/PhotoEditor/Collage");
         } else {
             destinationFile = new File(getFilesDir() + "/PhotoEditor/Collage");
         }
@@ -296,9 +299,9 @@ public class PhotoCollageEditActivity extends ag {
             destinationFile.mkdirs();
         }
         if (status.equals(Environment.MEDIA_MOUNTED)) {
-            filePath = Environment.getExternalStorageDirectory() + "/PhotoEditor/Collage/IMAGE" + ImageHolder.lastImage() + ".jpg";
+            filePath = getExternalFilesDir(null) + "/PhotoEditor/Collage/IMAGE" + TimestampHelper.now() + ".jpg";
         } else {
-            filePath = getFilesDir() + "/PhotoEditor/Collage/IMAGE" + ImageHolder.lastImage() + ".jpg";
+            filePath = getFilesDir() + "/PhotoEditor/Collage/IMAGE" + TimestampHelper.now() + ".jpg";
         }
         return filePath;
     }
@@ -319,7 +322,7 @@ public class PhotoCollageEditActivity extends ag {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback251(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback251(this));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -329,7 +332,7 @@ public class PhotoCollageEditActivity extends ag {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback252(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback252(this));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -339,7 +342,7 @@ public class PhotoCollageEditActivity extends ag {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback253(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback253(this));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -349,7 +352,7 @@ public class PhotoCollageEditActivity extends ag {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback254(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback254(this));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -359,7 +362,7 @@ public class PhotoCollageEditActivity extends ag {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        g_2.b(getApplicationContext()).a(data.getData()).c().a().a(targetWidth,targetHeight).b().a(R.drawable.ic_loading_black).a(new ImageSelectCallback255(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback255(this));
                     }catch(Exception e){
                         e.printStackTrace();
                     }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
-import android.support.v7.a.ag;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.telsara.photoeditor.R;
@@ -16,7 +16,7 @@ import com.telsara.photoeditor.R;
 /**
  * Shows the collage styles in a grid and opens the editor for the chosen one.
  */
-public class PhotoCollageSelectActivity extends ag implements CollageSelectCallback {
+public class PhotoCollageSelectActivity extends AppCompatActivity implements CollageSelectCallback {
 
     CollageSelectAdapter adapter;
     RecyclerView recyclerView;
@@ -49,17 +49,17 @@ public class PhotoCollageSelectActivity extends ag implements CollageSelectCallb
         // setStatusBarColor exists only from API 21; older devices keep their default status bar
         // color.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(a_2.b(getApplicationContext(), R.color.light_green_dark));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.light_green_dark));
         }
     }
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        (g()).a(getResources().getString(R.string.select_collage_style_text));
-        (g()).c(true);
-        (g()).a(true);
-        (g()).a(R.drawable.ic_action_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.select_collage_style_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
@@ -71,6 +71,11 @@ public class PhotoCollageSelectActivity extends ag implements CollageSelectCallb
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCollageSelected(int position) {
+        launchEditor(position);
     }
 
     /**

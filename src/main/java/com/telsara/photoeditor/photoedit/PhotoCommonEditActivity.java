@@ -23,7 +23,7 @@ import compat.ColorHelper;
 import base.HostActivity;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import edit.EditState;
 import edit.SeekBarChangeListener;
@@ -150,6 +150,8 @@ public class PhotoCommonEditActivity extends HostActivity
 
         seekBar.setProgress(50);
         seekBar.setMax(100);
+        // The filter starts at the value of the bar's middle, not at its constructor's default.
+        filterAdjuster.setValue(50);
 
         // Initial preview at the starting bar position. Accepting without moving the bar still
         // stores this result.

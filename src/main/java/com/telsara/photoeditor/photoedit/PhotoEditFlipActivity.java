@@ -135,6 +135,10 @@ public class PhotoEditFlipActivity extends HostActivity implements View.OnClickL
     @Override
     public void onClick(View v)
     {
+        // Nothing to mirror when no picture was handed over.
+        if(flippedBitmap == null)
+            return;
+
         switch(v.getId())
         {
             case R.id.ll_flip_horizontal:

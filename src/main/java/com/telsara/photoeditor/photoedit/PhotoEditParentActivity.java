@@ -40,6 +40,7 @@ import common.TimestampHelper;
 import base.HostActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import collage.CollageState;
 
@@ -237,7 +238,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
 
         undoItem = optionsMenu.findItem(R.id.action_undo);
         // There is nothing to undo until a tool result arrives.
-        undoItem.setVisible(false);
+        undoItem.setVisible(EditState.history.size() != 0);
 
         return true;
     }
@@ -399,7 +400,8 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
 
                                 pictureView.setImageBitmap(EditState.bitmap);
 
-                                undoItem.setVisible(true);
+                                if (undoItem != null)
+                                    undoItem.setVisible(true);
                             }
                             catch (Exception e)
                             {
@@ -446,6 +448,25 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                     outputUri = Uri.fromFile(new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "crop_" + TimestampHelper.now() + ".jpg"));
                 else
                     outputUri = Uri.fromFile(new File(this.getFilesDir() + "/" + Environment.DIRECTORY_PICTURES, "crop_" + TimestampHelper.now() + ".jpg"));
+
+                // The crop starts from the picture as it is now, edits of this session included;
+                // inputUri alone is null when the hub was opened by a flag.
+                if(EditState.bitmap != null)
+                {
+                    try
+                    {
+                        File sourceFile = new File(new File(outputUri.getPath()).getParentFile(), "crop_source_" + TimestampHelper.now() + ".png");
+                        sourceFile.getParentFile().mkdirs();
+                        FileOutputStream sourceStream = new FileOutputStream(sourceFile);
+                        EditState.bitmap.compress(Bitmap.CompressFormat.PNG, 100, sourceStream);
+                        sourceStream.close();
+                        inputUriCrop = Uri.fromFile(sourceFile);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
 
                 Intent i = new Intent();
 
@@ -518,10 +539,10 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
         DialogBuilder builder = new DialogBuilder(this, 0);
 
         // Setting the title --->
-        builder.params.title = getResources().getString(R.string.exit_session_title);
+        builder.setTitle(getResources().getString(R.string.exit_session_title));
 
         // Setting the message of the Alert Dialog --->
-        builder.params.message = getResources().getString(R.string.exit_session_message);
+        builder.setMessage(getResources().getString(R.string.exit_session_message));
 
         // Setting the positive Button and Click Listener --->
         builder.setPositiveButton(getResources().getString(R.string.proceed_text), new DialogInterface.OnClickListener()

@@ -92,6 +92,9 @@ public class PhotoEditRotateActivity extends HostActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // Nothing to turn when no picture was handed over.
+        if (bitmap == null)
+            return;
         switch (v.getId()) {
             case R.id.ll_rotate_left_90:
                 // Each rotation starts from the already rotated bitmap, so rotations add up. For

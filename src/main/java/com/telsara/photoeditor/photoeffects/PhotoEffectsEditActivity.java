@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.m_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,7 @@ import common.TimestampHelper;
 import base.HostActivity;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import collage.CollageState;
 
@@ -115,7 +114,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar().setHomeAsUpIndicator();
+        getSupportActionBar().setHomeAsUpIndicator(null);
 
 
         // setStatusBarColor exists only from Lollipop on, so older devices keep the theme's status
@@ -207,7 +206,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         filterAdapter = new FilterAdapter(this);
         // Items are bound before any filter runs, but a click only has an effect once sourceBitmap
         // is set.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.setLayoutManager(layoutManager);
     }
@@ -355,8 +354,10 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                 // Each click starts a new task that rebuilds the result from sourceBitmap. Tasks
                 // run in order on AsyncTask's default serial executor, so the last click's result
                 // is the one left shown.
-                selectedFilter = e();
-                (new ApplyFilterTask()).execute();
+                selectedFilter = getAdapterPosition();
+                // Until the picture has loaded only the choice is kept; showBitmap runs it.
+                if (sourceBitmap != null)
+                    (new ApplyFilterTask()).execute();
             }
         }
     }
@@ -395,8 +396,8 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                 // image. Cases 1, 3, 4, 6, 8 and 14 run the same chain and differ only in the
                 // number passed with filter 13 (85, 25, 65, 35, 75 and 50).
                 case 1: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 85, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
@@ -404,16 +405,16 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 2: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
-                    Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap2);
                     break;
                 }
                 case 3: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 25, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
@@ -421,8 +422,8 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 4: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 65, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
@@ -430,13 +431,13 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 5: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    EffectsState.bitmap = m_2.a(filterHelper.context, 79, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 79, gpuImage, bitmap);
                     break;
                 }
                 case 6: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 35, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
@@ -444,15 +445,15 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 7: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 79, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 79, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 95, bitmap1);
                     break;
                 }
                 case 8: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
@@ -460,29 +461,29 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 9: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
-                    Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
-                    EffectsState.bitmap = m_2.a(filterHelper.context, 84, gpuImage, bitmap2);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, bitmap2);
                     break;
                 }
                 case 10: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 73, gpuImage, bitmap);
-                    Bitmap bitmap2 = m_2.a(filterHelper.context, 74, gpuImage, bitmap1);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 73, gpuImage, bitmap);
+                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap1);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 22);
                     Bitmap bitmap3 = GpuFilters.applyFilter(gpuImage, filter, filter, 25, bitmap2);
-                    EffectsState.bitmap = m_2.a(filterHelper.context, 71, gpuImage, bitmap3);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap3);
                     break;
                 }
                 case 11: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 80, gpuImage, bitmap);
-                    Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 80, gpuImage, bitmap);
+                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
                     // Repeated steps like these two calls with 71 are separate passes, each
                     // working on the previous output. Cases 17, 18 and 19 do the same with 74, 84
                     // and 71, so removing a repeat changes the result.
-                    Bitmap bitmap3 = m_2.a(filterHelper.context, 71, gpuImage, bitmap2);
+                    Bitmap bitmap3 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap2);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap3);
                     break;
@@ -490,8 +491,8 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                 case 12: {
                     // This case and cases 13, 15 to 19 do not begin with the step 18 call that
                     // most presets start with.
-                    Bitmap bitmap = m_2.a(filterHelper.context, 73, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 82, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 73, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 82, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 1);
@@ -501,14 +502,14 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 13: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 71, gpuImage, sourceBitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, sourceBitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap);
                     break;
                 }
                 case 14: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
                     Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 50, bitmap1);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
@@ -516,7 +517,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 15: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 84, gpuImage, sourceBitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, sourceBitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
                     Bitmap bitmap1 = GpuFilters.applyFilter(gpuImage, filter, filter, 65, bitmap);
                     GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 59);
@@ -524,29 +525,29 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
                     break;
                 }
                 case 16: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 81, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 80, gpuImage, bitmap);
-                    EffectsState.bitmap = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 81, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 80, gpuImage, bitmap);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
                     break;
                 }
                 case 17: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 74, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 74, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 4);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap1);
                     break;
                 }
                 case 18: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 84, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 84, gpuImage, bitmap);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, bitmap);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 59);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
                     break;
                 }
                 case 19: {
-                    Bitmap bitmap = m_2.a(filterHelper.context, 71, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = m_2.a(filterHelper.context, 71, gpuImage, bitmap);
-                    Bitmap bitmap2 = m_2.a(filterHelper.context, 71, gpuImage, bitmap1);
+                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, sourceBitmap);
+                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap);
+                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
                     GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 1);
                     EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 60, bitmap2);
                     break;

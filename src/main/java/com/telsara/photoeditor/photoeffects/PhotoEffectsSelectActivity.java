@@ -71,11 +71,11 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
         recyclerView.setAdapter(adapter);
         // The column count of 3 must match the screenWidth / 3 cell size in onBindViewHolder.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle("");
-        actionBar().setHomeEnabled(true);
-        actionBar().setTitleEnabled(true);
-        actionBar().applyToolbarDefaults();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
         // setStatusBarColor exists only from API 21. From API 23 the themed colour is used, and
         // black is used below that.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -166,7 +166,7 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
 
             @Override
             public final void onClick(View view) {
-                selectedIndex = e();
+                selectedIndex = getAdapterPosition();
                 // Let the user pick an image; the result arrives in onActivityResult
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");

@@ -28,9 +28,9 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
             try {
                 // The filter is always applied to the untouched original, so moving the bar back
                 // restores earlier output. The result is also kept in SharedBitmapHolder.bitmap.
-                Bitmap filteredBitmap = SharedBitmapHolder.bitmap = editActivity.selectedFilter.getBitmapWithFilterApplied(originalBitmap);
+                Bitmap filteredBitmap = SharedBitmapHolder.bitmap = editActivity.gpuImage.getBitmapWithFilterApplied(originalBitmap);
                 // If applying the filter throws, the previous preview stays on screen.
-                editActivity.previewImage.setImageBitmap(filteredBitmap);
+                editActivity.imagePreview.setImageBitmap(filteredBitmap);
             } catch (Exception e) {
                 // the previous preview stays when the filter cannot be applied
             }
@@ -38,17 +38,17 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
 
         if (editActivity.filterAdjustability != null && editActivity.filterAdjustability.isAdjustable()) {
             try {
-                editActivity.valueText.setText("" + value);
-                editActivity.valueText.setVisibility(View.VISIBLE);
+                editActivity.seekBarValue.setText("" + value);
+                editActivity.seekBarValue.setVisibility(View.VISIBLE);
                 // Each change restarts the timer, so at most one timer is alive at a time.
-                if (editActivity.valueTimer != null) {
-                    editActivity.valueTimer.cancel();
+                if (editActivity.filterListener != null) {
+                    editActivity.filterListener.cancel();
                 }
-                editActivity.valueTimer = new HideTimer(editActivity);
-                editActivity.valueTimer.start();
+                editActivity.filterListener = new HideTimer(editActivity);
+                editActivity.filterListener.start();
             } catch (Exception e) {
                 // If the label cannot be updated, it is hidden instead of showing an old value.
-                editActivity.valueText.setVisibility(View.GONE);
+                editActivity.seekBarValue.setVisibility(View.GONE);
             }
         }
     }

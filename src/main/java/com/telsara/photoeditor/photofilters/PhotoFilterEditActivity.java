@@ -50,7 +50,7 @@ import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 public class PhotoFilterEditActivity extends HostActivity implements PhotoFilterResources
 {
@@ -130,7 +130,7 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 			{
 				// The choice is stored before showSubCategories, since the new adapter reads it
 				// for its count and bindings.
-				mainCategoryChoice = e();
+				mainCategoryChoice = getAdapterPosition();
 				showSubCategories();
 			}
 		}
@@ -204,7 +204,7 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 			@Override
 			public void onClick(View view)
 			{
-				subCategoryChoice = e();
+				subCategoryChoice = getAdapterPosition();
 				
 				selectFilter();
 				
@@ -427,7 +427,7 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 		// The main list is set up after the bitmap branches. The filter-select path may already
 		// have filled and shown the sub list by this point.
 		mainCategoryAdapter = new MainCategoryAdapter(PhotoFilterEditActivity.this);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(PhotoFilterEditActivity.this, LinearLayoutManager.HORIZONTAL, false);
 		
 		mainCategoryList.setAdapter(mainCategoryAdapter);
 		mainCategoryList.setLayoutManager(layoutManager);
@@ -535,6 +535,8 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 	 */
 	public void selectFilter()
 	{
+		// A preset is applied once the new filter exists; -1 keeps the bar where it is.
+		int seekPreset = -1;
 		switch (mainCategoryChoice) 
 		{
 			case 0:
@@ -685,15 +687,15 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 						break;
 					// These filters start the seek bar at a fixed position. Other filters keep
 					// whatever progress the previous filter left.
-					case 3: adjustSeekBar.setProgress(25);
+					case 3: seekPreset = 25;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 9);
 						break;
-					case 4: adjustSeekBar.setProgress(50);
+					case 4: seekPreset = 50;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 8);
 						break;
 					case 5: currentFilter = FilterFactory.createFilter(getApplicationContext(), 50);
 						break;
-					case 6: adjustSeekBar.setProgress(25);
+					case 6: seekPreset = 25;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 48);
 						break;
 					default: currentFilter = FilterFactory.createFilter(getApplicationContext(), 93);
@@ -704,17 +706,17 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 				switch (subCategoryChoice) 
 				{
 					// Every sub choice in this category, including the default, presets the seek
-					// bar before its filter is created.
-					case 0: adjustSeekBar.setProgress(50);
+					// bar; the preset is applied once its filter is created.
+					case 0: seekPreset = 50;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 13);
 		 				break;
-					case 1: adjustSeekBar.setProgress(0);
+					case 1: seekPreset = 0;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 22);
 		 				break;
-					case 2: adjustSeekBar.setProgress(50);
+					case 2: seekPreset = 50;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 59);
 		 				break;
-					default: adjustSeekBar.setProgress(50);
+					default: seekPreset = 50;
 						currentFilter = FilterFactory.createFilter(getApplicationContext(), 13);
 				}
 				break;
@@ -729,6 +731,12 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 		// INVISIBLE rather than GONE keeps the bar's space, so the layout does not shift between
 		// filters.
 		adjustSeekBar.setVisibility(filterAdjustability.canAdjust() ? View.VISIBLE : View.INVISIBLE);	
+
+		if(seekPreset >= 0)
+		{
+			filterAdjustability.setValue(seekPreset);
+			adjustSeekBar.setProgress(seekPreset);
+		}
 	}
 
 	public void showSubCategories()
@@ -736,7 +744,7 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 		// A new adapter is built on every call, so the item count and the bindings follow the
 		// current mainCategoryChoice.
 		subCategoryAdapter = new SubCategoryAdapter(PhotoFilterEditActivity.this);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(PhotoFilterEditActivity.this, LinearLayoutManager.HORIZONTAL, false);
 		
 		subCategoryList.setAdapter(subCategoryAdapter);
 		subCategoryList.setLayoutManager(layoutManager);

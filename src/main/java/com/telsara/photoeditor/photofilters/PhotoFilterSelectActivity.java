@@ -53,14 +53,14 @@ public class PhotoFilterSelectActivity extends HostActivity implements PhotoFilt
         // The adapter and the span lookup installed next both refer to this one three-column
         // manager.
         filterAdapter.layoutManager = grdLayoutMgr;
-        grdLayoutMgr.M = new AdapterSpanSizeLookup(filterAdapter);
+        grdLayoutMgr.setSpanSizeLookup(new AdapterSpanSizeLookup(filterAdapter));
         filterList.setAdapter(filterAdapter);
-        s(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("");
 
-        q().p(true);
-        q().m(true);
-        q().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

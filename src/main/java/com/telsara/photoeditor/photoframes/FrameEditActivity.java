@@ -58,11 +58,11 @@ public class FrameEditActivity extends HostActivity {
 
         parentLayout = findViewById(R.id.fl_frame_edit_parent);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        q().p(true);
-        q().m(true);
-        q().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -186,12 +186,12 @@ public class FrameEditActivity extends HostActivity {
         // Hint dialog with a never-show box. Ticking stores show_dialog=false; unticking never
         // restores it.
         DialogBuilder builder = new DialogBuilder(FrameEditActivity.this, 0);
-        builder.a.d = getResources().getString(R.string.position_picture_text);
-        builder.d(getResources().getString(R.string.go_back_text), new DismissClickListener());
+        builder.setTitle(getResources().getString(R.string.position_picture_text));
+        builder.setPositiveButton(getResources().getString(R.string.go_back_text), new DismissClickListener());
         View v = getLayoutInflater().inflate(R.layout.dialog_drag_zoom_hint, null);
-        builder.e(v);
+        builder.setView(v);
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // Choose to never show again
         CheckBox checkBox = v.findViewById(R.id.cb_never_show);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -80,11 +80,11 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
         frameList = findViewById(R.id.rec_frame_select);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        q().p(true);
-        q().m(true);
-        q().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -205,9 +205,9 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             if (resultCode == RESULT_OK) {
                 try {
                     final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                    // The cropped image is stored in DefaultBitmapHolder.bitmap and FrameCache.frameBitmap. It is also
+                    // The cropped image is stored in FrameCache.frameBitmap (the current picture stays as it is). It is also
                     // appended to FrameCache.bitmaps, which the edit screen clears on exit.
-                    DefaultBitmapHolder.bitmap = FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
+                    FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
                     FrameCache.bitmaps.add(FrameCache.frameBitmap);
                     Intent intent = new Intent(FrameSelectActivity.this, FrameEditActivity.class);
                     // Only the first set flag is forwarded, checked in this fixed order, so the
@@ -296,6 +296,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
         try {
             path = getFramesFilePath();
             croppedFile = new File(path);
+            croppedFile.getParentFile().mkdirs();
             // If the file already exists this returns false, and the stream below overwrites it.
             croppedFile.createNewFile();
             // The whole JPEG is built in memory before anything is written.
@@ -376,11 +377,11 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             @Override
             public void onClick(View v) {
                 // The aspect pair and the frame id are all read at the clicked row's index.
-                aspectX = frameAspectRatios[e()][0];
-                aspectY = frameAspectRatios[e()][1];
+                aspectX = frameAspectRatios[getAdapterPosition()][0];
+                aspectY = frameAspectRatios[getAdapterPosition()][1];
                 // The frame's resource id is stored here, and the edit screen loads it as the
                 // overlay.
-                FrameCache.frameHeight = frameIds[e()];
+                FrameCache.frameHeight = frameIds[getAdapterPosition()];
                 // In an editor flow, DefaultBitmapHolder.bitmap is copied to that flow's slot and cropped directly.
                 // Only the first matching flag applies.
                 if (getIntent().getBooleanExtra("is_edit", false)) {

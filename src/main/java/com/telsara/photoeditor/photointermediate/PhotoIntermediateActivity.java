@@ -40,7 +40,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.torlelin.listeners.ContainerHelpers;
 
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import compat.ColorHelper;
 import androidx.core.content.FileProvider;
@@ -68,8 +68,8 @@ import photo.frames.FrameCache;
 import edit.EditState;
 
 import callbacks.AdLoadCallback;
-import callbacks.InitializationListener;
-import callbacks.PermissionRequestListener;
+import ads.AdInitListener;
+import app.convert.listeners.PermissionRequestListener;
 import callbacks.ScanCompletedListener;
 
 /**
@@ -88,6 +88,9 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
     public LinearLayout filterLayout, effectsLayout, drawLayout, textLayout, editLayout, stickerLayout, framesLayout;
 
     public InterstitialAd interstitialAd;
+
+    /** The file written by the last save below API 29, for the media scan. */
+    public String savedFilePath;
 
 
     @Override
@@ -186,7 +189,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
         pictureView.setImageBitmap(DefaultBitmapHolder.bitmap);
 
 
-        MobileAds.initialize(PhotoIntermediateActivity.this, new InitializationListener());
+        MobileAds.initialize(PhotoIntermediateActivity.this, new AdInitListener());
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -246,7 +249,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
                 if(result) {
 
-                    boolean showRationale = PermissionHelper.shouldShowRationale(PhotoIntermediateActivity.this,
+                    boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(PhotoIntermediateActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     // The rationale dialog's button asks for the permission itself. Otherwise the
@@ -258,14 +261,14 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
                         String hintText = getResources().getString(R.string.write_storage_permission_hint);
 
-                        permissionDialogBuilder.params.message = hintText;
-                        permissionDialogBuilder.params.title = getResources().getString(R.string.permission_text);
+                        permissionDialogBuilder.setMessage(hintText);
+                        permissionDialogBuilder.setTitle(getResources().getString(R.string.permission_text));
                         permissionDialogBuilder.setPositiveButton(getResources().getText(R.string.proceed_text), new PermissionRequestListener(PhotoIntermediateActivity.this, permissions));
                         permissionDialogBuilder.show();
 
                     } else {
 
-                        PermissionHelper.requestPermissions(PhotoIntermediateActivity.this, permissions, 202);
+                        ActivityCompat.requestPermissions(PhotoIntermediateActivity.this, permissions, 202);
 
                     }
 
@@ -396,6 +399,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
                 File imageOutFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                         + File.separator + "BrightleafPhotoEditor",
                         imageName);
+                savedFilePath = imageOutFile.getAbsolutePath();
 
 
                 OutputStream imageOutStream = null;
@@ -462,7 +466,8 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
                 // index it. From 29 the MediaStore insert already registers it.
                 if(Build.VERSION.SDK_INT < 29) {
 
-                    String outImagePathString = finalPictureUri.getPath();
+                    // The file's own path: a FileProvider Uri's path is not one.
+                    String outImagePathString = savedFilePath;
 
                     try {
                         // A scan failure is only logged and does not block the saved screen.
@@ -512,8 +517,8 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
         DialogBuilder confirmExitDialogBuilder = new DialogBuilder(PhotoIntermediateActivity.this, 0);
 
-        confirmExitDialogBuilder.params.title = getResources().getString(R.string.exit_session_title);
-        confirmExitDialogBuilder.params.message = getResources().getString(R.string.exit_session_message);
+        confirmExitDialogBuilder.setTitle(getResources().getString(R.string.exit_session_title));
+        confirmExitDialogBuilder.setMessage(getResources().getString(R.string.exit_session_message));
 
         confirmExitDialogBuilder.setPositiveButton(getResources().getString(R.string.proceed_text), new DialogInterface.OnClickListener() {
             @Override
@@ -660,7 +665,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
         // again.
         if (requestCode == 101) {
 
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null) {
 
                 if(data.getBooleanExtra("is_edit", false)) {
 

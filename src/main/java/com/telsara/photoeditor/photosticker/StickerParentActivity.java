@@ -108,7 +108,7 @@ public class StickerParentActivity extends HostActivity implements StickerListen
                     // "show_dialog" preference is true or unset.
                     if (preferences.getBoolean("show_dialog", true) && showHint) {
                         DialogBuilder builder = new DialogBuilder(this, 0);
-                        builder.params.title = getResources().getString(R.string.position_picture_text);
+                        builder.setTitle(getResources().getString(R.string.position_picture_text));
                         builder.setPositiveButton(getResources().getString(R.string.go_back_text), new GoBackListener());
                         LayoutInflater inflater = getLayoutInflater();
                         View dialogLayout = inflater.inflate(R.layout.dialog_drag_zoom_hint, null);
@@ -432,8 +432,8 @@ public class StickerParentActivity extends HostActivity implements StickerListen
      */
     public final void showExitDialog() {
         DialogBuilder alertDialog = new DialogBuilder(this, 0);
-        alertDialog.params.title = getResources().getString(R.string.exit_session_title);
-        alertDialog.params.message = getResources().getString(R.string.exit_session_message);
+        alertDialog.setTitle(getResources().getString(R.string.exit_session_title));
+        alertDialog.setMessage(getResources().getString(R.string.exit_session_message));
         alertDialog.setPositiveButton(getResources().getString(R.string.proceed_text), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {

@@ -53,7 +53,8 @@ import edit.EditState;
 
 import photo.frames.FrameCache;
 
-import java.lang.reflect.Field;
+import android.content.res.ColorStateList;
+import android.graphics.Canvas;
 import java.util.ArrayList;
 
 import textlisteners.AddTextProceedListener;
@@ -204,11 +205,10 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
             try {
 
-                // Writes a private TextInputLayout field by reflection. If that field is missing
-                // or rejects the value, the exception is only printed and the dialog still opens.
-                Field fDefaultTextColor = TextInputLayout.class.getDeclaredField("b2");
-                fDefaultTextColor.setAccessible(true);
-                fDefaultTextColor.set(textInputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
+                // The hint's default colour, set through TextInputLayout's own API. If it fails,
+                // the exception is only printed and the dialog still opens.
+                ColorStateList fDefaultTextColor = ColorStateList.valueOf(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
+                textInputLayout.setDefaultHintTextColor(fDefaultTextColor);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -538,12 +538,12 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
             try {
 
-                // The cache captures the frame at its own size, which is the base bitmap's size,
-                // including every placed text.
-                drawingFrame.setDrawingCacheEnabled(true);
+                // The snapshot is the frame at its own size, which is the base bitmap's size,
+                // including every placed text. Unlike the drawing cache it has no size limit.
+                Bitmap snapshot = Bitmap.createBitmap(drawingFrame.getWidth(), drawingFrame.getHeight(), Bitmap.Config.RGB_565);
 
                 // RGB_565 drops alpha and stores 2 bytes per pixel.
-                ContainerHelpers.textBitmap = drawingFrame.getDrawingCache().copy(Bitmap.Config.RGB_565, false);
+                drawingFrame.draw(new Canvas(snapshot)); ContainerHelpers.textBitmap = snapshot;
 
 
                 Intent intent = new Intent(PhotoTextParentActivity.this, PhotoIntermediateActivity.class);
@@ -637,13 +637,14 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
                 textView.buildDrawingCache();
 
-                // The overlay shows the cached bitmap. The TextView itself is only used for
-                // measuring and drawing.
-                stickerView = new ScalableImageView(PhotoTextParentActivity.this, textView.getDrawingCache());
+                // The overlay shows a copy of the cached bitmap, since the view's own cache is
+                // recycled with the view. The TextView itself is only used for measuring and drawing.
+                stickerView = new ScalableImageView(PhotoTextParentActivity.this, textView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false));
 
                 drawingFrame.addView(stickerView);
+                textItems.add(stickerView);
 
-                textView.setText("");//give textview zero width for preview
+                textContainer.removeView(textView);// the measured textview is no longer needed
 
                 undoItem.setVisible(true);
 

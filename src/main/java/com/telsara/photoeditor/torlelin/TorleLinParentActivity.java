@@ -56,30 +56,30 @@ import edit.EditState;
 
 import photo.frames.FrameCache;
 
-import draw.AmberColorListener;
+import app.torlelin.listeners.AmberColorListener;
 import app.torlelin.listeners.BitmapTarget;
 import app.torlelin.listeners.BlackColorListener;
 import app.torlelin.listeners.BlueColorListener;
 import app.torlelin.listeners.BlueGreyColorListener;
 import app.torlelin.listeners.BrownColorListener;
-import draw.CyanColorListener;
-import draw.DeepOrangeColorListener;
+import app.torlelin.listeners.CyanColorListener;
+import app.torlelin.listeners.DeepOrangeColorListener;
 import app.torlelin.listeners.DeepPurpleColorListener;
 import app.torlelin.listeners.DialogDismissClickListener;
 import app.torlelin.listeners.DialogDismissListener;
-import draw.GreenColorListener;
+import app.torlelin.listeners.GreenColorListener;
 import app.torlelin.listeners.IndigoColorListener;
 import app.torlelin.listeners.LightBlueColorListener;
 import app.torlelin.listeners.LightGreenColorListener;
 import app.torlelin.listeners.LimeColorListener;
-import draw.OrangeColorListener;
+import app.torlelin.listeners.OrangeColorListener;
 import app.torlelin.listeners.PinkColorListener;
 import app.torlelin.listeners.PurpleColorListener;
 import app.torlelin.listeners.RedColorListener;
 import app.torlelin.listeners.StrokeWidthSeekListener;
-import draw.TealColorListener;
+import app.torlelin.listeners.TealColorListener;
 import app.torlelin.listeners.WhiteColorListener;
-import draw.YellowColorListener;
+import app.torlelin.listeners.YellowColorListener;
 
 public class TorleLinParentActivity extends HostActivity implements View.OnClickListener
 {
@@ -112,7 +112,6 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
         setContentView(R.layout.form_photo_draw);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolsLayout = (LinearLayout) findViewById(R.id.ll_edit_tools_parent);
         parentLayout = (ViewGroup) findViewById(R.id.fl_draw_image_parent);
         colorButton = (MaterialButton) findViewById(R.id.bt_color);
         widthButton = (MaterialButton) findViewById(R.id.bt_width);
@@ -208,11 +207,11 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
             case R.id.action_accept:
                 try
                 {
-                    canvasContainer.setDrawingCacheEnabled(true);
-                    // Captures the container, photo and strokes together. It is copied out of the
-                    // view's own drawing cache into an immutable RGB_565 bitmap: two bytes per
-                    // pixel, no alpha.
-                    ContainerHelpers.drawBitmap = canvasContainer.getDrawingCache().copy(Bitmap.Config.RGB_565,false);
+                    Bitmap snapshot = Bitmap.createBitmap(canvasContainer.getWidth(), canvasContainer.getHeight(), Bitmap.Config.RGB_565);
+                    // Captures the container, photo and strokes together, drawn into an RGB_565
+                    // bitmap (two bytes per pixel, no alpha). Unlike the drawing cache, this has
+                    // no size limit, so a picture larger than the screen is captured too.
+                    canvasContainer.draw(new Canvas(snapshot)); ContainerHelpers.drawBitmap = snapshot;
                     Intent i = new Intent(TorleLinParentActivity.this, PhotoIntermediateActivity.class);
                     i.putExtra("is_draw", true);
                     // When any source flag is set, the drawing goes back to the caller as a
@@ -282,7 +281,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                 {
                     DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_INDEX);
                     String title = getResources().getString(R.string.select_color_text);
-                    builder.params.title = title;
+                    builder.setTitle(title);
                     builder.setPositiveButton(getResources().getString(R.string.go_back_text), new DialogDismissClickListener());
                     LayoutInflater inflater = getLayoutInflater();
                     @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_draw_color_select, null);
@@ -349,7 +348,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     {
                         DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_INDEX);
                         String title = getResources().getString(R.string.select_stroke_width_text);
-                        builder.params.title = title;
+                        builder.setTitle(title);
                         builder.setPositiveButton(getResources().getString(R.string.proceed_text), new DialogDismissListener());
                         LayoutInflater inflater = getLayoutInflater();
                         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_draw_stroke_select, null);

@@ -41,7 +41,7 @@ public class DoubleSidedSeekBar extends SeekBar {
             trackRect.set(
                     getWidth() / 2,
                     getHeight() / 2 - barHeight / 2,
-                    (getWidth() / 2) + ((getWidth() / 100) * (getProgress() - 50)),
+                    (getWidth() / 2) + (getWidth() * (getProgress() - 50) / 100),
                     getHeight() / 2 + barHeight / 2);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -56,7 +56,7 @@ public class DoubleSidedSeekBar extends SeekBar {
         if (getProgress() < 50) {
 
             trackRect.set(
-                    (getWidth() / 2) - ((getWidth() / 100) * (50 - getProgress())),
+                    (getWidth() / 2) - (getWidth() * (50 - getProgress()) / 100),
                     getHeight() / 2 - barHeight / 2,
                     getWidth() / 2,
                     getHeight() / 2 + barHeight / 2);

@@ -12,8 +12,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Bundle;
-import android.support.v7.a.ag;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.telsara.photoeditor.R;
-import com.telsara.photoeditor.photoedit.SharedImage;
+import edit.EditState;
 import com.telsara.photoeditor.util.EffectProcessor;
 import com.telsara.photoeditor.util.EffectUtils;
 
@@ -31,11 +31,11 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Shows SharedImage.bitmap through an android.media.effect Effect on a GLSurfaceView. UI callbacks
+ * Shows EditState.bitmap through an android.media.effect Effect on a GLSurfaceView. UI callbacks
  * only change effectType, strength and scale and ask for a redraw. All GL and effect work runs on
  * the renderer thread in onDrawFrame.
  */
-public class PhotoEditEffectsActivity extends ag implements GLSurfaceView.Renderer,
+public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSurfaceView.Renderer,
         View.OnClickListener
 {
     private EffectContext effectContext;
@@ -171,11 +171,11 @@ public class PhotoEditEffectsActivity extends ag implements GLSurfaceView.Render
 
     private void setupToolbar()
     {
-        a(toolbar);
-        g().a(getResources().getString(R.string.effects_text));
-        g().c(true);
-        g().a(true);
-        g().a(R.drawable.ic_action_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.effects_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
@@ -186,13 +186,13 @@ public class PhotoEditEffectsActivity extends ag implements GLSurfaceView.Render
     }
 
     /**
-     * Runs on the renderer thread. SharedImage.bitmap must already be set; a null bitmap throws at
+     * Runs on the renderer thread. EditState.bitmap must already be set; a null bitmap throws at
      * getWidth. Only textures[0] is uploaded here, and Effect.apply fills textures[1].
      */
     private void loadSourceTexture()
     {
         GLES20.glGenTextures(2, textures, 0);
-        Bitmap bitmap = SharedImage.bitmap;
+        Bitmap bitmap = EditState.bitmap;
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
         processor.setTextureSize(imageWidth, imageHeight);
@@ -430,11 +430,11 @@ public class PhotoEditEffectsActivity extends ag implements GLSurfaceView.Render
                 saveRequested = true;
                 // requestRender only schedules a frame on the renderer thread. The bitmap stored
                 // below is whatever an earlier frame captured, and a null capture leaves
-                // SharedImage untouched.
+                // EditState untouched.
                 glView.requestRender();
                 if (resultBitmap != null)
                 {
-                    SharedImage.bitmap = resultBitmap;
+                    EditState.bitmap = resultBitmap;
                 }
                 setResult(RESULT_OK, new Intent());
                 finish();

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.a.ag;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telsara.photoeditor.R;
-import com.telsara.photoeditor.photoedit.SharedImage;
+import edit.EditState;
 
 /**
- * Shows SharedImage.bitmap in an ImageView and starts a FilterTask per click. A result is written
+ * Shows EditState.bitmap in an ImageView and starts a FilterTask per click. A result is written
  * back to SharedImage only on accept.
  */
-public class PhotoEditFiltersActivity extends ag implements View.OnClickListener
+public class PhotoEditFiltersActivity extends AppCompatActivity implements View.OnClickListener
 {
     Toolbar toolbar;
     MenuItem acceptMenuItem;
@@ -85,9 +85,9 @@ public class PhotoEditFiltersActivity extends ag implements View.OnClickListener
 
     private void showPicture()
     {
-        if (SharedImage.bitmap != null)
+        if (EditState.bitmap != null)
         {
-            pictureView.setImageBitmap(SharedImage.bitmap);
+            pictureView.setImageBitmap(EditState.bitmap);
         }
     }
 
@@ -118,11 +118,11 @@ public class PhotoEditFiltersActivity extends ag implements View.OnClickListener
     private void setupToolbar()
     {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-        g().a(getResources().getString(R.string.filter_text));
-        g().c(true);
-        g().a(true);
-        g().a(R.drawable.ic_action_back);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(R.string.filter_text));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
         toolbar.setTitleTextColor(Color.WHITE);
     }
 
@@ -157,7 +157,7 @@ public class PhotoEditFiltersActivity extends ag implements View.OnClickListener
             // RESULT_CANCELED.
             if (result != null)
             {
-                SharedImage.bitmap = result;
+                EditState.bitmap = result;
                 setResult(RESULT_OK, new Intent());
                 finish();
             }

@@ -21,7 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import ads.BannerAdLoader;
@@ -35,8 +36,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.convert.listeners.FormatItemClickListener;
-import app.convert.listeners.ImagePickResultCallback;
+import compresslisteners.FormatItemClickListener;
+import compresslisteners.ImagePickResultCallback;
 import app.convert.listeners.PermissionRequestListener;
 import compresslisteners.SliderChangeListener;
 
@@ -44,7 +45,6 @@ import base.HostActivity;
 
 import app.editor.MediaFiles;
 
-import java.lang.reflect.Field;
 
 /**
  * Form that picks one image in a chosen format and hands an ffmpeg compression command to
@@ -81,7 +81,7 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
      * nothing else.
      */
     public boolean hasInputFile = false;
-    public ActivityResultRegistry$a pickerLauncher;
+    public ActivityResultLauncher<Intent> pickerLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -120,11 +120,11 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
         jpegToPngButton.setOnClickListener(this);
         convertButton.setOnClickListener(this);
 
-        s(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        q().p(true);
-        q().m(true);
-        q().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
 
         // setStatusBarColor exists only from Lollipop on, so older devices keep their default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -138,9 +138,7 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
         try {
             // If the field lookup throws, the catch leaves the layout's default colour and the
             // screen still builds.
-            Field field = TextInputLayout.class.getDeclaredField("b2");
-            field.setAccessible(true);
-            field.set(inputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
+            inputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,10 +156,10 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
 
         inputSpinner.setOnItemClickListener(new FormatItemClickListener(this));
 
-        levelSlider.X0.add(new SliderChangeListener(this));
+        levelSlider.addOnChangeListener(new SliderChangeListener(this));
 
-        pickerLauncher = (ActivityResultRegistry$a) l(
-                new d.c_2(),
+        pickerLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new ImagePickResultCallback(this)
         );
 
@@ -213,14 +211,14 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes[selectedFormatIndex]);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    pickerLauncher.a(intent, null);
+                    pickerLauncher.launch(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     String[] mimeTypes = IMAGE_MIME_TYPES;
                     intent.setType(mimeTypes[selectedFormatIndex]).addCategory(Intent.CATEGORY_OPENABLE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    pickerLauncher.a(intent, null);
+                    pickerLauncher.launch(intent);
                 }
 
             } catch (Exception e) {
@@ -250,17 +248,17 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
                         if (shouldShowRationale) {
                             DialogBuilder builder = new DialogBuilder(this, 0);
                             String message = getResources().getString(R.string.write_storage_permission_hint);
-                            builder.a.f = message;
+                            builder.setMessage(message);
 
                             String title = getResources().getString(R.string.permission_text);
-                            builder.a.d = title;
+                            builder.setTitle(title);
 
-                            builder.d(
+                            builder.setPositiveButton(
                                     getResources().getText(R.string.proceed_text),
                                     new PermissionRequestListener(this, requiredPermissions)
                             );
 
-                            builder.b();
+                            builder.show();
                         } else {
                             // The request code 202 must match the check in
                             // onRequestPermissionsResult, or the grant never leads to conversion.
@@ -313,7 +311,7 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
             String mimeType = "image/" + outputFormat;
             Uri outputUri = MediaFiles.createImageUri(this, outputFileName, mimeType);
 
-            String outputCommand = FFmpegKitConfig.c(this, outputUri, "w");
+            String outputCommand = FFmpegKitConfig.getSafParameter(this, outputUri, "w");
             // -hide_banner keeps ffmpeg's version header out of the log. The output target has to
             // be the last token, after the options.
             ffmpegCommand = "-hide_banner -i "
@@ -329,6 +327,7 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
             intent.putExtra("key_output_file_name", outputFileName);
             intent.putExtra("key_content_uri", outputUri);
             intent.putExtra("key_output_file_media_type", 2);
+            intent.putExtra("from_compress", true);
             startActivity(intent);
             // Finishing here means Back from the processing screen does not return to this form.
             finish();

@@ -18,9 +18,11 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import ads.BannerAdLoader;
@@ -42,7 +44,6 @@ import base.HostActivity;
 
 import app.editor.MediaFiles;
 
-import java.lang.reflect.Field;
 
 /**
  * Form that converts one image between jpeg, png and webp by building an ffmpeg command for
@@ -54,6 +55,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
     public Button convertButton, jpegToPngButton;
     public TextInputLayout inputLayout, outputLayout;
     public AutoCompleteTextView inputSpinner, outputSpinner;
+    public TextView selectedFileText;
 
     public String[] inputFormatNames;
     public String[][] outputFormatsByInput;
@@ -78,7 +80,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
     public String ffmpegCommand;
 
     public boolean hasInputFile = false;
-    public ActivityResultRegistry$a pickerLauncher;
+    public ActivityResultLauncher<Intent> pickerLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -92,6 +94,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         inputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_input_file);
         outputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_output_file);
         jpegToPngButton = (Button) findViewById(R.id.bt_jpeg_to_png);
+        selectedFileText = (TextView) findViewById(R.id.tv_selected_file);
 
         inputFormatNames = new String[]{
                 "jpeg",
@@ -130,11 +133,11 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         jpegToPngButton.setOnClickListener(this);
         convertButton.setOnClickListener(this);
 
-        s(toolbar);
+        setSupportActionBar(toolbar);
         setTitle("");
-        q().p(true);
-        q().m(true);
-        q().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
 
         // setStatusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -148,14 +151,8 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         try {
             // Both lookups run before either set, so if a lookup throws, neither layout is
             // recoloured.
-            Field fieldInput = TextInputLayout.class.getDeclaredField("b2");
-            Field fieldOutput = TextInputLayout.class.getDeclaredField("b2");
-
-            fieldInput.setAccessible(true);
-            fieldOutput.setAccessible(true);
-
-            fieldInput.set(inputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
-            fieldOutput.set(outputLayout, ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
+            inputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
+            outputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,8 +174,8 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         populateOutputFormats(0);
         outputSpinner.setOnItemClickListener(new SubtypeItemClickListener(this));
 
-        pickerLauncher = (ActivityResultRegistry$a) l(
-                new d.c_2(),
+        pickerLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new ImagePickResultCallback(this)
         );
 
@@ -229,14 +226,14 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes[selectedInputIndex]);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    pickerLauncher.a(intent, null);
+                    pickerLauncher.launch(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     String[] mimeTypes = IMAGE_MIME_TYPES;
                     intent.setType(mimeTypes[selectedInputIndex]).addCategory(Intent.CATEGORY_OPENABLE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    pickerLauncher.a(intent, null);
+                    pickerLauncher.launch(intent);
                 }
 
             } catch (Exception e) {
@@ -266,17 +263,17 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                         if (shouldShowRationale) {
                             DialogBuilder builder = new DialogBuilder(this, 0);
                             String message = getResources().getString(R.string.write_storage_permission_hint);
-                            builder.a.f = message;
+                            builder.setMessage(message);
 
                             String title = getResources().getString(R.string.permission_text);
-                            builder.a.d = title;
+                            builder.setTitle(title);
 
-                            builder.d(
+                            builder.setPositiveButton(
                                     getResources().getText(R.string.proceed_text),
                                     new PermissionRequestListener(this, requiredPermissions)
                             );
 
-                            builder.b();
+                            builder.show();
                         } else {
                             // Request code 202 has to match the value checked in
                             // onRequestPermissionsResult.
@@ -348,7 +345,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
             String mimeType = "image/" + targetFormat;
             Uri outputUri = MediaFiles.createImageUri(this, outputFileName, mimeType);
 
-            String outputCommand = FFmpegKitConfig.c(this, outputUri, "w");
+            String outputCommand = FFmpegKitConfig.getSafParameter(this, outputUri, "w");
             // The output target has to come last, after the input and the options.
             ffmpegCommand = "-i "
                     + inputFilePath

@@ -15,12 +15,11 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import com.telsara.photoeditor.R;
-
-import contract.ResultContract;
 
 import picker.AddLoupeClickListener;
 import picker.ImagePickResultCallback;
@@ -48,7 +47,7 @@ public class MagnifierActivity extends HostActivity {
     public SeekBar factorBar;
     public SeekBar radiusBar;
 
-    public ActivityResultRegistry$a imagePickerLauncher;
+    public ActivityResultLauncher<Intent> imagePickerLauncher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -76,8 +75,8 @@ public class MagnifierActivity extends HostActivity {
         setSupportActionBar(toolbar);
 
         setTitle("");
-        getSupportActionBar().setHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().show();
 
         toolbar.setTitleTextColor(Color.WHITE);
@@ -95,8 +94,8 @@ public class MagnifierActivity extends HostActivity {
 
         // Registration happens in onCreate because results must be registered before the activity
         // is started.
-        imagePickerLauncher = (ActivityResultRegistry$a) this.registerForActivityResult(
-                new ResultContract(),
+        imagePickerLauncher = this.registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new ImagePickResultCallback(this));
     }
 
@@ -110,7 +109,7 @@ public class MagnifierActivity extends HostActivity {
 
         // Content Uris get their name from OpenableColumns.DISPLAY_NAME. A failed query leaves
         // fileName null for the fallback below.
-        if (uri.getScheme().equals("content")) {
+        if ("content".equals(uri.getScheme())) {
             Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
             try {
                 if (returnCursor != null && returnCursor.moveToFirst()) {
@@ -151,9 +150,9 @@ public class MagnifierActivity extends HostActivity {
 
         String[] tmpNames = {tmpName, extension};
 
-        // createTempFile needs a prefix of at least three characters, so a name like "a.png"
-        // throws IllegalArgumentException here.
-        File tempCacheFile = File.createTempFile(tmpNames[0], tmpNames[1]);
+        // createTempFile needs a prefix of at least three characters; the "tmp_" start gives it
+        // them, so a name like "a.png" works too.
+        File tempCacheFile = File.createTempFile("tmp_" + tmpNames[0], tmpNames[1]);
         // Empty, "." and ".." cannot name a file, so the temp file itself is used.
         if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
             file = tempCacheFile;
@@ -186,7 +185,7 @@ public class MagnifierActivity extends HostActivity {
             e.printStackTrace();
         }
 
-        if (inputStream != null) {
+        if (inputStream != null && outputStream != null) {
             // Simple read/write loop.
             int bytesRead;
             // Copies in 4 KB chunks until read returns -1. A null stream leaves the file empty.

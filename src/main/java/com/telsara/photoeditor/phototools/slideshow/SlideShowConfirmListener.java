@@ -11,8 +11,8 @@ public final class SlideShowConfirmListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Each confirmation starts a new SlideShowTask, created as an inner instance of the given
+        // Each confirmation starts a new SavePhotosTask, created as an inner instance of the given
         // activity.
-        activity.new SlideShowTask().execute();
+        activity.new SavePhotosTask().execute();
     }
 }

@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.arthenica.ffmpegkit.FFmpegKit;
 import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -110,7 +112,12 @@ public class SlideShowGenerateActivity extends HostActivity {
             // 128 is FLAG_KEEP_SCREEN_ON. It is cleared here and set again in
             // GenerateSlideshowTask.onPreExecute.
             SlideShowGenerateActivity.this.getWindow().clearFlags(128);
-            // This starts even when gathering failed; detailsReady decides whether anything runs.
+            // When gathering failed there is nothing to run: say so and close instead of waiting.
+            if (!SlideShowGenerateActivity.this.detailsReady) {
+                Toast.makeText(SlideShowGenerateActivity.this, R.string.processing_failed_text, Toast.LENGTH_SHORT).show();
+                SlideShowGenerateActivity.this.finish();
+                return;
+            }
             new GenerateSlideshowTask().execute(new Void[0]);
         }
 
@@ -118,7 +125,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         public final void onPreExecute() {
             super.onPreExecute();
             SlideShowGenerateActivity.this.getWindow().addFlags(128);
-            SlideShowGenerateActivity.this.stepperItems[0].b();
+            SlideShowGenerateActivity.this.stepperItems[0].nextStep();
             SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
             slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.gathering_details_title));
             SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
@@ -136,8 +143,8 @@ public class SlideShowGenerateActivity extends HostActivity {
             try {
                 SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
                 try {
+                    // The screen-on flag is set in onPreExecute: windows are changed on the UI thread only.
                     if (slideShowGenerateActivity.detailsReady) {
-                        slideShowGenerateActivity.getWindow().addFlags(128);
                         FfmpegRunner.executeAsync(slideShowGenerateActivity.ffmpegCommand, new SlideShowCompleteCallback(slideShowGenerateActivity), new SlideShowLogCallback(slideShowGenerateActivity), new SlideShowStatisticsCallback(slideShowGenerateActivity));
                     }
                 } catch (Exception e) {
@@ -153,7 +160,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            SlideShowGenerateActivity.this.getWindow().clearFlags(128);
+            // The encoding still runs here: SlideShowCompleteCallback clears the screen-on flag when it ends.
         }
 
         @Override
@@ -162,7 +169,7 @@ public class SlideShowGenerateActivity extends HostActivity {
             // Resets the bar so a repeated run starts again from zero.
             SlideShowGenerateActivity.this.progressBar.setProgress(0);
             SlideShowGenerateActivity.this.getWindow().addFlags(128);
-            SlideShowGenerateActivity.this.stepperItems[1].b();
+            SlideShowGenerateActivity.this.stepperItems[1].nextStep();
             SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
             slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.generating_slideshow_title));
             SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
@@ -299,7 +306,7 @@ public class SlideShowGenerateActivity extends HostActivity {
     public static File getOutputDir(SlideShowGenerateActivity slideShowGenerateActivity) {
         // "mounted" is Environment.MEDIA_MOUNTED. getExternalFilesDir can return null, and then
         // null is returned without creating anything.
-        File externalFilesDir = "mounted".equals(Environment.getExternalStorageState()) ? slideShowGenerateActivity.getExternalFilesDir(slideShowGenerateActivity.outputFolderName) : new File(slideShowGenerateActivity.getFilesDir() + slideShowGenerateActivity.outputFolderName);
+        File externalFilesDir = "mounted".equals(Environment.getExternalStorageState()) ? slideShowGenerateActivity.getExternalFilesDir(slideShowGenerateActivity.outputFolderName) : new File(slideShowGenerateActivity.getFilesDir() + "/" + slideShowGenerateActivity.outputFolderName);
         if (externalFilesDir != null && !externalFilesDir.exists()) {
             externalFilesDir.mkdirs();
         }
@@ -328,6 +335,8 @@ public class SlideShowGenerateActivity extends HostActivity {
 
     @Override
     public final void onBackPressed() {
+        // Stops a running encoding, which would otherwise go on for a closed screen.
+        FFmpegKit.cancel();
         finish();
     }
 
@@ -357,9 +366,9 @@ public class SlideShowGenerateActivity extends HostActivity {
         VerticalStepperItemView[] verticalStepperItemViewArr = this.stepperItems;
         for (int i = 0; i < verticalStepperItemViewArr.length - 1; i++) {
             if (i != 0) {
-                verticalStepperItemViewArr[i].a(verticalStepperItemViewArr[i - 1], null);
+                verticalStepperItemViewArr[i].bindSteppers(verticalStepperItemViewArr[i - 1], null);
             }
-            verticalStepperItemViewArr[i].a(null, verticalStepperItemViewArr[i + 1]);
+            verticalStepperItemViewArr[i].bindSteppers(null, verticalStepperItemViewArr[i + 1]);
         }
         // These extras are read once here. GatherDetailsTask reads them later on a background
         // thread.

@@ -30,7 +30,7 @@ import callbacks.PicturesPickedCallback;
 
 import compat.ColorHelper;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * First slideshow screen. The user picks the picture count and music source, and the choice is
@@ -131,8 +131,8 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         this.addPicturesButton.setOnClickListener(this);
         // Launchers must be registered before the activity is started, which is why this happens
         // in onCreate.
-        this.audioPickerLauncher = registerForActivityResult(new StartForResultContract(), new AudioPickedCallback(this));
-        this.picturesPickerLauncher = registerForActivityResult(new StartForResultContract(), new PicturesPickedCallback(this));
+        this.audioPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AudioPickedCallback(this));
+        this.picturesPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PicturesPickedCallback(this));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);

@@ -100,7 +100,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
 
         adapter = new PhotoAdapter(this);
         photoList.setAdapter(adapter);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         photoList.setLayoutManager(llm);
         // A cache as large as the list keeps every row bound, so thumbnails are not decoded again
         // when a row scrolls back into view.
@@ -142,8 +142,8 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
                             String image = getResources().getString(R.string.image_text) + " " + (i + 1)
                                     + " - " + getResources().getString(R.string.image_missing_validation);
                             DialogBuilder builder = new DialogBuilder(this, 0);
-                            builder.params.d = getResources().getString(R.string.kind_attention_text);
-                            builder.params.f = image;
+                            builder.setTitle(getResources().getString(R.string.kind_attention_text));
+                            builder.setMessage(image);
                             builder.setPositiveButton(getResources().getString(R.string.label_ok), new AttentionOkListener());
                             builder.show();
                             canCreate = false;
@@ -155,8 +155,8 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
 
                     if (canCreate) {
                         DialogBuilder builder = new DialogBuilder(this, 0);
-                        builder.params.d = getResources().getString(R.string.confirm_details_title);
-                        builder.params.f = getResources().getString(R.string.order_confirm_details_hint);
+                        builder.setTitle(getResources().getString(R.string.confirm_details_title));
+                        builder.setMessage(getResources().getString(R.string.order_confirm_details_hint));
                         builder.setNegativeButton(getResources().getString(R.string.go_back_text), new GoBackListener());
                         builder.setPositiveButton(getResources().getString(R.string.create_slideshow_text), new SlideShowConfirmListener(this));
                         builder.show();
@@ -208,7 +208,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
                         editor.apply();
 
                         // Refresh the row whose image was just cropped
-                        adapter.M0.c(selectedIndex);
+                        adapter.notifyItemChanged(selectedIndex);
                     } else {
                         Toast.makeText(this, R.string.toast_cannot_retrieve_image, Toast.LENGTH_SHORT).show();
                     }
@@ -240,8 +240,8 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
 
     public final void confirmExit() {
         DialogBuilder builder = new DialogBuilder(this, R.style.CustomMaterialDialogTheme);
-        builder.params.d = getResources().getString(R.string.cancel_slideshow_text);
-        builder.params.f = getResources().getString(R.string.cancel_slideshow_message);
+        builder.setTitle(getResources().getString(R.string.cancel_slideshow_text));
+        builder.setMessage(getResources().getString(R.string.cancel_slideshow_message));
         builder.setNegativeButton(getResources().getString(R.string.cancel_confirm_negative_text), new CancelDialogListener());
         builder.setPositiveButton(getResources().getString(R.string.exit_confirmation_text), new DialogInterface.OnClickListener() {
             @Override
@@ -394,14 +394,14 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
                     public void onClick(View v) {
                         // The adapter position is read at tap time, so the index stays correct
                         // after rows are rebound.
-                        getPhotoAdapter().getActivity().selectedIndex = e();
+                        getPhotoAdapter().getActivity().selectedIndex = getAdapterPosition();
                         String imgPath = prefs.getString(selectedIndex + "", "");
                         // A slot that already has an image asks for confirmation before it is
                         // replaced.
                         if (!imgPath.equals("")) {
                             DialogBuilder builder = new DialogBuilder(SlideShowPhotosActivity.this, 0);
-                            builder.params.d = getResources().getString(R.string.change_image_text);
-                            builder.params.f = getResources().getString(R.string.change_image_desc);
+                            builder.setTitle(getResources().getString(R.string.change_image_text));
+                            builder.setMessage(getResources().getString(R.string.change_image_desc));
                             builder.setNegativeButton(getResources().getString(R.string.cancel_text), new ChangeImageCancelListener());
                             builder.setPositiveButton(getResources().getString(R.string.proceed_text), new ChangeImageProceedListener(SlideShowPhotosActivity.this));
                             builder.show();

@@ -64,9 +64,10 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
     public TextView toolbarTitle, fileNameView, filePathView, fileSizeView, resolutionView, createdOnView;
 
     /**
-     * fileSizeMb holds whole mebibytes from integer division, so any file under 1 MiB gives 0.
+     * fileSizeMb holds mebibytes with their fraction, so a 512 KiB file gives 0.50.
      */
-    public long fileSizeMb, lastModified;
+    public double fileSizeMb;
+    public long lastModified;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -90,8 +91,8 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
             String fileName = file.getName();
             toolbarTitle.setText(fileName);
             try {
-                // Integer division truncates, for example 3,500,000 bytes / 1024 / 1024 = 3.
-                fileSizeMb = file.length() / 1024 / 1024;
+                // For example 3,500,000 bytes / 1024 / 1024 = 3.34.
+                fileSizeMb = file.length() / 1024.0 / 1024;
                 File file2 = new File(filePath);
                 lastModified = file2.lastModified();
             } catch (Exception e) {
@@ -111,11 +112,11 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
         deleteButton.setOnClickListener(this);
         detailsButton.setOnClickListener(this);
 
-        s(findViewById(R.id.toolbar));
+        setSupportActionBar(toolbar);
         setTitle("");
-        q().p(true);
-        q().m(true);
-        q().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().show();
 
         // setStatusBarColor exists from API 21, so older devices keep the default colour. M and
         // later use status_bar_color_m, and API 21 to 22 use black.
@@ -182,6 +183,8 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     Uri uri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file);
                     intent.setDataAndType(uri, "video/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                } else {
+                    intent.setDataAndType(Uri.fromFile(file), "video/*");
                 }
                 startActivity(intent);
                 break;
@@ -210,10 +213,10 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 // button.
                 DialogBuilder builder = new DialogBuilder(this, 0);
                 // dialog title
-                builder.a.d = getResources().getString(R.string.delete_video_text);
+                builder.setTitle(getResources().getString(R.string.delete_video_text));
                 // dialog message
-                builder.a.f = getResources().getString(R.string.delete_video_hint);
-                builder.d(getResources().getString(R.string.yes_delete_text), new DialogInterface.OnClickListener() {
+                builder.setMessage(getResources().getString(R.string.delete_video_hint));
+                builder.setPositiveButton(getResources().getString(R.string.yes_delete_text), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
 
@@ -233,19 +236,18 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                         }
                     }
                 });
-                builder.c(getResources().getString(R.string.go_back_text), new GoBackListener());
-                builder.b();
+                builder.setNegativeButton(getResources().getString(R.string.go_back_text), new GoBackListener());
+                builder.show();
                 break;
 
             // The details dialog fills its fields after inflating the view, reading the file again
             // each time it opens.
             case R.id.bt_more_detail:
                 DialogBuilder dialogBuilder = new DialogBuilder(this, 0);
-                dialogBuilder.d(getResources().getString(R.string.copy_file_path_text), new CopyFilePathListener(this));
-                dialogBuilder.c(getResources().getString(R.string.go_back_text), new DialogCancelListener());
+                dialogBuilder.setPositiveButton(getResources().getString(R.string.copy_file_path_text), new CopyFilePathListener(this));
+                dialogBuilder.setNegativeButton(getResources().getString(R.string.go_back_text), new DialogCancelListener());
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_video_file_details, null);
-                dialogBuilder.e(dialogView);
-                dialogBuilder.a();
+                dialogBuilder.setView(dialogView);
                 fileSizeView = (TextView) dialogView.findViewById(R.id.tv_file_size_value);
                 fileNameView = (TextView) dialogView.findViewById(R.id.tv_file_name_value);
                 filePathView = (TextView) dialogView.findViewById(R.id.tv_file_path_value);
@@ -256,9 +258,9 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 fileNameView.setText(name);
                 filePathView.setText(filePath);
                 // If the file is missing or has no width or height metadata, Integer.valueOf gets
-                // null and throws. The size then resets to 0 and the resolution is left blank.
+                // null and throws. The resolution is then left blank.
                 try {
-                    fileSizeMb = file2.length() / 1024 / 1024;
+                    fileSizeMb = file2.length() / 1024.0 / 1024;
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(filePath);
                     int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -267,15 +269,13 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     resolutionView.setText(videoWidth + "*" + videoHeight);
                     retriever.release();
                 } catch (Exception e) {
-                    fileSizeMb = 0;
-                    fileSizeView.setText("0.00 MB");
+                    // The size read above stays; only the resolution is unknown.
                     resolutionView.setText("");
                 }
                 try {
                     File file21 = new File(filePath);
                     lastModified = file21.lastModified();
-                    // fileSizeMb is whole MiB, so this prints values like "3.00 MB" and never a
-                    // fraction.
+                    // Two decimals of MiB, for example "3.34 MB".
                     String megaByte = sizeFormat.format(fileSizeMb) + " MB";
                     fileSizeView.setText(megaByte);
                     // This uses a 12-hour clock with an AM/PM marker, and day and month names in
@@ -288,7 +288,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 } catch (Exception e) {
                     fileSizeView.setText("0.00 MB");
                 }
-                dialogBuilder.b();
+                dialogBuilder.show();
                 break;
         }
 

@@ -19,7 +19,7 @@ import ads.ProcessResultListener;
 import ads.ProgressListener;
 import ads.ProgressTextListener;
 
-import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFmpegKit;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.phototools.convert.result.MediaResultActivity;
 import com.google.android.gms.ads.AdRequest;
@@ -28,7 +28,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import compat.ColorHelper;
-import ffmpeg.CommandRunner;
+import ffmpeg.FfmpegRunner;
 import dialog.DialogBuilder;
 
 import base.HostActivity;
@@ -67,14 +67,14 @@ public class MediaProcessActivity extends HostActivity {
 
         // Started before the toolbar setup, so a failure in the toolbar block below cannot stop
         // the command. The call is asynchronous, so onCreate returns while processing continues.
-        CommandRunner.executeAsync(ffmpegCommand, new ProcessResultListener(this), new ProgressTextListener(this), new ProgressListener(this));
+        FfmpegRunner.executeAsync(ffmpegCommand, new ProcessResultListener(this), new ProgressTextListener(this), new ProgressListener(this));
 
         // Toolbar errors are only logged, so the progress screen still appears.
         try {
             setSupportActionBar(toolbar);
             setTitle("");
-            getSupportActionBar().setHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,6 +108,7 @@ public class MediaProcessActivity extends HostActivity {
         intent.putExtra("key_output_file_name", (String) activity.getIntent().getStringExtra("key_output_file_name"));
         intent.putExtra("key_content_uri", (Uri) activity.getIntent().getParcelableExtra("key_content_uri"));
         intent.putExtra("key_output_file_media_type", (int) activity.getIntent().getIntExtra("key_output_file_media_type", 2));
+        intent.putExtra("from_compress", activity.getIntent().getBooleanExtra("from_compress", false));
         activity.startActivity(intent);
         // Finishing here means Back from the result screen does not return to this processing
         // screen.
@@ -133,13 +134,13 @@ public class MediaProcessActivity extends HostActivity {
      */
     public final void showCancelDialog() {
         DialogBuilder builder = new DialogBuilder(MediaProcessActivity.this, 0);
-        builder.params.message = getResources().getString(R.string.cancel_process_message);
-        builder.params.title = getResources().getString(R.string.cancel_process_text);
+        builder.setMessage(getResources().getString(R.string.cancel_process_message));
+        builder.setTitle(getResources().getString(R.string.cancel_process_text));
         builder.setPositiveButton(getResources().getText(R.string.process_cancel_positive_text), new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    FFmpegKitConfig.nativeFFmpegCancel(0);
+                    FFmpegKit.cancel();
 
                 } catch(Exception e) {
                     e.printStackTrace();

@@ -61,8 +61,8 @@ public class MediaResultActivity extends HostActivity {
         try {
             setSupportActionBar(toolbar);
             setTitle("");
-            getSupportActionBar().setHomeAsUpEnabled(true);
-            getSupportActionBar().setHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().show();
         } catch (Exception e) {
             e.printStackTrace();

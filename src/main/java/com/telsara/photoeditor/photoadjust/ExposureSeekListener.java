@@ -1,0 +1,36 @@
+package com.telsara.photoeditor.photoadjust;
+
+import android.graphics.Bitmap;
+import android.widget.SeekBar;
+
+/**
+ * The seek bar of the exposure screen: progress 50 (the start) gives the amount 2, 0 gives 0
+ * and 100 gives twice 2. Each change filters the screen's pixels afresh and shows the result,
+ * which accept then hands back.
+ */
+final class ExposureSeekListener implements SeekBar.OnSeekBarChangeListener {
+
+    private final PhotoAdjustExposureActivity activity;
+
+    ExposureSeekListener(PhotoAdjustExposureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        activity.progress = progress;
+        activity.amount = progress / 50f * 2f;
+        activity.exposureFilter.setExposure(activity.amount);
+        int[] out = activity.exposureFilter.filter(activity.pixels, activity.imageWidth, activity.imageHeight);
+        activity.editedBitmap = Bitmap.createBitmap(out, activity.imageWidth, activity.imageHeight, Bitmap.Config.ARGB_8888);
+        activity.pictureView.setImageBitmap(activity.editedBitmap);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,13 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses its dialog.
+ */
+public final class DialogCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

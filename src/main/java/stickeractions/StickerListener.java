@@ -1,0 +1,10 @@
+package stickeractions;
+
+import android.graphics.Bitmap;
+
+/**
+ * A screen that puts stickers on a base picture: it is handed the picture once it is loaded.
+ */
+public interface StickerListener {
+    void showSticker(Bitmap bitmap);
+}
