@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity
             // Continue only if the File was successfully created
             if (tempImageFile != null) {
 
-                // Kept so onActivityResult can notify observers of the written file and hand it on.
+                // Kept so onActivityResult can notify observers of the written file.
                 cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".com.telsara.photoeditor.provider", tempImageFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         cameraImageUri);

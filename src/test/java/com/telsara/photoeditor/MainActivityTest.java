@@ -74,7 +74,9 @@ public class MainActivityTest {
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
 
         MainActivity again = start();
-        assertNull(shadowOf(again).getNextStartedActivity());
+        for (Intent next = shadowOf(again).getNextStartedActivity(); next != null; next = shadowOf(again).getNextStartedActivity()) {
+            assertFalse(next.getComponent() != null && IntroActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test

@@ -201,6 +201,8 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 }
                 // Popping only after the removal keeps undoHistory in step with the filled cells.
                 undoHistory.remove(undoHistory.size()-1);
+                // A cell is empty again, so the collage cannot be saved until it is refilled.
+                saveMenuItem.setVisible(false);
                 if(undoHistory.size()==0){
                     saveMenuItem.setVisible(false);
                     undoMenuItem.setVisible(false);

@@ -386,6 +386,10 @@ public class StickerParentActivity extends HostActivity implements StickerListen
      * that first child.
      */
     public final void showSticker(Bitmap bitmap) {
+        // A picture larger than the screen (a full-size one from the intermediate screen) is fitted
+        // to it, as a picked photo is by Glide; otherwise the drawing cache at accept is null.
+        float fit = Math.min((float) screenWidth / bitmap.getWidth(), (float) screenHeight / bitmap.getHeight());
+        if (fit < 1f) bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * fit)), Math.max(1, Math.round(bitmap.getHeight() * fit)), true);
         TimestampHelper.stickerBitmap = bitmap;
         ImageView image = new ImageView(this);
         image.setImageBitmap(bitmap);

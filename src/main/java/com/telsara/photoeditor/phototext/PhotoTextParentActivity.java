@@ -543,7 +543,8 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
                 Bitmap snapshot = Bitmap.createBitmap(drawingFrame.getWidth(), drawingFrame.getHeight(), Bitmap.Config.RGB_565);
 
                 // RGB_565 drops alpha and stores 2 bytes per pixel.
-                drawingFrame.draw(new Canvas(snapshot)); ContainerHelpers.textBitmap = snapshot;
+                drawingFrame.draw(new Canvas(snapshot));
+                ContainerHelpers.textBitmap = snapshot;
 
 
                 Intent intent = new Intent(PhotoTextParentActivity.this, PhotoIntermediateActivity.class);

@@ -211,7 +211,8 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     // Captures the container, photo and strokes together, drawn into an RGB_565
                     // bitmap (two bytes per pixel, no alpha). Unlike the drawing cache, this has
                     // no size limit, so a picture larger than the screen is captured too.
-                    canvasContainer.draw(new Canvas(snapshot)); ContainerHelpers.drawBitmap = snapshot;
+                    canvasContainer.draw(new Canvas(snapshot));
+                    ContainerHelpers.drawBitmap = snapshot;
                     Intent i = new Intent(TorleLinParentActivity.this, PhotoIntermediateActivity.class);
                     i.putExtra("is_draw", true);
                     // When any source flag is set, the drawing goes back to the caller as a

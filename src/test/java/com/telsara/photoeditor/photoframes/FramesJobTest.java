@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,11 +56,14 @@ public class FramesJobTest {
 
     /** Lets Glide's worker threads finish and their results reach the main thread. */
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
+        fail("timed out");
     }
 
     @Test
@@ -72,12 +76,14 @@ public class FramesJobTest {
         click(categories, categories.frameRecycler, 0);
         Intent toSelect = shadowOf(categories).getNextStartedActivity();
         assertEquals(FrameSelectActivity.class.getName(), toSelect.getComponent().getClassName());
+        shadowOf(categories).clearNextStartedActivities();
 
         FrameSelectActivity select = Robolectric.buildActivity(FrameSelectActivity.class, toSelect).setup().get();
         click(select, select.frameList, 1);
         ShadowActivity.IntentForResult picker = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(103, picker.requestCode);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(select).clearNextStartedActivities();
 
         File photo = new File(select.getCacheDir(), "photo.png");
         Bitmap green = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

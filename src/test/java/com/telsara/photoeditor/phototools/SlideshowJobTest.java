@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,7 @@ public class SlideshowJobTest {
         assertArrayEquals(paths, toGenerate.getStringArrayExtra("ffmpeg_all_slide_show_pics_paths"));
         assertEquals(2, toGenerate.getIntExtra("ffmpeg_slideshow_image_count", 0));
         assertEquals(1, toGenerate.getIntExtra("ffmpeg_all_audio_choice", 0));
+        shadowOf(home).clearNextStartedActivities();
 
         // Generate: the video lands in the slideshow folder, then the result screen opens.
         SlideShowGenerateActivity generate = Robolectric.buildActivity(SlideShowGenerateActivity.class, toGenerate).setup().get();
@@ -152,5 +154,33 @@ public class SlideshowJobTest {
         assertFalse(video.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aPickedMp3IsHandedToTheGeneratorWithItsChoice() throws Exception {
+        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
+        java.nio.file.Files.write(mp3.toPath(), new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4, 0, 0, 0, 0});
+
+        SlideShowHomeActivity home = Robolectric.buildActivity(SlideShowHomeActivity.class).setup().get();
+        home.musicPreferenceGroup.check(R.id.rb_music_from_device);
+        home.findViewById(R.id.bt_add_slideshow_pictures).performClick();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());  // no file picked yet: a snackbar says so
+
+        home.findViewById(R.id.bt_audio_file_picker).performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mp3)));
+        assertEquals("song.mp3", ((TextView) home.findViewById(R.id.tv_audio_file_path)).getText().toString());
+
+        home.findViewById(R.id.bt_add_slideshow_pictures).performClick();
+        Intent toPhotos = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(3, toPhotos.getIntExtra("ffmpeg_all_audio_choice", 0));
+        shadowOf(home).receiveResult(toPhotos, Activity.RESULT_OK,
+                new Intent().putExtra("ffmpeg_all_slide_show_pics_paths", new String[] {"/a.PNG"}));
+        Intent toGenerate = shadowOf(home).getNextStartedActivity();
+        assertEquals(3, toGenerate.getIntExtra("ffmpeg_all_audio_choice", 0));
+        File copy = new File(toGenerate.getStringExtra("ffmpeg_all_audio_path"));
+        assertEquals(8, copy.length());
+        assertEquals(1, toGenerate.getIntExtra("ffmpeg_slideshow_image_count", 0));
     }
 }
