@@ -134,9 +134,9 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
 
-        // Sets a private colour field of the TextInputLayout through reflection
+        // Sets the focused outline colour of the TextInputLayout
         try {
-            // If the field lookup throws, the catch leaves the layout's default colour and the
+            // If the colour lookup throws, the catch leaves the layout's default colour and the
             // screen still builds.
             inputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
         } catch (Exception e) {

@@ -147,10 +147,9 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
 
-        // Sets a private colour field of both TextInputLayouts through reflection
+        // Sets the focused outline colour of both TextInputLayouts
         try {
-            // Both lookups run before either set, so if a lookup throws, neither layout is
-            // recoloured.
+            // If the colour lookup throws, neither layout is recoloured.
             inputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
             outputLayout.setBoxStrokeColor(ContextCompat.getColor(this, R.color.common_edit_text_primary_color));
         } catch (Exception e) {

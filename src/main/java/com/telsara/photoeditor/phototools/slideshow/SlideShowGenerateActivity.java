@@ -255,6 +255,8 @@ public class SlideShowGenerateActivity extends HostActivity {
         if (hasAudio) {
             sb.append("[1:a]volume=+3dB[a]\"");
         } else {
+            // Without music the graph ends at the last overlay: its trailing ';' is dropped.
+            sb.setLength(sb.length() - 1);
             sb.append("\"");
         }
         // After the loop inputIndex is the last picture's input, so this maps the full chain. For

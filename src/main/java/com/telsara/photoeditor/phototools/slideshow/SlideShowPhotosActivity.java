@@ -532,6 +532,13 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
             super.onPostExecute(aVoid);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             busy = false;
+            // A slot whose crop could not be read stays null: say so instead of returning it.
+            for (String path : photoPaths) {
+                if (path == null) {
+                    Toast.makeText(SlideShowPhotosActivity.this, R.string.toast_cannot_retrieve_image, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            }
 
             Intent intent = new Intent();
             intent.putExtra("ffmpeg_all_slide_show_pics_paths", photoPaths);
