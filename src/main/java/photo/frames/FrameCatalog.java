@@ -26,7 +26,7 @@ public interface FrameCatalog {
 
     int[] CATEGORY_3_FRAME_IDS = {R.drawable.photo_frames_3_1, R.drawable.photo_frames_3_2, R.drawable.photo_frames_3_3};
     int[] CATEGORY_3_NAME_IDS = {R.string.frame_3_1_name, R.string.frame_3_2_name, R.string.frame_3_3_name};
-    int[][] CATEGORY_3_ASPECT_RATIOS = {{1, 1}, {9, 16}, {16, 9}};
+    int[][] CATEGORY_3_ASPECT_RATIOS = {{1, 1}, {2, 3}, {16, 9}};
 
     int[] CATEGORY_4_FRAME_IDS = {R.drawable.photo_frames_4_1, R.drawable.photo_frames_4_2, R.drawable.photo_frames_4_3};
     int[] CATEGORY_4_NAME_IDS = {R.string.frame_4_1_name, R.string.frame_4_2_name, R.string.frame_4_3_name};

@@ -75,8 +75,8 @@ public class FramesRulesTest {
         ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(9f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
-        assertEquals(16f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0f);
+        assertEquals(2f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
+        assertEquals(3f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0f);
         assertTrue(new File(((Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath()).length() > 0);
         assertEquals(FrameCatalog.CATEGORY_3_FRAME_IDS[1], FrameCache.frameHeight);
 
@@ -85,7 +85,7 @@ public class FramesRulesTest {
         select.onActivityResult(crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         Bitmap cropped = FrameCache.frameBitmap;
-        assertTrue(Math.abs(cropped.getWidth() * 16 - cropped.getHeight() * 9) <= 16);
+        assertTrue(Math.abs(cropped.getWidth() * 3 - cropped.getHeight() * 2) <= 3);
         assertSame(current, DefaultBitmapHolder.bitmap);
         Intent toEdit = shadowOf(select).getNextStartedActivity();
         assertTrue(toEdit.getBooleanExtra("is_frames", false));

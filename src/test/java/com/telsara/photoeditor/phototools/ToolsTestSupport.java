@@ -83,7 +83,9 @@ final class ToolsTestSupport {
         public Uri insert(Uri uri, ContentValues values) {
             File dir = new File(getContext().getCacheDir(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
             dir.mkdirs();
-            files.add(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
+            File file = new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+            file.delete();  // a new row is a new file, even when the name repeats within a second
+            files.add(file);
             return ContentUris.withAppendedId(uri, files.size());
         }
 
