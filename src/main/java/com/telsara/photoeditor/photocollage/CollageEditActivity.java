@@ -270,6 +270,7 @@ public class CollageEditActivity extends HostActivity {
             }
 
             filledSlots.remove(filledSlots.size() - 1);
+            acceptItem.setVisible(false);
 
             if (filledSlots.size() == 0) {
                acceptItem.setVisible(false);

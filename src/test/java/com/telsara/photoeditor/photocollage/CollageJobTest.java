@@ -97,6 +97,12 @@ public class CollageJobTest {
         assertEquals(3, edit.viewCount);
         fill(edit, edit.collageLayout3, 253, photo(edit, "a.png", Color.RED));
         fill(edit, edit.collageLayout1, 251, photo(edit, "b.png", Color.GREEN));
+        fill(edit, edit.collageLayout2, 252, photo(edit, "d.png", Color.YELLOW));
+        assertTrue(edit.acceptItem.isVisible());
+
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_undo));
+        assertEquals(0, edit.collageLayout2.getChildCount());
+        assertFalse(edit.acceptItem.isVisible());
 
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_undo));
         assertEquals(0, edit.collageLayout1.getChildCount());
