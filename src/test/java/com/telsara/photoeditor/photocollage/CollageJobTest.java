@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photocollage;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +56,7 @@ public class CollageJobTest {
         assertEquals(requestCode, picker.requestCode);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         edit.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(photo));
-        FramesJobTest.waitFor(() -> slot.getChildCount() > before);
+        waitFor(() -> slot.getChildCount() > before);
     }
 
     static CollageEditActivity openStyle(int position) {

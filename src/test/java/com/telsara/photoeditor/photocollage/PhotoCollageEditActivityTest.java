@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photocollage;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,10 +61,7 @@ public class PhotoCollageEditActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         int filled = activity.undoHistory.size();
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        for (int i = 0; i < 200 && activity.undoHistory.size() == filled; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> activity.undoHistory.size() > filled);
         assertEquals(filled + 1, activity.undoHistory.size());
     }
 

@@ -2,7 +2,7 @@ package com.telsara.photoeditor.photoedit;
 
 import static com.telsara.photoeditor.photoedit.EditPictures.halves;
 import static com.telsara.photoeditor.photoedit.EditPictures.png;
-import static com.telsara.photoeditor.photoedit.EditPictures.waitFor;
+import static com.telsara.photoeditor.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

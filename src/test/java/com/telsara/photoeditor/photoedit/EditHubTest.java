@@ -3,7 +3,7 @@ package com.telsara.photoeditor.photoedit;
 import static com.telsara.photoeditor.photoedit.EditPictures.marked;
 import static com.telsara.photoeditor.photoedit.EditPictures.png;
 import static com.telsara.photoeditor.photoedit.EditPictures.redAt;
-import static com.telsara.photoeditor.photoedit.EditPictures.waitFor;
+import static com.telsara.photoeditor.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

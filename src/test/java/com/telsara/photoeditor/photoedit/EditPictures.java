@@ -1,17 +1,14 @@
 package com.telsara.photoeditor.photoedit;
 
-import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /** Pictures made by the edit tests, and the wait for Glide's background decode. */
 public final class EditPictures {
@@ -42,17 +39,6 @@ public final class EditPictures {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    /** Idles the main looper until the condition holds (Glide decodes on its own threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean())
-                return;
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     /** Where the single red pixel of a marked picture is, as "x,y". */

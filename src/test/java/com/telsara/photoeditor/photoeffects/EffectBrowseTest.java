@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photoeffects;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.describe;
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.expected;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +57,7 @@ public class EffectBrowseTest {
 
         EffectsState.bitmap = null;
         PhotoEffectsEditActivity edit = Robolectric.buildActivity(PhotoEffectsEditActivity.class, open).setup().get();
-        FilterTestSupport.idleUntil(() -> EffectsState.bitmap != null);
+        waitFor(() -> EffectsState.bitmap != null);
         assertEquals(expected(edit, 79, -1), describe(edit.gpuImage.getFilter()));
 
         tap(edit.filterRecycler, 3);

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photoeffects;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.describe;
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.expected;
 import static org.junit.Assert.assertEquals;
@@ -46,7 +48,7 @@ public class EffectPresetFromHomeTest {
 
         EffectsState.bitmap = null;
         PhotoEffectsEditActivity edit = Robolectric.buildActivity(PhotoEffectsEditActivity.class, open).setup().get();
-        FilterTestSupport.idleUntil(() -> EffectsState.bitmap != null);
+        waitFor(() -> EffectsState.bitmap != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(edit.sourceBitmap);

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photofilters;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.describe;
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.expected;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +55,7 @@ public class FilterBrowseTest {
         assertEquals(1, open.getIntExtra("sub_category_choice", -1));
 
         PhotoFilterEditActivity edit = Robolectric.buildActivity(PhotoFilterEditActivity.class, open).setup().get();
-        FilterTestSupport.idleUntil(() -> edit.originalBitmap != null);
+        waitFor(() -> edit.originalBitmap != null);
         assertEquals(expected(edit, 18, -1), describe(edit.gpuImage.getFilter()));
 
         // Back to the categories, then art, then poster: its preset 25 goes to the new filter.

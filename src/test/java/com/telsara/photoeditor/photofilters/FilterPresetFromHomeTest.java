@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photofilters;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.describe;
 import static com.telsara.photoeditor.photofilters.FilterTestSupport.expected;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +42,7 @@ public class FilterPresetFromHomeTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoFilterEditActivity.class.getName(), open.getComponent().getClassName());
         PhotoFilterEditActivity edit = Robolectric.buildActivity(PhotoFilterEditActivity.class, open).setup().get();
-        FilterTestSupport.idleUntil(() -> edit.originalBitmap != null);
+        waitFor(() -> edit.originalBitmap != null);
 
         assertNotNull(edit.originalBitmap);
         assertEquals(40, edit.originalBitmap.getWidth());

@@ -1,10 +1,11 @@
 package com.telsara.photoeditor.photoframes;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 
 import holders.DefaultBitmapHolder;
 import photo.frames.FrameCache;
-import photo.frames.FrameCatalog;
 
 /** J14: category, frame, photo, crop to the frame's aspect, place under the frame, accept. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,18 +51,6 @@ public class FramesJobTest {
     public static void click(Activity a, RecyclerView list, int position) {
         layout(a);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Lets Glide's worker threads finish and their results reach the main thread. */
-    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        fail("timed out");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photosticker;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +57,7 @@ public class StickerJobTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), StickerParentActivity.class)
                 .setData(CollageJobTest.photo(RuntimeEnvironment.getApplication(), "sticker_base.png", Color.WHITE));
         StickerParentActivity parent = Robolectric.buildActivity(StickerParentActivity.class, start).setup().get();
-        FramesJobTest.waitFor(() -> parent.stickerContainer != null);
+        waitFor(() -> parent.stickerContainer != null);
         assertEquals(View.VISIBLE, parent.categoryLayout.getVisibility());
 
         addSticker(parent, parent.hatsLayout, 1003, 0);

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.phototools;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +61,7 @@ public class CompressJobTest {
         Intent processing = shadowOf(form).getNextStartedActivity();
         assertTrue(processing.getStringExtra("key_ffmpeg_command").contains(" -compression_level " + level + " "));
         MediaProcessActivity process = Robolectric.buildActivity(MediaProcessActivity.class, processing).setup().get();
-        return ToolsTestSupport.waitFor(() -> shadowOf(process).getNextStartedActivity());
+        return waitFor(() -> shadowOf(process).getNextStartedActivity());
     }
 
     @Test

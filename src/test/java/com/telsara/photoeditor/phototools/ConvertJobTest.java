@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.phototools;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +71,7 @@ public class ConvertJobTest {
         assertEquals(MediaProcessActivity.class.getName(), processing.getComponent().getClassName());
         assertTrue(processing.getStringExtra("key_ffmpeg_command").startsWith("-i saf:"));
         MediaProcessActivity process = Robolectric.buildActivity(MediaProcessActivity.class, processing).setup().get();
-        Intent result = ToolsTestSupport.waitFor(() -> shadowOf(process).getNextStartedActivity());
+        Intent result = waitFor(() -> shadowOf(process).getNextStartedActivity());
 
         assertEquals(MediaResultActivity.class.getName(), result.getComponent().getClassName());
         File output = store.files.get(0);
@@ -103,7 +105,7 @@ public class ConvertJobTest {
         Files.write(input.toPath(), "not a picture".getBytes());
 
         MediaProcessActivity process = Robolectric.buildActivity(MediaProcessActivity.class, convert(input, 1)).setup().get();
-        Intent failed = ToolsTestSupport.waitFor(() -> shadowOf(process).getNextStartedActivity());
+        Intent failed = waitFor(() -> shadowOf(process).getNextStartedActivity());
 
         assertEquals(MediaResultFailedActivity.class.getName(), failed.getComponent().getClassName());
         MediaResultFailedActivity screen = Robolectric.buildActivity(MediaResultFailedActivity.class, failed).setup().get();

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.phototools;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +93,7 @@ public class SlideshowJobTest {
         }
         photosScreen.findViewById(R.id.bt_create_slideshow).performClick();
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-        ToolsTestSupport.waitFor(photosScreen::isFinishing);
+        waitFor(photosScreen::isFinishing);
         Intent picked = shadowOf(photosScreen).getResultIntent();
         String[] paths = picked.getStringArrayExtra("ffmpeg_all_slide_show_pics_paths");
         assertEquals(2, paths.length);
@@ -114,7 +116,7 @@ public class SlideshowJobTest {
 
         // Generate: the video lands in the slideshow folder, then the result screen opens.
         SlideShowGenerateActivity generate = Robolectric.buildActivity(SlideShowGenerateActivity.class, toGenerate).setup().get();
-        Intent toResult = ToolsTestSupport.waitFor(() -> shadowOf(generate).getNextStartedActivity());
+        Intent toResult = waitFor(() -> shadowOf(generate).getNextStartedActivity());
         assertEquals(SlideShowResultActivity.class.getName(), toResult.getComponent().getClassName());
         assertEquals("100 %", generate.valueView.getText().toString());
         File video = new File(toResult.getStringExtra("ffmpeg_output_slideshow_file_path"));

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.phototools;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,7 +64,7 @@ public class SlideshowRulesTest {
     public void eachPictureFillsItsFiveSecondsInTheOrderGiven() throws Exception {
         String[] paths = pictures("my photos", 30, 130, 230);
         SlideShowGenerateActivity screen = generate(paths, 2);
-        Intent result = ToolsTestSupport.waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        Intent result = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(SlideShowResultActivity.class.getName(), result.getComponent().getClassName());
 
         // The default music was copied beside the video and is input 1; the pictures follow it.
@@ -90,12 +92,12 @@ public class SlideshowRulesTest {
     @Test
     public void backCancelsTheEncodingAndLeavesNoVideo() throws Exception {
         SlideShowGenerateActivity screen = generate(pictures("cancel", 10, 60, 110, 160, 210, 250), 1);
-        ToolsTestSupport.waitFor(() -> screen.valueView.getText().toString().endsWith(" %"));
+        waitFor(() -> screen.valueView.getText().toString().endsWith(" %"));
 
         screen.onBackPressed();
 
         String cancelled = screen.getString(R.string.processing_cancelled_text);
-        ToolsTestSupport.waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(new File(screen.outputFilePath).exists());

@@ -1,7 +1,5 @@
 package com.telsara.photoeditor.phototools;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -11,7 +9,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -21,7 +18,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Pictures made by the tests, a media store to save into, and waiting for the worker threads. */
 final class ToolsTestSupport {
@@ -55,19 +51,6 @@ final class ToolsTestSupport {
             bitmap.compress(format, 100, out);
         }
         return file;
-    }
-
-    /** Runs the main looper until the condition gives a value (the runner works on its own thread). */
-    static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 120_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) return value;
-            Thread.sleep(20);
-        }
-        fail("timed out");
-        return null;
     }
 
     /** MediaStore for the saves: each insert is a file in the cache, opened through openFile. */

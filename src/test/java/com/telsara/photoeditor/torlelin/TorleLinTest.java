@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.torlelin;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,10 +70,7 @@ public class TorleLinTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TorleLinParentActivity.class).setData(Uri.fromFile(file));
         TorleLinParentActivity a = Robolectric.buildActivity(TorleLinParentActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && a.canvasContainer == null; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
+        waitFor(() -> a.canvasContainer != null);
         assertNotNull(a.canvasContainer);
         idle(50);
         return a;

@@ -1,5 +1,7 @@
 package com.telsara.photoeditor.photoedit.filters;
 
+import static com.telsara.photoeditor.MainLooper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,10 +60,7 @@ public class PhotoEditFiltersActivityTest {
         assertFalse(activity.acceptMenuItem.isVisible());
 
         activity.findViewById(R.id.ll_invert).performClick();
-        for (int i = 0; i < 100 && activity.result == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> activity.result != null);
 
         assertNotNull(activity.result);
         assertEquals(Color.rgb(245, 155, 55), activity.result.getPixel(4, 4));
