@@ -5,9 +5,12 @@
 //   compression level is given; PNG stays lossless. -preset, -hide_banner and the like are ignored.
 // - Slideshow, "... -i <pictures> -filter_complex "...overlay=x:y:enable='between(t,a,b)'..." -t T
 //   <out.mp4>": an H.264 MP4 at 1 frame per second made with jcodec; each frame shows the pictures
-//   whose window holds its time, drawn in the graph's order at their x:y, over black.
-//   Left out: the background video (input 0, never decoded: the pictures cover it), the sound
-//   (jcodec has no AAC encoder, so "-map [a]" and volume are dropped) and the mpeg4 codec (H.264 instead).
+//   whose window holds its time, drawn in the graph's order at their x:y, over black. When the graph
+//   maps an audio input ("[N:a]...[a]" with -map "[a]"), that input's MP3 frames are copied unchanged
+//   into an MP3 audio track, cut at -t (as long as the music when that is shorter).
+//   Left out: the background video (input 0, never decoded: the pictures cover it), the volume filter
+//   on the music (+3 dB needs decoding and encoding again, and jcodec has no MP3 encoder) and the
+//   mpeg4 codec (H.264 instead).
 // Inputs and outputs are file paths or "saf:" parameters from FFmpegKitConfig.
 // Callbacks arrive on a worker thread. Return code 0 on success, 255 after FFmpegKit.cancel(),
 // 1 on failure with the error in failureStackTrace.
@@ -20,9 +23,23 @@ import android.os.Build;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
-import org.jcodec.api.SequenceEncoder;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.Codec;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.common.io.FileChannelWrapper;
+import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
 import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp3.MPEGAudioDemuxer;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
+import org.jcodec.scale.ColorUtil;
+import org.jcodec.scale.Transform;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -33,6 +50,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -57,6 +75,8 @@ public final class FfmpegRunner {
     private static final Pattern SCALE = Pattern.compile("scale=(\\d+):(\\d+)");
     private static final Pattern OVERLAY = Pattern.compile(
             "\\[(\\d+)\\]overlay=(\\d+):(\\d+)(?::enable='between\\(t,\\s*([\\d.]+),\\s*([\\d.]+)\\)')?");
+    /** An audio chain from input N to the label [a]. */
+    private static final Pattern AUDIO = Pattern.compile("\\[(\\d+):a\\][^;\\[]*\\[a\\]");
 
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "ffmpeg-runner");
@@ -135,6 +155,7 @@ public final class FfmpegRunner {
             String[] args = FFmpegKitConfig.parseArguments(command);
             if (args.length < 2) throw new IllegalArgumentException("At least one output file must be specified");
             List<String> inputs = new ArrayList<>();
+            List<String> maps = new ArrayList<>();
             String graph = null;
             double duration = -1;
             int level = -1;
@@ -147,6 +168,7 @@ public final class FfmpegRunner {
                 String value = args[++i];
                 if (option.equals("-i")) inputs.add(value);
                 else if (option.equals("-filter_complex")) graph = value;
+                else if (option.equals("-map")) maps.add(value);
                 else if (option.equals("-t")) duration = Double.parseDouble(value);
                 else if (option.equals("-compression_level")) level = Integer.parseInt(value);
             }
@@ -154,7 +176,7 @@ public final class FfmpegRunner {
             if (inputs.isEmpty()) throw new IllegalArgumentException("Output file '" + output + "' does not contain any stream");
             String ext = output.substring(output.lastIndexOf('.') + 1).toLowerCase();
             if (ext.equals("mp4") || ext.equals("m4v") || ext.equals("mov")) {
-                makeVideo(inputs, graph, duration, output);
+                makeVideo(inputs, graph, maps, duration, output);
             } else {
                 convertPicture(inputs.get(0), level, output, ext);
             }
@@ -180,10 +202,11 @@ public final class FfmpegRunner {
             stats(1, 0, bytes.size());
         }
 
-        void makeVideo(List<String> inputs, String graph, double duration, String output) throws Exception {
+        void makeVideo(List<String> inputs, String graph, List<String> maps, double duration, String output) throws Exception {
             List<Overlay> overlays = new ArrayList<>();
             int width = 0;
             int height = 0;
+            int audioInput = -1;
             if (graph != null) {
                 Matcher scale = SCALE.matcher(graph);
                 if (scale.find()) {
@@ -196,8 +219,10 @@ public final class FfmpegRunner {
                     overlays.add(new Overlay(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
                             timed ? Double.parseDouble(m.group(4)) : 0, timed ? Double.parseDouble(m.group(5)) : Double.MAX_VALUE));
                 }
-                if (graph.contains(":a]")) log("Audio is left out: no audio encoder here");
+                Matcher audio = AUDIO.matcher(graph);
+                if (maps.contains("[a]") && audio.find()) audioInput = Integer.parseInt(audio.group(1));
             }
+            if (audioInput >= inputs.size()) throw new IllegalArgumentException("Invalid file index " + audioInput + " in filtergraph");
             if (overlays.isEmpty()) overlays.add(new Overlay(0, 0, 0, 0, Double.MAX_VALUE));
             double lastEnd = 1;
             for (Overlay overlay : overlays) {
@@ -205,6 +230,7 @@ public final class FfmpegRunner {
                 if (overlay.end != Double.MAX_VALUE) lastEnd = Math.max(lastEnd, overlay.end);
             }
             if (duration <= 0) duration = lastEnd;
+            MPEGAudioDemuxer music = audioInput < 0 ? null : readMp3(audioInput, inputs.get(audioInput));
             if (output.startsWith("saf:")) throw new IllegalArgumentException("Video output to '" + output + "' is not supported here");
             if (width == 0) {
                 Bitmap first = decode(inputs.get(overlays.get(0).input));
@@ -214,7 +240,8 @@ public final class FfmpegRunner {
             width &= ~1;
             height &= ~1;
             File file = new File(output.startsWith("file:") ? output.substring(5) : output);
-            log("Output #0, mp4, to '" + output + "': Video: h264, " + width + "x" + height + ", " + FPS + " fps");
+            log("Output #0, mp4, to '" + output + "': Video: h264, " + width + "x" + height + ", " + FPS + " fps"
+                    + (music == null ? "" : ", Audio: mp3 (copied, volume not applied)"));
 
             int frames = (int) Math.ceil(duration * FPS);
             int[] canvas = new int[width * height];
@@ -222,7 +249,14 @@ public final class FfmpegRunner {
             Map<Integer, int[]> shown = new HashMap<>();
             String shownKey = null;
             boolean done = false;
-            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, FPS);
+            H264Encoder encoder = H264Encoder.createH264Encoder();
+            ColorSpace encoderColor = encoder.getSupportedColorSpaces()[0];
+            Picture encoderPicture = Picture.create(width, height, encoderColor);
+            Transform toEncoderColor = ColorUtil.getTransform(ColorSpace.RGB, encoderColor);
+            ByteBuffer buffer = ByteBuffer.allocate(encoder.estimateBufferSize(encoderPicture));
+            FileChannelWrapper channel = NIOUtils.writableChannel(file);
+            MP4Muxer muxer = MP4Muxer.createMP4MuxerToChannel(channel);
+            MuxerTrack videoTrack = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(width, height), encoderColor));
             try {
                 for (int frame = 0; frame < frames; frame++) {
                     checkCancel();
@@ -244,16 +278,42 @@ public final class FfmpegRunner {
                         }
                         shown = now;
                         toPicture(canvas, picture);
+                        toEncoderColor.transform(picture, encoderPicture);
                     }
-                    encoder.encodeNativeFrame(picture);
+                    buffer.clear();
+                    VideoEncoder.EncodedFrame encoded = encoder.encodeFrame(encoderPicture, buffer);
+                    videoTrack.addFrame(Packet.createPacket(NIOUtils.clone(encoded.getData()), frame, FPS, 1, frame,
+                            encoded.isKeyFrame() ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
                     stats(frame + 1, (frame + 1) * 1000 / FPS, file.length());
                 }
+                if (music != null) {
+                    DemuxerTrackMeta meta = music.getMeta();
+                    MuxerTrack audioTrack = muxer.addCompressedAudioTrack(meta.getCodec(), meta.getAudioCodecMeta().getFormat());
+                    for (Packet mp3Frame = music.nextFrame(); mp3Frame != null
+                            && mp3Frame.getPts() + mp3Frame.getDuration() <= duration * mp3Frame.getTimescale(); mp3Frame = music.nextFrame()) {
+                        audioTrack.addFrame(mp3Frame);
+                    }
+                }
+                muxer.finish();
                 done = true;
             } finally {
-                encoder.finish();
+                channel.close();
                 if (!done) file.delete();
             }
             log("video:" + file.length() / 1024 + "kB");
+        }
+
+        /** Opens an MP3 input with jcodec's MPEG audio demuxer; input that holds no MPEG audio frame fails. */
+        MPEGAudioDemuxer readMp3(int index, String input) throws Exception {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = openInput(input)) {
+                byte[] chunk = new byte[65536];
+                for (int n; (n = in.read(chunk)) > 0; ) bytes.write(chunk, 0, n);
+            }
+            MPEGAudioDemuxer demuxer = new MPEGAudioDemuxer(ByteBufferSeekableByteChannel.readFromByteBuffer(ByteBuffer.wrap(bytes.toByteArray())));
+            if (demuxer.getMeta() == null) throw new IOException(input + ": Invalid data found when processing input");
+            log("Input #" + index + ", mp3, from '" + input + "': Audio: " + demuxer.getMeta().getAudioCodecMeta().getSampleRate() + " Hz");
+            return demuxer;
         }
 
         /** Decodes a picture to ARGB pixels with its size in the first two slots. */

@@ -34,6 +34,8 @@ import com.telsara.photoeditor.phototools.slideshow.SlideShowResultActivity;
 import com.telsara.photoeditor.phototools.slideshow.VideoPlayActivity;
 import com.yalantis.ucrop.UCropActivity;
 
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.util.List;
 
 /** J22: count and music, pick and crop each photo, generate the video, and its result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,16 @@ public class SlideshowJobTest {
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The durations in seconds of the video's audio tracks. */
+    private static double[] audioTrackSeconds(File video) throws Exception {
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
+        List<org.jcodec.common.DemuxerTrack> tracks = demuxer.getAudioTracks();
+        double[] seconds = new double[tracks.size()];
+        for (int i = 0; i < seconds.length; i++) seconds[i] = tracks.get(i).getMeta().getTotalDuration();
+        demuxer.close();
+        return seconds;
     }
 
     @Test
@@ -122,6 +137,7 @@ public class SlideshowJobTest {
         File video = new File(toResult.getStringExtra("ffmpeg_output_slideshow_file_path"));
         assertTrue(video.getPath(), video.getParentFile().getName().equals("slideshow") && video.getName().matches("Slideshow_[\\d_]+\\.mp4"));
         assertTrue(video.length() > 0);
+        assertEquals(0, audioTrackSeconds(video).length);
 
         // Result: play, open, share, details, delete.
         SlideShowResultActivity result = Robolectric.buildActivity(SlideShowResultActivity.class, toResult).setup().get();
@@ -159,9 +175,18 @@ public class SlideshowJobTest {
     }
 
     @Test
-    public void aPickedMp3IsHandedToTheGeneratorWithItsChoice() throws Exception {
-        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3");
-        java.nio.file.Files.write(mp3.toPath(), new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC4, 0, 0, 0, 0});
+    public void aPickedMp3IsTheVideosSoundCutToItsLength() throws Exception {
+        // About 6 s of MP3: the bundled 2 s music three times over.
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        ByteArrayOutputStream song = new ByteArrayOutputStream();
+        for (int i = 0; i < 3; i++) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.slideshow_default_bgm)) {
+                song.write(in.readAllBytes());
+            }
+        }
+        File mp3 = new File(cache, "song.mp3");
+        java.nio.file.Files.write(mp3.toPath(), song.toByteArray());
+        File photo = ToolsTestSupport.write(ToolsTestSupport.picture(1280, 720, Color.GREEN), new File(cache, "image_0.PNG"), Bitmap.CompressFormat.PNG);
 
         SlideShowHomeActivity home = Robolectric.buildActivity(SlideShowHomeActivity.class).setup().get();
         home.musicPreferenceGroup.check(R.id.rb_music_from_device);
@@ -178,11 +203,19 @@ public class SlideshowJobTest {
         Intent toPhotos = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(3, toPhotos.getIntExtra("ffmpeg_all_audio_choice", 0));
         shadowOf(home).receiveResult(toPhotos, Activity.RESULT_OK,
-                new Intent().putExtra("ffmpeg_all_slide_show_pics_paths", new String[] {"/a.PNG"}));
+                new Intent().putExtra("ffmpeg_all_slide_show_pics_paths", new String[] {photo.getPath()}));
         Intent toGenerate = shadowOf(home).getNextStartedActivity();
         assertEquals(3, toGenerate.getIntExtra("ffmpeg_all_audio_choice", 0));
         File copy = new File(toGenerate.getStringExtra("ffmpeg_all_audio_path"));
-        assertEquals(8, copy.length());
+        assertEquals(mp3.length(), copy.length());
         assertEquals(1, toGenerate.getIntExtra("ffmpeg_slideshow_image_count", 0));
+        shadowOf(home).clearNextStartedActivities();
+
+        // One picture makes a 5 s video: its one audio track is the music cut to 5 s (within an MP3 frame).
+        SlideShowGenerateActivity generate = Robolectric.buildActivity(SlideShowGenerateActivity.class, toGenerate).setup().get();
+        Intent toResult = waitFor(() -> shadowOf(generate).getNextStartedActivity());
+        double[] audio = audioTrackSeconds(new File(toResult.getStringExtra("ffmpeg_output_slideshow_file_path")));
+        assertEquals(1, audio.length);
+        assertEquals(5.0, audio[0], 0.03);
     }
 }
