@@ -109,10 +109,10 @@ public class EditHubTest {
         // The crop starts from the flipped picture, not from the picked file.
         Uri input = crop.getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri");
         assertEquals("29,0", redAt(BitmapFactory.decodeFile(input.getPath())));
-        crop.getIntent().putExtra("com.yalantis.ucrop.AspectRatioX", 1f).putExtra("com.yalantis.ucrop.AspectRatioY", 1f);
+        // The hub gives no ratio and the box is not dragged: Crop keeps the whole picture.
         crop.findViewById(android.R.id.button1).performClick();
         Uri output = shadowOf(crop).getResultIntent().getParcelableExtra("com.yalantis.ucrop.OutputUri");
-        assertEquals("20x20", BitmapFactory.decodeFile(output.getPath()).getWidth() + "x" + BitmapFactory.decodeFile(output.getPath()).getHeight());
+        assertEquals("30x20", BitmapFactory.decodeFile(output.getPath()).getWidth() + "x" + BitmapFactory.decodeFile(output.getPath()).getHeight());
         backToHub(crop, 69);
 
         // (The hub decodes the crop with MediaStore.Images.Media.getBitmap, which this host
