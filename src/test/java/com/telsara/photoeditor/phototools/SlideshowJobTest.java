@@ -45,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
@@ -176,16 +175,12 @@ public class SlideshowJobTest {
 
     @Test
     public void aPickedMp3IsTheVideosSoundCutToItsLength() throws Exception {
-        // About 6 s of MP3: the bundled 2 s music three times over.
+        // 50 s of MP3: the bundled placeholder tone, picked as a file on the device.
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
-        ByteArrayOutputStream song = new ByteArrayOutputStream();
-        for (int i = 0; i < 3; i++) {
-            try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.slideshow_default_bgm)) {
-                song.write(in.readAllBytes());
-            }
-        }
         File mp3 = new File(cache, "song.mp3");
-        java.nio.file.Files.write(mp3.toPath(), song.toByteArray());
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.slideshow_default_bgm)) {
+            java.nio.file.Files.write(mp3.toPath(), in.readAllBytes());
+        }
         File photo = ToolsTestSupport.write(ToolsTestSupport.picture(1280, 720, Color.GREEN), new File(cache, "image_0.PNG"), Bitmap.CompressFormat.PNG);
 
         SlideShowHomeActivity home = Robolectric.buildActivity(SlideShowHomeActivity.class).setup().get();
