@@ -45,8 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.editor.ResourceCopier;
+
 import java.io.File;
-import java.io.InputStream;
 import java.util.List;
 
 /** J22: count and music, pick and crop each photo, generate the video, and its result screen. */
@@ -178,9 +179,7 @@ public class SlideshowJobTest {
         // 50 s of MP3: the bundled placeholder tone, picked as a file on the device.
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         File mp3 = new File(cache, "song.mp3");
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.slideshow_default_bgm)) {
-            java.nio.file.Files.write(mp3.toPath(), in.readAllBytes());
-        }
+        ResourceCopier.copyRawResource(RuntimeEnvironment.getApplication().getResources(), R.raw.slideshow_default_bgm, mp3);
         File photo = ToolsTestSupport.write(ToolsTestSupport.picture(1280, 720, Color.GREEN), new File(cache, "image_0.PNG"), Bitmap.CompressFormat.PNG);
 
         SlideShowHomeActivity home = Robolectric.buildActivity(SlideShowHomeActivity.class).setup().get();
