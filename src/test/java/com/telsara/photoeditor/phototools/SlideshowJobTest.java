@@ -32,6 +32,7 @@ import com.telsara.photoeditor.phototools.slideshow.SlideShowHomeActivity;
 import com.telsara.photoeditor.phototools.slideshow.SlideShowPhotosActivity;
 import com.telsara.photoeditor.phototools.slideshow.SlideShowResultActivity;
 import com.telsara.photoeditor.phototools.slideshow.VideoPlayActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.jcodec.common.io.NIOUtils;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -172,6 +174,25 @@ public class SlideshowJobTest {
         assertFalse(video.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void aRotatedPhotosScreenKeepsItsCropsAndTheSlotBeingFilled() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File first = ToolsTestSupport.write(ToolsTestSupport.picture(1280, 720, Color.RED), new File(cache, "crop_0.PNG"), Bitmap.CompressFormat.PNG);
+        File second = ToolsTestSupport.write(ToolsTestSupport.picture(1280, 720, Color.BLUE), new File(cache, "crop_1.PNG"), Bitmap.CompressFormat.PNG);
+        Intent toPhotos = new Intent(RuntimeEnvironment.getApplication(), SlideShowPhotosActivity.class).putExtra("ffmpeg_slideshow_image_count", 2);
+        ActivityController<SlideShowPhotosActivity> controller = Robolectric.buildActivity(SlideShowPhotosActivity.class, toPhotos).setup();
+        controller.get().onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(first)));
+
+        // Slot 2 is tapped, and the screen turns while the picker is in front.
+        RecyclerView list = controller.get().findViewById(R.id.rec_slideshow_photos);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        SlideShowPhotosActivity turned = controller.recreate().get();
+        turned.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(second)));
+
+        assertEquals(first.getPath(), turned.prefs.getString("0", ""));
+        assertEquals(second.getPath(), turned.prefs.getString("1", ""));
     }
 
     @Test

@@ -95,8 +95,12 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
         prefs = getSharedPreferences(cropPrefsName, 0);
 
         // Each session starts empty: saved paths and the files from an earlier run are removed
-        // before the list is bound.
-        clearPhotoFiles();
+        // before the list is bound. A recreated screen (rotation, or while the picker or cropper
+        // is in front) keeps them and the slot being filled.
+        if (savedState == null)
+            clearPhotoFiles();
+        else
+            selectedIndex = savedState.getInt("slideshow_selected_index", 0);
 
         adapter = new PhotoAdapter(this);
         photoList.setAdapter(adapter);
@@ -125,6 +129,12 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
             }
         }
 
+    }
+
+    @Override
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("slideshow_selected_index", selectedIndex);
     }
 
     @Override
@@ -435,6 +445,8 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             destinationUri = Uri.fromFile(new File(getExternalFilesDir(photosDirName), destinationFileName));
         } else {
+            // Unlike getExternalFilesDir, the internal folder is not created for us.
+            new File(getFilesDir() + "/" + photosDirName).mkdirs();
             destinationUri = Uri.fromFile(new File(getFilesDir() + "/" + photosDirName, destinationFileName));
         }
         //To customize the option of uCrop
