@@ -203,6 +203,9 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                } else {
+                    shareIntent.setType("video/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
                 }
                 startActivity(Intent.createChooser(shareIntent, "Share SlideShow"));
 
@@ -259,18 +262,23 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 filePathView.setText(filePath);
                 // If the file is missing or has no width or height metadata, Integer.valueOf gets
                 // null and throws. The resolution is then left blank.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     fileSizeMb = file2.length() / 1024.0 / 1024;
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(filePath);
                     int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     // The resolution is shown as width*height, for example "1280*720".
                     resolutionView.setText(videoWidth + "*" + videoHeight);
-                    retriever.release();
                 } catch (Exception e) {
                     // The size read above stays; only the resolution is unknown.
                     resolutionView.setText("");
+                } finally {
+                    // Freed on every path, also when the metadata is missing.
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
                 try {
                     File file21 = new File(filePath);
