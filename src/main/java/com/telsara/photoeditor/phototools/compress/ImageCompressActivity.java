@@ -208,7 +208,7 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
                             .setType("image/*")
                             .addCategory(Intent.CATEGORY_OPENABLE);
                     String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes[selectedFormatIndex]);
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeTypes[selectedFormatIndex]});
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);

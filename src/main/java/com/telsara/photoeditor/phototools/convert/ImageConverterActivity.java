@@ -222,7 +222,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                             .setType("image/*")
                             .addCategory(Intent.CATEGORY_OPENABLE);
                     String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes[selectedInputIndex]);
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeTypes[selectedInputIndex]});
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);
