@@ -14,10 +14,11 @@ public final class ResourceCopier
 	 */
 	public static void copyRawResource(Resources resources, int resourceID, File copyto) throws IOException
 	{
-		InputStream is = resources.openRawResource(resourceID);
 		if (copyto.exists())
 			copyto.delete();
+		// The output is opened first, so a target that cannot be written leaves no stream open.
 		FileOutputStream fos = new FileOutputStream(copyto);
+		InputStream is = resources.openRawResource(resourceID);
 		try
 		{
 			byte[] data = new byte[1024];
@@ -30,6 +31,10 @@ public final class ResourceCopier
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// A partial copy must not stay behind as if it were whole: callers copy only when
+			// the file is missing.
+			copyto.delete();
+			throw e;
 		}
 		finally
 		{
