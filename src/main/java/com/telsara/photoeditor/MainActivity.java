@@ -76,10 +76,23 @@ public class MainActivity extends AppCompatActivity
         applyStatusBarColor();
         setClickListeners();
 
+        // The camera app may outlive this activity; its capture is read from the restored fields.
+        if (savedInstanceState != null) {
+            tempImageFile = (File) savedInstanceState.getSerializable("temp_image_file");
+            cameraImageUri = savedInstanceState.getParcelable("camera_image_uri");
+        }
+
         // The intro shows only while the flag is unset or true.
         if (introPreferences.getBoolean("show_intro", true)) {
             showIntro();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("temp_image_file", tempImageFile);
+        outState.putParcelable("camera_image_uri", cameraImageUri);
     }
 
     private void findViews() {
@@ -400,7 +413,9 @@ public class MainActivity extends AppCompatActivity
                         intent.setData(data.getData());
                         intent.putExtra("selected_image_location" , data.getDataString() );
                         startActivity(intent);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             // mash up, picked from the gallery
@@ -412,7 +427,9 @@ public class MainActivity extends AppCompatActivity
                         intent.setData(data.getData());
                         intent.putExtra("selected_image_location" , data.getDataString() );
                         startActivity(intent);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             // adjust photo, picked from the gallery
@@ -423,7 +440,9 @@ public class MainActivity extends AppCompatActivity
                         intent.setData(data.getData());
                         intent.putExtra("selected_image_location" , data.getDataString() );
                         startActivity(intent);
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             // edit picture, taken with the camera

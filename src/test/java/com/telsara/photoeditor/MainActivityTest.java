@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,7 +104,9 @@ public class MainActivityTest {
 
     @Test
     public void aCameraPhotoReachesTheEditHubAsItsData() {
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         lastStarted(activity);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -127,6 +130,16 @@ public class MainActivityTest {
         Intent hub = lastStarted(activity);
         assertEquals(PhotoEditParentActivity.class.getName(), hub.getComponent().getClassName());
         assertEquals(output, hub.getData());
+
+        // The system recreates the activity while the camera app is open.
+        sourceDialogAfter(new EditPictureClickTimer(activity, 300, 150)).findViewById(R.id.rv_edit_picture).performClick();
+        Uri second = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        MainActivity recreated = controller.recreate().get();
+        lastStarted(recreated);
+        recreated.onActivityResult(104, Activity.RESULT_OK, null);
+        hub = lastStarted(recreated);
+        assertNotNull(hub);
+        assertEquals(second, hub.getData());
     }
 
     @Test
