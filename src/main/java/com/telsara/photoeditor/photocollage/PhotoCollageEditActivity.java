@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.torlarex.apptools.ui.HintBar;
 import com.bumptech.glide.Glide;
@@ -217,8 +218,8 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
             try {
                 saveMenuItem.setVisible(false);
                 undoMenuItem.setVisible(false);
-                // If the file cannot be opened, only the stack trace is printed, both menu items
-                // stay hidden, and no screen is started.
+                // If the file cannot be opened, no screen is started; the user is told and both
+                // menu items come back, so the save can be retried or undone.
                 FileOutputStream outputStream = new FileOutputStream(filePath);
                 collageView.setDrawingCacheEnabled(true);
                 Bitmap bitmap = collageView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
@@ -238,6 +239,9 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 startActivityForResult(intent, 101);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getResources().getString(R.string.edit_save_failed_message), Toast.LENGTH_SHORT).show();
+                saveMenuItem.setVisible(true);
+                undoMenuItem.setVisible(true);
             }
         }
         return super.onOptionsItemSelected(item);
@@ -327,6 +331,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback251(this));
                     }catch(Exception e){
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
                break;
@@ -337,6 +342,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback252(this));
                     }catch(Exception e){
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
                 break;
@@ -347,6 +353,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback253(this));
                     }catch(Exception e){
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
                 break;
@@ -357,6 +364,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback254(this));
                     }catch(Exception e){
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
                 break;
@@ -367,6 +375,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback255(this));
                     }catch(Exception e){
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
                 break;

@@ -5,6 +5,7 @@ import static com.telsara.photoeditor.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,5 +132,23 @@ public class PhotoCollageEditActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(jpeg);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteTellsTheUserAndKeepsSaveAndUndo() throws Exception {
+        Intent start = new Intent().putExtra("selected_collage_view_layout", R.layout.view_collage_style_1).putExtra("view_count", 1);
+        PhotoCollageEditActivity activity = Robolectric.buildActivity(PhotoCollageEditActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(activity, activity.collageLayout1, 251, picture(activity, "one.png", Color.RED));
+        // A file stands where the Collage folder should be, so the JPEG cannot be opened.
+        File folder = new File(activity.createOutputFilePath()).getParentFile();
+        assertTrue(folder.delete() && folder.createNewFile());
+
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(activity.getString(R.string.edit_save_failed_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.saveMenuItem.isVisible());
+        assertTrue(activity.undoMenuItem.isVisible());
     }
 }
