@@ -77,7 +77,7 @@ public class PhotoAdjustColorsTintActivity
     private int textureWidth, textureHeight;
     /**
      * Set on the GL thread once the first frame has created the effect context, renderer state and
-     * textures.
+     * textures. A new GL context (onSurfaceCreated) clears it.
      */
     private boolean initialized = false;
     /**
@@ -85,6 +85,10 @@ public class PhotoAdjustColorsTintActivity
      * in onDrawFrame.
      */
     private volatile boolean captureRequested;
+    /**
+     * Set on accept; the GL thread stores the next captured frame and finishes.
+     */
+    private volatile boolean acceptRequested;
 
     /**
      * The edited image Bitmap
@@ -342,10 +346,10 @@ public class PhotoAdjustColorsTintActivity
     public void onDrawFrame(GL10 unused) {
         // EffectContext.createWithCurrentGlContext needs the GL context current on this thread.
         // That holds inside onDrawFrame but not in onCreate. The flag limits this setup to the
-        // first frame.
+        // first frame of each GL context.
         if (!initialized) {
 //            Initialize the effect context, renderer and texture
-//            Only done once
+//            Only done once per GL context
             effectContext = EffectContext.createWithCurrentGlContext();
             renderer.init();
             initTexture();
@@ -357,7 +361,18 @@ public class PhotoAdjustColorsTintActivity
 
         if (captureRequested) {
             resultBitmap = captureFrame(unused);
-
+            if (acceptRequested) {
+                acceptRequested = false;
+                final Bitmap accepted = resultBitmap;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        EditState.bitmap = accepted;
+                        setResult(RESULT_OK, new Intent());
+                        finish();
+                    }
+                });
+            }
         }
     }
 
@@ -399,6 +414,9 @@ public class PhotoAdjustColorsTintActivity
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        // A new GL context has none of the old textures, effect context or effect.
+        initialized = false;
+        effect = null;
     }
 
     @Override
@@ -429,18 +447,11 @@ public class PhotoAdjustColorsTintActivity
         }
 
         if (menuItemIndex == R.id.action_accept) {
-            // The render requested here runs later on the GL thread. resultBitmap below is
-            // therefore the capture from the last frame already drawn.
+            // The render requested here runs later on the GL thread, which captures that frame,
+            // applies it to EditState and finishes.
             captureRequested = true;
+            acceptRequested = true;
             glView.requestRender();
-//            Apply the edited image to the static variable holding the currently selected
-//            edited image
-            if (resultBitmap != null) {
-                EditState.bitmap = resultBitmap;
-            }
-
-            setResult(RESULT_OK, new Intent());
-            finish();
         }
         return super.onOptionsItemSelected(item);
     }

@@ -48,7 +48,7 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
     private EffectProcessor processor = new EffectProcessor();
     /**
      * Set only on the renderer thread during the first onDrawFrame, because the effect context and
-     * textures need a current GL context.
+     * textures need a current GL context. A new GL context (onSurfaceCreated) clears it.
      */
     private boolean initialized = false;
     private int imageWidth;
@@ -82,6 +82,10 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
      * so once it is set every later frame is captured into resultBitmap.
      */
     private volatile boolean saveRequested;
+    /**
+     * Set on accept; the renderer thread stores the next captured frame and finishes.
+     */
+    private volatile boolean acceptRequested;
 
     /**
      * Every effect starts at the midpoint: strength and scale 0.5, seekbar at 50. The codes that
@@ -337,8 +341,8 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
     @TargetApi(14)
     public void onDrawFrame(GL10 gl)
     {
-        // onSurfaceCreated is empty, so setup happens lazily here, where the GL context is
-        // current. loadSourceTexture calls processor.setTextureSize, so it runs after
+        // onSurfaceCreated only clears the flag, so setup happens lazily here, where the GL
+        // context is current. loadSourceTexture calls processor.setTextureSize, so it runs after
         // processor.init.
         if (!initialized)
         {
@@ -357,6 +361,21 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
         if (saveRequested)
         {
             resultBitmap = captureFrame(gl);
+            if (acceptRequested)
+            {
+                acceptRequested = false;
+                final Bitmap accepted = resultBitmap;
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        EditState.bitmap = accepted;
+                        setResult(RESULT_OK, new Intent());
+                        finish();
+                    }
+                });
+            }
         }
     }
 
@@ -389,6 +408,9 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
+        // A new GL context has none of the old textures, effect context or effect.
+        initialized = false;
+        effect = null;
     }
 
     @Override
@@ -428,16 +450,10 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
             if (effectType != 0)
             {
                 saveRequested = true;
-                // requestRender only schedules a frame on the renderer thread. The bitmap stored
-                // below is whatever an earlier frame captured, and a null capture leaves
-                // EditState untouched.
+                acceptRequested = true;
+                // requestRender only schedules a frame on the renderer thread. That frame, with
+                // the latest effect, is captured there and stored before the activity finishes.
                 glView.requestRender();
-                if (resultBitmap != null)
-                {
-                    EditState.bitmap = resultBitmap;
-                }
-                setResult(RESULT_OK, new Intent());
-                finish();
             }
             else
             {
