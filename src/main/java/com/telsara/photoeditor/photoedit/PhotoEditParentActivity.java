@@ -77,7 +77,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
     public Bitmap originalBitmap = null;
     /**
      * Set only when the image came from the intent data or after a successful crop. Other entry
-     * paths leave it null, and it is the input for the next crop.
+     * paths leave it null. The next crop falls back on it only when there is no current picture.
      */
     public Uri inputUri = null;
 
@@ -385,8 +385,8 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                         {
                             try
                             {
-                                // Later crops then start from the cropped file rather than the
-                                // first input.
+                                // The fallback input of a later crop is then the cropped file
+                                // rather than the first input.
                                 inputUri = uri;
 
                                 // The cropped image is also kept in FrameCache.frameBitmap.
@@ -471,8 +471,8 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                 Intent i = new Intent();
 
                 Bundle bundle = new Bundle();
-                // These are the extra keys UCropActivity reads. The input is null if inputUri was
-                // never set.
+                // These are the extra keys UCropActivity reads. The input is null only when there
+                // is no current picture and inputUri was never set.
                 bundle.putParcelable("com.yalantis.ucrop.InputUri", inputUriCrop);
                 bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
 
