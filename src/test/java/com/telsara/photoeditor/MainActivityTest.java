@@ -14,20 +14,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.telsara.photoeditor.about.AboutActivity;
 import com.telsara.photoeditor.intro.IntroActivity;
 import com.telsara.photoeditor.photocollage.PhotoCollageSelectActivity;
 import com.telsara.photoeditor.photoedit.PhotoEditParentActivity;
 import com.telsara.photoeditor.photosticker.StickerParentActivity;
+import com.torlarex.apptools.views.rippleview.RippleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +68,12 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    /** A tap as the ripple buttons get it. */
+    private static void tap(RippleView ripple) {
+        ripple.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ripple.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     @Test
@@ -195,5 +207,32 @@ public class MainActivityTest {
         assertNotNull(never);
         never.setChecked(true);
         assertTrue(activity.getSharedPreferences("PhotoEditorRating", Context.MODE_PRIVATE).getBoolean("rate_never", false));
+    }
+
+    @Test
+    public void aRippleViewBuiltInCodeTakesATap() {
+        RippleView ripple = new RippleView(start());
+        tap(ripple);
+        assertTrue(ripple.isClickable());
+    }
+
+    /** A type-1 ripple taken off the screen and put back draws its next ripple. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDoubleRippleDrawsAgainAfterItWasTakenOffTheScreen() {
+        MainActivity activity = start();
+        RippleView ripple = new RippleView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.rv_type, "doubleRipple").build());
+        FrameLayout holder = new FrameLayout(activity);
+        activity.setContentView(holder);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        for (int round = 0; round < 2; round++) {
+            holder.addView(ripple, 100, 100);
+            ripple.layout(0, 0, 100, 100);
+            tap(ripple);
+            for (int frame = 0; frame < 25; frame++) {
+                ripple.draw(canvas);
+            }
+            holder.removeView(ripple);
+        }
     }
 }

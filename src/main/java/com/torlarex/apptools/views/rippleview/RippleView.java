@@ -59,6 +59,7 @@ public class RippleView extends RelativeLayout {
 
     public RippleView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     public RippleView(Context context, AttributeSet attrs, int defStyle) {
@@ -72,8 +73,8 @@ public class RippleView extends RelativeLayout {
     }
 
     /**
-     * Runs only outside the layout editor. In edit mode, and with the Context-only constructor,
-     * the paint, handler and gesture detector stay null.
+     * Runs only outside the layout editor; in edit mode the paint, handler and gesture detector
+     * stay null. The Context-only constructor passes no attributes, so every default applies.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (!isInEditMode()) {
@@ -226,8 +227,9 @@ public class RippleView extends RelativeLayout {
                 this.centerY = yValue;
             }
             animating = true;
-            // The cache is taken only on the first type-1 ripple and kept for later ones.
-            if ((rippleType == 1) && (drawingCache == null)) {
+            // The cache is taken again on every type-1 ripple: the view recycles its old one when it
+            // is detached or resized.
+            if (rippleType == 1) {
                 drawingCache = getDrawingCache(true);
             }
             invalidate();
