@@ -34,11 +34,13 @@ public final class PointerTracker
 
 	public final Vector2 getPointerDelta()
 	{
-		if (currentPoints[0] != null)
+		// A single pointer may be in slot 1, once the first finger of two has lifted.
+		int slot = currentPoints[0] != null ? 0 : 1;
+		if (currentPoints[slot] != null)
 		{
 			// The delta is zero on a pointer's first event.
-			Vector2 previous = previousPoints[0] != null ? previousPoints[0] : currentPoints[0];
-			return Vector2.subtract(currentPoints[0], previous);
+			Vector2 previous = previousPoints[slot] != null ? previousPoints[slot] : currentPoints[slot];
+			return Vector2.subtract(currentPoints[slot], previous);
 		}
 		return new Vector2();
 	}

@@ -31,9 +31,9 @@ public final class ScalableImageView extends View implements View.OnTouchListene
 	}
 
 	/**
-	 * Fits the bitmap to the screen. A bitmap taller than the screen is fitted by width, otherwise
-	 * by height. For example, a 1080x1920 screen and a 2000x3000 bitmap give scale 1080 / 2000 =
-	 * 0.54.
+	 * Fits the bitmap to the screen. A bitmap of a wider shape than the screen is fitted by width,
+	 * otherwise by height. For example, a 1080x1920 screen and a 2000x3000 bitmap give scale
+	 * 1080 / 2000 = 0.54.
 	 */
 	public ScalableImageView(Context context, Bitmap bitmap, int screenWidth, int screenHeight)
 	{
@@ -41,7 +41,7 @@ public final class ScalableImageView extends View implements View.OnTouchListene
 		this.bitmap = bitmap;
 		this.bitmapWidth = this.bitmap.getWidth();
 		this.bitmapHeight = this.bitmap.getHeight();
-		if (screenHeight < bitmap.getHeight())
+		if ((float) screenWidth / screenHeight < (float) bitmap.getWidth() / bitmap.getHeight())
 			this.scale = (float) screenWidth / (float) bitmap.getWidth();
 		else
 			this.scale = (float) screenHeight / (float) bitmap.getHeight();

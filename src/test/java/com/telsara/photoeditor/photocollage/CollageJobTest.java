@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.telsara.photoeditor.R;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.editor.ScalableImageView;
 import collage.CollageState;
 
 /** J15: pick a style, fill each slot from its picker, undo, accept. */
@@ -57,6 +59,20 @@ public class CollageJobTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
         edit.onActivityResult(picker.requestCode, Activity.RESULT_OK, new Intent().setData(photo));
         waitFor(() -> slot.getChildCount() > before);
+    }
+
+    /** Sends the view an event with these pointer ids at these x, y pairs. */
+    static void touch(ScalableImageView view, int action, int[] ids, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.onTouch(view, MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     static CollageEditActivity openStyle(int position) {
@@ -118,5 +134,28 @@ public class CollageJobTest {
 
         fill(edit, edit.collageLayout3, 253, photo(edit, "c.png", Color.BLUE));
         assertEquals(1, edit.filledSlots.size());
+    }
+
+    /** A picture of a wider shape than its slot fits the slot's width, not its height. */
+    @Test
+    public void aWidePictureFitsItsSlot() throws Exception {
+        CollageEditActivity edit = openStyle(0);
+        fill(edit, edit.collageLayout1, 251, photo(edit, "wide.png", Color.RED));
+        assertTrue(edit.collageView1.scale * edit.collageView1.bitmapWidth <= edit.targetWidth + 0.5f);
+    }
+
+    /** The picture keeps following the finger left when the first of two fingers lifts. */
+    @Test
+    public void thePanGoesOnWhenTheFirstOfTwoFingersLifts() throws Exception {
+        CollageEditActivity edit = openStyle(0);
+        fill(edit, edit.collageLayout1, 251, photo(edit, "pan.png", Color.RED));
+        ScalableImageView view = edit.collageView1;
+        float x = view.translation.x;
+        touch(view, MotionEvent.ACTION_DOWN, new int[]{0}, 10, 10);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), new int[]{0, 1}, 10, 10, 50, 50);
+        touch(view, MotionEvent.ACTION_POINTER_UP, new int[]{0, 1}, 10, 10, 50, 50);
+        touch(view, MotionEvent.ACTION_MOVE, new int[]{1}, 50, 50);
+        touch(view, MotionEvent.ACTION_MOVE, new int[]{1}, 60, 50);
+        assertEquals(x + 10, view.translation.x, 0.01f);
     }
 }
