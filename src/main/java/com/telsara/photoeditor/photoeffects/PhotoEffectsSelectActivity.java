@@ -59,6 +59,10 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_photo_effects_select);
+        // A tap kept from before a recreation while the picker was open.
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("selected_index", 0);
+        }
         EffectsAdapter adapter;
         recyclerView = findViewById(R.id.rec_effects_select);
         Display display = getWindowManager().getDefaultDisplay();
@@ -111,6 +115,12 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
             LinearLayout adContainer = findViewById(R.id.ll_banner_ad);
             adContainer.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_index", selectedIndex);
     }
 
     @Override

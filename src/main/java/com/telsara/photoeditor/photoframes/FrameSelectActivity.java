@@ -78,6 +78,11 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_frame_select);
         frameList = findViewById(R.id.rec_frame_select);
+        // The clicked frame's pair, kept from before a recreation while the picker was open.
+        if (savedInstanceState != null) {
+            aspectX = savedInstanceState.getInt("aspect_x", 1);
+            aspectY = savedInstanceState.getInt("aspect_y", 1);
+        }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -247,6 +252,13 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("aspect_x", aspectX);
+        outState.putInt("aspect_y", aspectY);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
@@ -310,8 +322,10 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Without the written picture there is nothing to crop.
+            Toast.makeText(FrameSelectActivity.this, getResources().getString(R.string.crop_issue_message), Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Reached whether or not the write above succeeded.
         path = croppedFile.getPath();
         Uri resultUri = Uri.fromFile(new File(path));
         Uri destinationUri = newCropOutputUri();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -63,6 +64,16 @@ public class EffectBrowseTest {
         tap(edit.filterRecycler, 3);
         assertEquals(expected(edit, 15, 70), describe(edit.gpuImage.getFilter()));
         assertEquals(3, edit.selectedFilter);
+    }
+
+    /** The tapped effect is the one opened, even when the screen was recreated while picking. */
+    @Test
+    public void theTappedEffectOutlivesARecreation() throws Exception {
+        ActivityController<PhotoEffectsSelectActivity> controller = Robolectric.buildActivity(PhotoEffectsSelectActivity.class).setup();
+        tap(controller.get().recyclerView, 5);
+        PhotoEffectsSelectActivity select = controller.recreate().get();
+        select.onActivityResult(103, Activity.RESULT_OK, new Intent().setData(FilterTestSupport.pictureUri(select)));
+        assertEquals(5, shadowOf(select).getNextStartedActivity().getIntExtra("filter_choice", -1));
     }
 
     @Test

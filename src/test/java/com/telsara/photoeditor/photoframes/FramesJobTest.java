@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsara.photoeditor.R;
+import com.telsara.photoeditor.photocollage.CollageJobTest;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -106,5 +108,21 @@ public class FramesJobTest {
         Intent toIntermediate = shadowOf(edit).getNextStartedActivity();
         assertEquals(PhotoIntermediateActivity.class.getName(), toIntermediate.getComponent().getClassName());
         assertTrue(toIntermediate.getBooleanExtra("is_frames", false));
+    }
+
+    /** The tapped frame's shape is the crop's, even when the screen was recreated while picking. */
+    @Test
+    public void theTappedFrameShapeOutlivesARecreation() throws Exception {
+        FrameCache.frameWidth = 0;
+        ActivityController<FrameSelectActivity> controller = Robolectric.buildActivity(FrameSelectActivity.class).setup();
+        click(controller.get(), controller.get().frameList, 1);
+        shadowOf(controller.get()).clearNextStartedActivities();
+        FrameSelectActivity select = controller.recreate().get();
+        select.onActivityResult(103, Activity.RESULT_OK, new Intent().setData(CollageJobTest.photo(select, "frame.png", Color.GREEN)));
+        ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (crop[0] = shadowOf(select).getNextStartedActivityForResult()) != null);
+        assertEquals(69, crop[0].requestCode);
+        assertEquals(3f, crop[0].intent.getFloatExtra("com.yalantis.ucrop.AspectRatioX", 0), 0);
+        assertEquals(4f, crop[0].intent.getFloatExtra("com.yalantis.ucrop.AspectRatioY", 0), 0);
     }
 }
