@@ -299,7 +299,9 @@ public class CollageEditActivity extends HostActivity {
 
             Intent intent = new Intent(CollageEditActivity.this, PhotoIntermediateActivity.class);
             intent.putExtra("is_collage", true);
-            startActivityForResult(intent, 101);
+            // The next screen's result goes straight to this screen's caller.
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            startActivity(intent);
 
             // This screen closes right after launching the next one; the collage survives only in
             // CollageState.
