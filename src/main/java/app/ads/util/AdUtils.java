@@ -48,7 +48,7 @@ public final class AdUtils implements EventConsumer, ExtractorSource, UtilityMar
     public static final int[] ATTRS_NAME_TAG = new int[] {android.R.attr.name, android.R.attr.tag};
     public static Context context;
     /**
-     * Together with context, this caches the instant-app answer; PackageHelper.isInstantApp2 reads
+     * Together with context, this caches the instant-app answer; PackageHelper.isInstantApp reads
      * and writes both under the AdUtils.class lock.
      */
     public static Boolean cachedInstantApp;

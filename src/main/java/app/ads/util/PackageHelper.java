@@ -21,20 +21,20 @@ public final class PackageHelper {
         this.context = context;
     }
     @NonNull
-    public final CharSequence getApplicationLabel2(@NonNull String packageName) throws PackageManager.NameNotFoundException {
+    public final CharSequence getApplicationLabel(@NonNull String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException when no package with that name is installed.
         return this.context.getPackageManager().getApplicationLabel(this.context.getPackageManager().getApplicationInfo(packageName, 0));
     }
     @NonNull
-    public final ApplicationInfo getApplicationInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public final ApplicationInfo getApplicationInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getApplicationInfo(packageName, flags);
     }
     @NonNull
-    public final PackageInfo getPackageInfo2(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public final PackageInfo getPackageInfo(@NonNull String packageName, int flags) throws PackageManager.NameNotFoundException {
         return this.context.getPackageManager().getPackageInfo(packageName, flags);
     }
     // For the own process the result is cached per application context
-    public final boolean isInstantApp2() {
+    public final boolean isInstantApp() {
         // The cache applies only to calls made by this process; for another binder caller the
         // answer is looked up for that caller's uid.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
