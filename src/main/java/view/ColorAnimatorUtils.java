@@ -10,7 +10,7 @@ public final class ColorAnimatorUtils {
      * Both branches animate property between the two ARGB ints. ofArgb is used from API 21 on.
      */
     public static ObjectAnimator createColorAnimator(View view, String property, int startColor, int endColor) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Interpolates each ARGB channel separately where ofArgb is not available
             return ObjectAnimator.ofObject(view, property, new TypeEvaluator() {
                 @Override

@@ -47,7 +47,7 @@ public final class PackageHelper {
                     PackageHelper.cachedInstantApp = null;
                     // Before Oreo there is no isInstantApp query, so the presence of the
                     // instant-apps runtime class decides.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         PackageHelper.cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
                     } else {
                         try {
@@ -62,7 +62,7 @@ public final class PackageHelper {
                 }
                 return PackageHelper.cachedInstantApp;
             }
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         } else {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
