@@ -14,18 +14,18 @@ public final class ColorAnimatorUtils {
             // Interpolates each ARGB channel separately where ofArgb is not available
             return ObjectAnimator.ofObject(view, property, new TypeEvaluator() {
                 @Override
-                public final Object evaluate(float f, Object obj, Object obj2) {
+                public final Object evaluate(float fraction, Object startValue, Object endValue) {
                     // Start and end arrive as boxed ARGB ints, from the Integer.valueOf calls
                     // below.
-                    int intValue = (Integer) obj;
-                    int i = (intValue >> 24) & 255;
-                    int i2 = (intValue >> 16) & 255;
-                    int i3 = (intValue >> 8) & 255;
-                    int i4 = intValue & 255;
-                    int intValue2 = (Integer) obj2;
-                    // Each channel is start + (end - start) * f, truncated toward zero. Example:
-                    // red 0 to 255 at f = 0.5 gives 127.
-                    return ((i + ((int) ((((intValue2 >> 24) & 255) - i) * f))) << 24) | ((i2 + ((int) ((((intValue2 >> 16) & 255) - i2) * f))) << 16) | ((i3 + ((int) ((((intValue2 >> 8) & 255) - i3) * f))) << 8) | (i4 + ((int) (f * ((intValue2 & 255) - i4))));
+                    int start = (Integer) startValue;
+                    int startAlpha = (start >> 24) & 255;
+                    int startRed = (start >> 16) & 255;
+                    int startGreen = (start >> 8) & 255;
+                    int startBlue = start & 255;
+                    int end = (Integer) endValue;
+                    // Each channel is start + (end - start) * fraction, truncated toward zero. Example:
+                    // red 0 to 255 at fraction = 0.5 gives 127.
+                    return ((startAlpha + ((int) ((((end >> 24) & 255) - startAlpha) * fraction))) << 24) | ((startRed + ((int) ((((end >> 16) & 255) - startRed) * fraction))) << 16) | ((startGreen + ((int) ((((end >> 8) & 255) - startGreen) * fraction))) << 8) | (startBlue + ((int) (fraction * ((end & 255) - startBlue))));
                 }
             }, Integer.valueOf(startColor), Integer.valueOf(endColor));
         }
