@@ -56,8 +56,8 @@ public final class IntKeyMap<E> implements Cloneable {
             // The arrays are copied so later changes to the copy leave this map alone. The value
             // objects themselves are shared.
             IntKeyMap<E> copy = (IntKeyMap) super.clone();
-            copy.keys = (int[]) this.keys.clone();
-            copy.values = (Object[]) this.values.clone();
+            copy.keys = this.keys.clone();
+            copy.values = this.values.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             // This cannot happen, since the class implements Cloneable.
