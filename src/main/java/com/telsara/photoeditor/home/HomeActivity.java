@@ -785,7 +785,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
         {
             e.printStackTrace();
 
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
     }
 
