@@ -53,6 +53,7 @@ import com.telsara.photoeditor.phototools.magnify.MagnifierActivity;
 import com.telsara.photoeditor.phototools.slideshow.SlideShowHomeActivity;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.material.button.MaterialButton;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import ads.BannerAdLoader;
@@ -119,7 +120,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
 
     /**
      * Every branch runs only when the result is RESULT_OK and carries an Intent; anything else,
-     * including a cancelled or failed crop coming back as 69, falls through to the "cancelled"
+     * including a cancelled or failed crop coming back as REQUEST_CROP, falls through to the "cancelled"
      * toast at the end. A request code with no branch here is ignored without any message. Each
      * code passed to openImagePicker or startActivityForResult must therefore have its own branch.
      */
@@ -153,15 +154,15 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                 Bundle cropBundle = new Bundle();
 
                 // UCropActivity reads its input and output locations under these keys. The output
-                // key is read back from the result in the 69 branch.
+                // key is read back from the result in the REQUEST_CROP branch.
                 cropBundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
                 cropBundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
                 cropIntent.setClass(this, UCropActivity.class);
 
                 cropIntent.putExtras(cropBundle);
-                // The result comes back through onActivityResult with this code, where the 69
-                // branch handles it.
-                startActivityForResult(cropIntent, 69);
+                // The result comes back through onActivityResult with this code, where the
+                // REQUEST_CROP branch handles it.
+                startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
             }
             else if (requestCode == 902)
             {
@@ -481,7 +482,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
 
                 startActivity(intent);
             }
-            else if (requestCode == 69)
+            else if (requestCode == UCrop.REQUEST_CROP)
             {
                 // The crop result returns the output location under the same key used for
                 // OutputUri when the crop was started. If it is null, or if decoding throws, the
