@@ -533,7 +533,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
     @Override
     public final void onBackPressed()
     {
-        if (!preferences.getBoolean("rate_never", false))
+        if (!preferences.getBoolean(RatingManager.KEY_NEVER, false))
         {
             if (ratingDialog.shouldShow())
             {
@@ -653,7 +653,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
      */
     public final void setupCategories()
     {
-        preferences = getSharedPreferences("PhotoEditorRating", MODE_PRIVATE);
+        preferences = getSharedPreferences(RatingManager.PREFERENCES_NAME, MODE_PRIVATE);
         ratingManager = new RatingManager(HomeActivity.this, preferences, this);
         ratingDialog = new RatingDialogHelper(HomeActivity.this);
 
