@@ -672,10 +672,10 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
             {
                 OptionItem option = new OptionItem();
 
-                // option.id holds the category id, not an id for the option, because the click
+                // option.categoryId holds the category id, not an id for the option, because the click
                 // handler switches on it. index is the position inside the category. The view-more
                 // tile keeps the default index and is told apart only by isViewMore.
-                option.id = categoryIds[i];
+                option.categoryId = categoryIds[i];
                 option.isViewMore = false;
                 option.index = j;
 
@@ -731,7 +731,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
             {
                 OptionItem option = new OptionItem();
 
-                option.id = categoryIds[i];
+                option.categoryId = categoryIds[i];
                 option.isViewMore = true;
 
                 category.options.add(option);
@@ -1013,7 +1013,7 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                 }
                 OptionItem option = options.get(adapterPosition);
 
-                switch (option.id)
+                switch (option.categoryId)
                 {
                     case 101:
                         if (option.isViewMore)
