@@ -69,8 +69,7 @@ public class AboutActivity extends HostActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        int i = menuItem.getItemId();
-        if (i == android.R.id.home)
+        if (menuItem.getItemId() == android.R.id.home)
             finish();
 
         // Home finishes the activity but the event is still passed to the superclass.
