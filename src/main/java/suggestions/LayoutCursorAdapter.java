@@ -16,6 +16,6 @@ public abstract class LayoutCursorAdapter extends androidx.cursoradapter.widget.
         super(context, null, false);
         this.layout = layout;
         this.dropDownLayout = layout;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }
