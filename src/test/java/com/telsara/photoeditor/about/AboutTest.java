@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J3: Home's menu opens About, which shows the version and sends the feedback mail. */
+/** Home's menu opens About, which shows the version and sends the feedback mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

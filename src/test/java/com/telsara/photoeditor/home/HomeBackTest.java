@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J2: Back on Home shows the rating prompt; once "never" is stored it shows the exit dialog. */
+/** Back on Home shows the rating prompt; once "never" is stored it shows the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBackTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the splash shows the version, leads to Home after 1.5 s, and Home lists its 9 categories. */
+/** The splash shows the version, leads to Home after 1.5 s, and Home lists its 9 categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashToHomeTest {
 
