@@ -95,19 +95,19 @@ public class ViewUtilsBase implements AdComponent, JsonConverter, EngineFactory,
     @Override
     public JSONObject toJson(Object obj) throws JSONException {
         AdExchange exchange = (AdExchange) obj;
-        JSONObject jSONObject = new JSONObject();
-        JSONObject jSONObject2 = new JSONObject();
-        JSONObject jSONObject3 = new JSONObject();
-        jSONObject2.put("base_url", exchange.request.baseUrl);
-        jSONObject2.put("signals", exchange.signals);
-        jSONObject3.put("body", exchange.response.body);
-        jSONObject3.put("headers", zzt.zzp().zzf(exchange.response.headers));
-        jSONObject3.put("response_code", exchange.response.responseCode);
-        jSONObject3.put("latency", exchange.response.latency);
-        jSONObject.put("request", jSONObject2);
-        jSONObject.put("response", jSONObject3);
-        jSONObject.put("flags", exchange.request.flags);
-        return jSONObject;
+        JSONObject json = new JSONObject();
+        JSONObject requestJson = new JSONObject();
+        JSONObject responseJson = new JSONObject();
+        requestJson.put("base_url", exchange.request.baseUrl);
+        requestJson.put("signals", exchange.signals);
+        responseJson.put("body", exchange.response.body);
+        responseJson.put("headers", zzt.zzp().zzf(exchange.response.headers));
+        responseJson.put("response_code", exchange.response.responseCode);
+        responseJson.put("latency", exchange.response.latency);
+        json.put("request", requestJson);
+        json.put("response", responseJson);
+        json.put("flags", exchange.request.flags);
+        return json;
     }
 
     /**
@@ -182,14 +182,14 @@ public class ViewUtilsBase implements AdComponent, JsonConverter, EngineFactory,
     public void getLocalToRootMatrix(View view, Matrix matrix) {
         ViewParent parent = view.getParent();
         if (parent instanceof View) {
-            View view2 = (View) parent;
-            getLocalToRootMatrix(view2, matrix);
-            matrix.preTranslate(-view2.getScrollX(), -view2.getScrollY());
+            View parentView = (View) parent;
+            getLocalToRootMatrix(parentView, matrix);
+            matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
         }
         matrix.preTranslate(view.getLeft(), view.getTop());
-        Matrix matrix2 = view.getMatrix();
-        if (!matrix2.isIdentity()) {
-            matrix.preConcat(matrix2);
+        Matrix viewMatrix = view.getMatrix();
+        if (!viewMatrix.isIdentity()) {
+            matrix.preConcat(viewMatrix);
         }
     }
 
@@ -201,16 +201,16 @@ public class ViewUtilsBase implements AdComponent, JsonConverter, EngineFactory,
     public void getRootToLocalMatrix(View view, Matrix matrix) {
         ViewParent parent = view.getParent();
         if (parent instanceof View) {
-            View view2 = (View) parent;
-            getRootToLocalMatrix(view2, matrix);
-            matrix.postTranslate(view2.getScrollX(), view2.getScrollY());
+            View parentView = (View) parent;
+            getRootToLocalMatrix(parentView, matrix);
+            matrix.postTranslate(parentView.getScrollX(), parentView.getScrollY());
         }
         matrix.postTranslate(-view.getLeft(), -view.getTop());
-        Matrix matrix2 = view.getMatrix();
-        if (!matrix2.isIdentity()) {
-            Matrix matrix3 = new Matrix();
-            if (matrix2.invert(matrix3)) {
-                matrix.postConcat(matrix3);
+        Matrix viewMatrix = view.getMatrix();
+        if (!viewMatrix.isIdentity()) {
+            Matrix inverse = new Matrix();
+            if (viewMatrix.invert(inverse)) {
+                matrix.postConcat(inverse);
             }
         }
     }
