@@ -18,9 +18,9 @@ public final class CenterIconOnLayoutListener implements ViewTreeObserver.OnGlob
         // Example: S0 60 and P0 24 give 18. If P0 is as tall as S0 or taller, the margin is left
         // unchanged.
         int measuredHeight = this.view.P0.getMeasuredHeight();
-        int measuredHeight2 = (this.view.S0.getMeasuredHeight() - measuredHeight) / 2;
-        if (measuredHeight2 > 0) {
-            ((ViewGroup.MarginLayoutParams) this.view.P0.getLayoutParams()).topMargin = measuredHeight2;
+        int topMargin = (this.view.S0.getMeasuredHeight() - measuredHeight) / 2;
+        if (topMargin > 0) {
+            ((ViewGroup.MarginLayoutParams) this.view.P0.getLayoutParams()).topMargin = topMargin;
         }
     }
 }
