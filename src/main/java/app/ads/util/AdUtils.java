@@ -162,21 +162,21 @@ public final class AdUtils implements EventConsumer, ExtractorSource, UtilityMar
      * For event "x" and json {"a":1}: (window.AFMA_ReceiveMessage || function() {})('x',{"a":1});
      */
     public static void dispatchAfmaEvent(ScriptTarget iface, String event, JSONObject json) {
-        String str = json.toString();
-        StringBuilder val = new StringBuilder();
-        val.append("(window.");
-        val.append("AFMA_ReceiveMessage");
-        val.append(" || function() {})('");
-        val.append(event);
-        val.append("',");
-        val.append(str);
-        val.append(");");
-        String str2 = val.toString();
-        StringBuilder compiler1 = new StringBuilder();
-        compiler1.append("Dispatching AFMA event: ");
-        compiler1.append(str2);
-        AdLog.debug(compiler1.toString());
-        iface.evaluate(val.toString());
+        String jsonText = json.toString();
+        StringBuilder script = new StringBuilder();
+        script.append("(window.");
+        script.append("AFMA_ReceiveMessage");
+        script.append(" || function() {})('");
+        script.append(event);
+        script.append("',");
+        script.append(jsonText);
+        script.append(");");
+        String scriptText = script.toString();
+        StringBuilder logMessage = new StringBuilder();
+        logMessage.append("Dispatching AFMA event: ");
+        logMessage.append(scriptText);
+        AdLog.debug(logMessage.toString());
+        iface.evaluate(script.toString());
     }
 
     public static void dispatchJsCall(ScriptTarget iface, String functionName, String callbackArgument) {
@@ -243,12 +243,12 @@ public final class AdUtils implements EventConsumer, ExtractorSource, UtilityMar
         BigInteger p = new BigInteger(prime);
         BigInteger n = new BigInteger(order);
         BigInteger a = p.subtract(new BigInteger("3"));
-        BigInteger b2 = new BigInteger(b, 16);
-        BigInteger x2 = new BigInteger(x, 16);
-        BigInteger y2 = new BigInteger(y, 16);
-        ECFieldFp fp2 = new ECFieldFp(p);
-        EllipticCurve curve = new EllipticCurve(fp2, a, b2);
-        ECPoint generator = new ECPoint(x2, y2);
+        BigInteger coefficientB = new BigInteger(b, 16);
+        BigInteger generatorX = new BigInteger(x, 16);
+        BigInteger generatorY = new BigInteger(y, 16);
+        ECFieldFp field = new ECFieldFp(p);
+        EllipticCurve curve = new EllipticCurve(field, a, coefficientB);
+        ECPoint generator = new ECPoint(generatorX, generatorY);
         // The final argument is the cofactor.
         return new ECParameterSpec(curve, generator, n, 1);
     }
