@@ -27,10 +27,10 @@ public final class ForegroundDetector
     public final AtomicBoolean inBackground = new AtomicBoolean();
     public final AtomicBoolean hasActivity = new AtomicBoolean();
 
-    @GuardedBy("sInstance")
+    @GuardedBy("instance")
     public final ArrayList<ForegroundListener> listeners = new ArrayList<>();
 
-    @GuardedBy("sInstance")
+    @GuardedBy("instance")
     public boolean initialized = false;
 
     /** Listener that handle state changes. */
