@@ -49,13 +49,13 @@ public final class TaskRunner implements Runnable {
                 break;
             case 2:
                 ActiveViewHost host = (ActiveViewHost) target;
-                JSONObject jSONObject = (JSONObject) payload;
-                host.dispatchEvent("AFMA_updateActiveView", jSONObject);
+                JSONObject json = (JSONObject) payload;
+                host.dispatchEvent("AFMA_updateActiveView", json);
                 break;
             case 3:
                 WebView webView = (WebView) target;
-                String str = (String) payload;
-                webView.loadUrl(str);
+                String url = (String) payload;
+                webView.loadUrl(url);
                 break;
             // Any kind other than 1 to 3 is treated as a continuation, so payload must be a
             // ContinuationListener and target a TaskHandle.
