@@ -2,6 +2,7 @@ package suggestions;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.SuggestionsAdapter;
@@ -32,7 +33,7 @@ public final class SuggestionFilter extends Filter {
         Objects.requireNonNull(adapter);
         String string = charSequence.toString();
         // Only query while the search view is actually shown.
-        if (adapter.mSearchView.getVisibility() != 0 || adapter.mSearchView.getWindowVisibility() != 0) {
+        if (adapter.mSearchView.getVisibility() != View.VISIBLE || adapter.mSearchView.getWindowVisibility() != View.VISIBLE) {
             cursor = null;
         } else {
             try {
