@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J23: the old home screen — intro, permission request, the feature buttons with the camera or
+ * The old home screen — intro, permission request, the feature buttons with the camera or
  * album choice and where each result goes, the drawer, and the rating prompt on back.
  */
 @RunWith(RobolectricTestRunner.class)

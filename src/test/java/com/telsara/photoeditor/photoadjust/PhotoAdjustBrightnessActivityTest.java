@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import edit.EditState;
 
 /**
- * J24: the old adjust screens filter the edit picture through jhlabs and hand it back on accept.
+ * The old adjust screens filter the edit picture through jhlabs and hand it back on accept.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

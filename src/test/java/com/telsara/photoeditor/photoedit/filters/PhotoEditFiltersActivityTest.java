@@ -27,7 +27,7 @@ import java.util.Arrays;
 import edit.EditState;
 
 /**
- * J26: the old filters screen runs the chosen filter off the main thread and hands the result back
+ * The old filters screen runs the chosen filter off the main thread and hands the result back
  * on accept; the 18 codes each change a picture.
  */
 @RunWith(RobolectricTestRunner.class)
