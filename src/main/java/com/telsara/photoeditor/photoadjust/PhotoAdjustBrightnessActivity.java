@@ -153,7 +153,7 @@ public class PhotoAdjustBrightnessActivity extends AppCompatActivity implements
     private void applyStatusBarColor() {
         // setStatusBarColor exists only from API 21, so older versions keep the theme's status bar
         // color.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.blue_dark));
         }

@@ -153,7 +153,7 @@ public class PhotoAdjustColorsTintActivity
      * SDK version installed
      */
     private void applyStatusBarColor() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.blue_dark));
         }
