@@ -11,6 +11,7 @@ import android.media.effect.EffectFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -206,7 +207,7 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onClick(View v)
     {
         // Grains and fish eye map to 13 and 14, not to the next free numbers. Keep these codes in
@@ -255,7 +256,7 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
         acceptMenuItem.setVisible(true);
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void applyEffect()
     {
         // A new Effect is built on every frame, after releasing the previous one. This keeps one
@@ -315,7 +316,7 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void renderEffect()
     {
         // Reads the original source and writes into textures[1]. The source is never modified, so
@@ -338,7 +339,7 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onDrawFrame(GL10 gl)
     {
         // onSurfaceCreated only clears the flag, so setup happens lazily here, where the GL
