@@ -179,59 +179,58 @@ public class PhotoEditFiltersActivity extends AppCompatActivity implements View.
         switch (view.getId())
         {
             case R.id.ll_gray_scale:
-                // execute takes an Integer array, so the single filter code is wrapped in one.
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(0)});
+                new FilterTask(this).execute(0);
                 break;
             case R.id.ll_smooth:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(16)});
+                new FilterTask(this).execute(16);
                 break;
             case R.id.ll_mask:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(1)});
+                new FilterTask(this).execute(1);
                 break;
             case R.id.ll_solarize:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(2)});
+                new FilterTask(this).execute(2);
                 break;
             case R.id.ll_smear:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(3)});
+                new FilterTask(this).execute(3);
                 break;
             case R.id.ll_invert:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(4)});
+                new FilterTask(this).execute(4);
                 break;
             case R.id.ll_emboss:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(6)});
+                new FilterTask(this).execute(6);
                 break;
             case R.id.ll_reflection:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(7)});
+                new FilterTask(this).execute(7);
                 break;
             case R.id.ll_crystal:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(8)});
+                new FilterTask(this).execute(8);
                 break;
             case R.id.ll_black_filter:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(9)});
+                new FilterTask(this).execute(9);
                 break;
             case R.id.ll_highlight:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(12)});
+                new FilterTask(this).execute(12);
                 break;
             case R.id.ll_diffuse:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(10)});
+                new FilterTask(this).execute(10);
                 break;
             case R.id.ll_snow:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(11)});
+                new FilterTask(this).execute(11);
                 break;
             case R.id.ll_stamp:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(13)});
+                new FilterTask(this).execute(13);
                 break;
             case R.id.ll_marble:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(14)});
+                new FilterTask(this).execute(14);
                 break;
             case R.id.ll_bump:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(15)});
+                new FilterTask(this).execute(15);
                 break;
             case R.id.ll_water:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(17)});
+                new FilterTask(this).execute(17);
                 break;
             case R.id.ll_oil_paint:
-                new FilterTask(this).execute(new Integer[]{Integer.valueOf(5)});
+                new FilterTask(this).execute(5);
                 break;
         }
     }
