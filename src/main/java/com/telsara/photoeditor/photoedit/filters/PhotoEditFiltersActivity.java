@@ -17,7 +17,7 @@ import edit.EditState;
 
 /**
  * Shows EditState.bitmap in an ImageView and starts a FilterTask per click. A result is written
- * back to SharedImage only on accept.
+ * back to EditState.bitmap only on accept.
  */
 public class PhotoEditFiltersActivity extends AppCompatActivity implements View.OnClickListener
 {
