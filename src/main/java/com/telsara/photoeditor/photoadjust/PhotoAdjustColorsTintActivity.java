@@ -440,13 +440,13 @@ public class PhotoAdjustColorsTintActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Get the id of the selected item
-        int menuItemIndex = item.getItemId();
+        int menuItemId = item.getItemId();
         // Home finishes the activity but still falls through to the super call below.
-        if (menuItemIndex == android.R.id.home) {
+        if (menuItemId == android.R.id.home) {
             finish();
         }
 
-        if (menuItemIndex == R.id.action_accept) {
+        if (menuItemId == R.id.action_accept) {
             // The render requested here runs later on the GL thread, which captures that frame,
             // applies it to EditState and finishes.
             captureRequested = true;
