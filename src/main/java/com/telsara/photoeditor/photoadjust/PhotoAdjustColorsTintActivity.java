@@ -387,18 +387,18 @@ public class PhotoAdjustColorsTintActivity
         // The capture covers the whole view, not the texture, so resultBitmap has the view's
         // dimensions.
         int w = glView.getWidth(), h = glView.getHeight();
-        IntBuffer b = IntBuffer.allocate(w * h);
-        IntBuffer b2 = IntBuffer.allocate(w * h);
+        IntBuffer pixelBuffer = IntBuffer.allocate(w * h);
+        IntBuffer flippedBuffer = IntBuffer.allocate(w * h);
         // glReadPixels returns rows starting from the bottom of the surface.
         gl.glReadPixels(0, 0, w, h,
-                GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, b);
+                GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
 
 
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < w; j++) {
                 // Row i is written to row h - i - 1, which flips the image upright. With w = 4 and
                 // h = 3, row 0 (indices 0 to 3) lands at indices 8 to 11.
-                b2.put(w * (h - i - 1) + j, b.get(i * w + j));
+                flippedBuffer.put(w * (h - i - 1) + j, pixelBuffer.get(i * w + j));
             }
         }
 
@@ -406,7 +406,7 @@ public class PhotoAdjustColorsTintActivity
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // copyPixelsFromBuffer copies raw bytes, so the RGBA bytes read from GL go byte for byte
         // into the ARGB_8888 bitmap.
-        bitmap.copyPixelsFromBuffer(b2);
+        bitmap.copyPixelsFromBuffer(flippedBuffer);
 
 
         return bitmap;
