@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity
     RippleView editPictureButton, effectsButton, collageButton, mashUpButton, aboutButton;
     SharedPreferences introPreferences;
     SharedPreferences ratingPreferences;
-    RatingManager rateDialog;
+    RatingManager ratingManager;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private Toolbar toolbar;
@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void initPreferencesAndRating() {
-        // These file names and the "rate_never" key are shared with RateDialog; renaming them
+        // These file names and the "rate_never" key are shared with RatingManager; renaming them
         // drops stored choices.
         ratingPreferences = getSharedPreferences("PhotoEditorRating", MODE_PRIVATE);
         introPreferences = getSharedPreferences("PhotoEditorIntroPreference", MODE_PRIVATE);
-        rateDialog = new RatingManager(this , ratingPreferences , this);
+        ratingManager = new RatingManager(this , ratingPreferences , this);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
 			// Until the user opts out through "rate_never", back shows the rating dialog instead
 			// of leaving.
 			if(!ratingPreferences.getBoolean("rate_never", false)){
-				showRatingPrompt(rateDialog);
+				showRatingPrompt(ratingManager);
 			}else{
 				finish();
             	System.exit(0);
