@@ -346,9 +346,9 @@ public class MainActivity extends AppCompatActivity
     }
 
 	/**
-	 * requestCode selects 0, 1 or 2; any other value starts nothing.
+	 * tag is 0 (edit), 1 (adjust) or 2 (mash-up); any other value starts nothing.
 	 */
-	final void launchCamera(int requestCode) {
+	final void launchCamera(int tag) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity
                         cameraImageUri);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // 104: edit picture, 106: adjust photo, 105: mash up
-                switch (requestCode){
+                switch (tag){
                     case 0:
                         startActivityForResult(takePictureIntent , 104);
                         break;
