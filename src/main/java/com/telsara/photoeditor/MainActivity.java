@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity
         cameraRV = (RippleView) view.findViewById(R.id.rv_edit_picture);
         galleryRV = (RippleView) view.findViewById(R.id.rv_album);
         // Both listeners get the same tag and the built dialog.
-        cameraRV.setOnClickListener(new EditPictureChoiceListener(this , dialog , tag));
+        cameraRV.setOnClickListener(new CameraChoiceListener(this , dialog , tag));
         galleryRV.setOnClickListener(new AlbumChoiceListener(this , dialog , tag));
         dialog.show();
     }

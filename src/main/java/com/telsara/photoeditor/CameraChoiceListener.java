@@ -8,13 +8,13 @@ import androidx.appcompat.app.AlertDialog;
  * The camera choice of the picture source dialog: closes it and takes a photo for the feature
  * the tag names (0 edit, 1 adjust, 2 mash-up).
  */
-final class EditPictureChoiceListener implements View.OnClickListener {
+final class CameraChoiceListener implements View.OnClickListener {
 
     private final MainActivity activity;
     private final AlertDialog dialog;
     private final int tag;
 
-    EditPictureChoiceListener(MainActivity activity, AlertDialog dialog, int tag) {
+    CameraChoiceListener(MainActivity activity, AlertDialog dialog, int tag) {
         this.activity = activity;
         this.dialog = dialog;
         this.tag = tag;
