@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity
     RippleView editPictureButton, effectsButton, collageButton, mashUpButton, aboutButton;
     SharedPreferences introPreferences;
     SharedPreferences ratingPreferences;
-    RatingManager rateDialog;
+    RatingManager ratingManager;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private Toolbar toolbar;
@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void initPreferencesAndRating() {
-        // These file names and the "rate_never" key are shared with RateDialog; renaming them
+        // These file names and the "rate_never" key are shared with RatingManager; renaming them
         // drops stored choices.
         ratingPreferences = getSharedPreferences("PhotoEditorRating", MODE_PRIVATE);
         introPreferences = getSharedPreferences("PhotoEditorIntroPreference", MODE_PRIVATE);
-        rateDialog = new RatingManager(this , ratingPreferences , this);
+        ratingManager = new RatingManager(this , ratingPreferences , this);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity
 			// Until the user opts out through "rate_never", back shows the rating dialog instead
 			// of leaving.
 			if(!ratingPreferences.getBoolean("rate_never", false)){
-				showRatingPrompt(rateDialog);
+				showRatingPrompt(ratingManager);
 			}else{
 				finish();
             	System.exit(0);
@@ -340,15 +340,15 @@ public class MainActivity extends AppCompatActivity
         cameraRV = (RippleView) view.findViewById(R.id.rv_edit_picture);
         galleryRV = (RippleView) view.findViewById(R.id.rv_album);
         // Both listeners get the same tag and the built dialog.
-        cameraRV.setOnClickListener(new EditPictureChoiceListener(this , dialog , tag));
+        cameraRV.setOnClickListener(new CameraChoiceListener(this , dialog , tag));
         galleryRV.setOnClickListener(new AlbumChoiceListener(this , dialog , tag));
         dialog.show();
     }
 
 	/**
-	 * requestCode selects 0, 1 or 2; any other value starts nothing.
+	 * tag is 0 (edit), 1 (adjust) or 2 (mash-up); any other value starts nothing.
 	 */
-	final void launchCamera(int requestCode) {
+	final void launchCamera(int tag) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity
                         cameraImageUri);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // 104: edit picture, 106: adjust photo, 105: mash up
-                switch (requestCode){
+                switch (tag){
                     case 0:
                         startActivityForResult(takePictureIntent , 104);
                         break;
