@@ -28,10 +28,10 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
             activity.seekBarValueText.setText("" + progress);
             activity.seekBarValueParent.setVisibility(View.VISIBLE);
             // One timer at a time: each move starts the 1.5 s again.
-            if (activity.seekBarListener != null)
-                activity.seekBarListener.cancel();
-            activity.seekBarListener = new SeekBarHandler(activity);
-            activity.seekBarListener.start();
+            if (activity.seekBarValueTimer != null)
+                activity.seekBarValueTimer.cancel();
+            activity.seekBarValueTimer = new SeekBarHandler(activity);
+            activity.seekBarValueTimer.start();
         }
     }
 

@@ -55,7 +55,7 @@ public class PhotoCommonEditActivity extends HostActivity
 
     public Toolbar toolbar;
 
-    public SeekBarHandler seekBarListener;
+    public SeekBarHandler seekBarValueTimer;
 
     public Bitmap filteredBitmap = null;
 
