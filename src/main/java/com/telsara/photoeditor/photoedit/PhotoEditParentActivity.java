@@ -426,15 +426,15 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
         {
             // The filter screens differ only by "edit_choice", 0 to 5 in the order of this switch.
             case R.id.ll_brightness:
-                Intent intent1 = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
-                intent1.putExtra("edit_choice", 0);
-                startActivityForResult(intent1, 101);
+                Intent brightnessIntent = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
+                brightnessIntent.putExtra("edit_choice", 0);
+                startActivityForResult(brightnessIntent, 101);
                 break;
 
             case R.id.ll_contrast:
-                Intent intent2 = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
-                intent2.putExtra("edit_choice", 1);
-                startActivityForResult(intent2, 101);
+                Intent contrastIntent = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
+                contrastIntent.putExtra("edit_choice", 1);
+                startActivityForResult(contrastIntent, 101);
                 break;
 
             case R.id.ll_crop:
@@ -468,7 +468,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                     }
                 }
 
-                Intent i = new Intent();
+                Intent cropIntent = new Intent();
 
                 Bundle bundle = new Bundle();
                 // These are the extra keys UCropActivity reads. The input is null only when there
@@ -476,45 +476,45 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                 bundle.putParcelable("com.yalantis.ucrop.InputUri", inputUriCrop);
                 bundle.putParcelable("com.yalantis.ucrop.OutputUri", outputUri);
 
-                i.setClass(this, UCropActivity.class);
-                i.putExtras(bundle);
+                cropIntent.setClass(this, UCropActivity.class);
+                cropIntent.putExtras(bundle);
 
                 // Now Crop and get the result !!
-                this.startActivityForResult(i, 69);
+                this.startActivityForResult(cropIntent, 69);
                 break;
 
             case R.id.ll_rotate:
-                Intent intent4 = new Intent(PhotoEditParentActivity.this, PhotoEditRotateActivity.class);
-                startActivityForResult(intent4, 101);
+                Intent rotateIntent = new Intent(PhotoEditParentActivity.this, PhotoEditRotateActivity.class);
+                startActivityForResult(rotateIntent, 101);
                 break;
 
             case R.id.ll_flip:
-                Intent intent5 = new Intent(PhotoEditParentActivity.this, PhotoEditFlipActivity.class);
-                startActivityForResult(intent5, 101);
+                Intent flipIntent = new Intent(PhotoEditParentActivity.this, PhotoEditFlipActivity.class);
+                startActivityForResult(flipIntent, 101);
                 break;
 
             case R.id.ll_exposure:
-                Intent intent6 = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
-                intent6.putExtra("edit_choice", 2);
-                startActivityForResult(intent6, 101);
+                Intent exposureIntent = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
+                exposureIntent.putExtra("edit_choice", 2);
+                startActivityForResult(exposureIntent, 101);
                 break;
 
             case R.id.ll_saturate:
-                Intent intent7 = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
-                intent7.putExtra("edit_choice", 3);
-                startActivityForResult(intent7, 101);
+                Intent saturateIntent = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
+                saturateIntent.putExtra("edit_choice", 3);
+                startActivityForResult(saturateIntent, 101);
                 break;
 
             case R.id.ll_gamma:
-                Intent intent8 = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
-                intent8.putExtra("edit_choice", 4);
-                startActivityForResult(intent8, 101);
+                Intent gammaIntent = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
+                gammaIntent.putExtra("edit_choice", 4);
+                startActivityForResult(gammaIntent, 101);
                 break;
 
             case R.id.ll_sharpen:
-                Intent intent9 = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
-                intent9.putExtra("edit_choice", 5);
-                startActivityForResult(intent9, 101);
+                Intent sharpenIntent = new Intent(PhotoEditParentActivity.this, PhotoCommonEditActivity.class);
+                sharpenIntent.putExtra("edit_choice", 5);
+                startActivityForResult(sharpenIntent, 101);
                 break;
         }
     }
