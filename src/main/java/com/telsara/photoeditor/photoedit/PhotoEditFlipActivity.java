@@ -144,13 +144,13 @@ public class PhotoEditFlipActivity extends HostActivity implements View.OnClickL
             case R.id.ll_flip_horizontal:
                 // The second argument picks the axis in BitmapFlipper. The input is the last
                 // output, not the source image.
-                flippedBitmap = BitmapFlipper.flip(flippedBitmap, 2);
+                flippedBitmap = BitmapFlipper.flip(flippedBitmap, BitmapFlipper.FLIP_HORIZONTAL);
                 pictureView.setImageBitmap(flippedBitmap);
                 acceptItem.setVisible(true);
                 break;
 
             case R.id.ll_flip_vertical:
-                flippedBitmap = BitmapFlipper.flip(flippedBitmap, 1);
+                flippedBitmap = BitmapFlipper.flip(flippedBitmap, BitmapFlipper.FLIP_VERTICAL);
                 pictureView.setImageBitmap(flippedBitmap);
                 acceptItem.setVisible(true);
                 break;
