@@ -27,6 +27,7 @@ import dialog.DialogBuilder;
 import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import compat.ColorHelper;
@@ -375,7 +376,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
 
             // Request code used when launching UCropActivity below. The output URI comes back
             // under the same key it was sent with.
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if(resultCode == RESULT_OK)
                 {
                     if (data != null)
@@ -480,7 +481,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                 cropIntent.putExtras(bundle);
 
                 // Now Crop and get the result !!
-                this.startActivityForResult(cropIntent, 69);
+                this.startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
                 break;
 
             case R.id.ll_rotate:
