@@ -121,9 +121,9 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().show();
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.status_bar_color_m));
             } else {
@@ -226,7 +226,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
         // Below that, WRITE_EXTERNAL_STORAGE must be granted first.
         if(id == R.id.action_save) {
 
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
                 // When an interstitial is loaded, this path only shows it; saveAndOpenResult is
                 // not called here.
@@ -332,7 +332,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
      */
     public final Uri saveBitmapToGallery(Bitmap finalPictureBitmap) throws IOException {
 
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             // Names have second resolution, such as IMG_2020_01_31_13_05_09.jpeg. Locale.ENGLISH
             // keeps the digits ASCII whatever the device locale is.
@@ -410,7 +410,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
                 Uri resultImageUri = null;
 
-                if(Build.VERSION.SDK_INT >= 24) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     resultImageUri = FileProvider.getUriForFile(PhotoIntermediateActivity.this,
                             (getPackageName() + ".com.telsara.photoeditor.provider"),
@@ -464,7 +464,7 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
 
                 // Below API 29 the file is written directly, so the media scanner is asked to
                 // index it. From 29 the MediaStore insert already registers it.
-                if(Build.VERSION.SDK_INT < 29) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                     // The file's own path: a FileProvider Uri's path is not one.
                     String outImagePathString = savedFilePath;
