@@ -277,7 +277,7 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                     }
                     else
                         EditState.bitmap =
-                                (Bitmap) EditState.history.get(EditState.history.size() - 1);
+                                EditState.history.get(EditState.history.size() - 1);
 
                     pictureView.setImageBitmap(EditState.bitmap);
                 }
