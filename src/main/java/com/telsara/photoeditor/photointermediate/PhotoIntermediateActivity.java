@@ -467,11 +467,9 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
                     // The file's own path: a FileProvider Uri's path is not one.
-                    String outImagePathString = savedFilePath;
-
                     try {
                         // A scan failure is only logged and does not block the saved screen.
-                        MediaScannerConnection.scanFile(PhotoIntermediateActivity.this, new String[]{ outImagePathString }, null, new ScanCompletedListener());
+                        MediaScannerConnection.scanFile(PhotoIntermediateActivity.this, new String[]{ savedFilePath }, null, new ScanCompletedListener());
                     } catch (Exception e) {
 
                         e.printStackTrace();
