@@ -34,7 +34,7 @@ import java.io.File;
 
 import edit.EditState;
 
-/** J5: crop a picked photo from Home (901), then the edit hub with the crop. */
+/** Crop a picked photo from Home (901), then the edit hub with the crop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropFromHomeTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import edit.EditState;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
 
-/** J4: a picked photo in the edit hub, its tools with undo, and accept. */
+/** A picked photo in the edit hub, its tools with undo, and accept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditHubTest {

@@ -29,7 +29,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 
 /**
- * J6 rotate (902), J7 flip (903), J8 brightness / contrast (904 / 905) from Home: the tool, then
+ * Rotate (902), flip (903), brightness / contrast (904 / 905) from Home: the tool, then
  * the hub with its result. The picture is 3x2 with a red pixel at the top left, so the red pixel's
  * place shows each turn and mirror.
  */

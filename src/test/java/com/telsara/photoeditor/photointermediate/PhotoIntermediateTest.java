@@ -44,7 +44,7 @@ import java.text.DecimalFormat;
 import edit.EditState;
 import holders.DefaultBitmapHolder;
 
-/** J9: the intermediate screen: tools on the current picture, and saving it. */
+/** The intermediate screen: tools on the current picture, and saving it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoIntermediateTest {
