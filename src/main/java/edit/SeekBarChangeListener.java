@@ -30,7 +30,7 @@ public final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListe
             // One timer at a time: each move starts the 1.5 s again.
             if (activity.seekBarValueTimer != null)
                 activity.seekBarValueTimer.cancel();
-            activity.seekBarValueTimer = new SeekBarHandler(activity);
+            activity.seekBarValueTimer = new SeekBarValueTimer(activity);
             activity.seekBarValueTimer.start();
         }
     }

@@ -27,7 +27,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import edit.EditState;
 import edit.SeekBarChangeListener;
-import edit.SeekBarHandler;
+import edit.SeekBarValueTimer;
 
 /**
  * Adjusts one GPUImage filter on EditState.bitmap, picked by the "edit_choice" extra, and
@@ -55,7 +55,7 @@ public class PhotoCommonEditActivity extends HostActivity
 
     public Toolbar toolbar;
 
-    public SeekBarHandler seekBarValueTimer;
+    public SeekBarValueTimer seekBarValueTimer;
 
     public Bitmap filteredBitmap = null;
 

@@ -8,10 +8,10 @@ import com.telsara.photoeditor.photoedit.PhotoCommonEditActivity;
 /**
  * Hides the adjust screen's value label 1.5 s after the last move of the bar.
  */
-public final class SeekBarHandler extends CountDownTimer {
+public final class SeekBarValueTimer extends CountDownTimer {
     public final PhotoCommonEditActivity activity;
 
-    public SeekBarHandler(PhotoCommonEditActivity activity) {
+    public SeekBarValueTimer(PhotoCommonEditActivity activity) {
         super(1500L, 750L);
         this.activity = activity;
     }
