@@ -245,9 +245,9 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 };
 
-                boolean result = androidx.core.content.ContextCompat.checkSelfPermission(PhotoIntermediateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+                boolean permissionMissing = androidx.core.content.ContextCompat.checkSelfPermission(PhotoIntermediateActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
-                if(result) {
+                if(permissionMissing) {
 
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(PhotoIntermediateActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
