@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Static state shared across activities. bitmaps holds the cropped photos; the last one goes under the frame.
  */
 public final class FrameCache {
-    public static int frameWidth;
+    public static int categoryIndex;
     public static int frameHeight;
     public static Bitmap frameBitmap;
 

@@ -1181,29 +1181,29 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                         else
                         {
                             // The chosen frame style, which is the option index 0 to 4, travels
-                            // through the static FrameCache.frameWidth and not through the intent.
+                            // through the static FrameCache.categoryIndex and not through the intent.
                             Intent intent = new Intent(HomeActivity.this, FrameSelectActivity.class);
 
                             switch (option.index)
                             {
                                 case 0:
-                                    FrameCache.frameWidth = 0;
+                                    FrameCache.categoryIndex = 0;
                                     startActivity(intent);
                                     break;
                                 case 1:
-                                    FrameCache.frameWidth = 1;
+                                    FrameCache.categoryIndex = 1;
                                     startActivity(intent);
                                     break;
                                 case 2:
-                                    FrameCache.frameWidth = 2;
+                                    FrameCache.categoryIndex = 2;
                                     startActivity(intent);
                                     break;
                                 case 3:
-                                    FrameCache.frameWidth = 3;
+                                    FrameCache.categoryIndex = 3;
                                     startActivity(intent);
                                     break;
                                 case 4:
-                                    FrameCache.frameWidth = 4;
+                                    FrameCache.categoryIndex = 4;
                                     startActivity(intent);
                                     break;
                             }

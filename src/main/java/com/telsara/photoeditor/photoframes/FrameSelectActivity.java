@@ -98,10 +98,10 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                 getWindow().setStatusBarColor(ContextCompat.getColor(FrameSelectActivity.this, R.color.black));
         }
 
-        // FrameCache.frameWidth selects the category, and values outside 0..7 fall back to
+        // FrameCache.categoryIndex selects the category, and values outside 0..7 fall back to
         // category 0. In each category the three arrays are read with the same position, so their
         // lengths must match.
-        switch (FrameCache.frameWidth) {
+        switch (FrameCache.categoryIndex) {
             case 0:
                 frameIds = FrameCatalog.CATEGORY_0_FRAME_IDS;
                 frameNameIds = FrameCatalog.CATEGORY_0_NAME_IDS;

@@ -226,7 +226,7 @@ public class FramesMainCategoryActivity extends HostActivity implements FrameCat
             @Override
             public final void onClick(View v) {
 
-                FrameCache.frameWidth = getAdapterPosition();
+                FrameCache.categoryIndex = getAdapterPosition();
 
                 Intent frameSelectIntent = new Intent(FramesMainCategoryActivity.this, FrameSelectActivity.class);
 

@@ -113,7 +113,7 @@ public class FramesJobTest {
     /** The tapped frame's shape is the crop's, even when the screen was recreated while picking. */
     @Test
     public void theTappedFrameShapeOutlivesARecreation() throws Exception {
-        FrameCache.frameWidth = 0;
+        FrameCache.categoryIndex = 0;
         ActivityController<FrameSelectActivity> controller = Robolectric.buildActivity(FrameSelectActivity.class).setup();
         click(controller.get(), controller.get().frameList, 1);
         shadowOf(controller.get()).clearNextStartedActivities();

@@ -67,7 +67,7 @@ public class FramesRulesTest {
         Bitmap current = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
         current.eraseColor(Color.BLUE);
         DefaultBitmapHolder.bitmap = current;
-        FrameCache.frameWidth = 3;
+        FrameCache.categoryIndex = 3;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameSelectActivity.class).putExtra("is_frames", true);
         FrameSelectActivity select = Robolectric.buildActivity(FrameSelectActivity.class, start).setup().get();
         FramesJobTest.click(select, select.frameList, 1);
