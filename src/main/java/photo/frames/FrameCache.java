@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class FrameCache {
     public static int categoryIndex;
-    public static int frameHeight;
+    public static int frameResId;
     public static Bitmap frameBitmap;
 
     public static ArrayList<Bitmap> bitmaps = new ArrayList<>();

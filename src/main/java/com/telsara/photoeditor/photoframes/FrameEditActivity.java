@@ -81,12 +81,12 @@ public class FrameEditActivity extends HostActivity {
         display.getSize(size);
         screenWidth = size.x;
 
-        // The frame loads into a screenWidth by screenWidth target. FrameCache.frameHeight holds
+        // The frame loads into a screenWidth by screenWidth target. FrameCache.frameResId holds
         // the frame's resource id, set when a frame is clicked on the select screen.
         try {
             Glide
                     .with(getApplicationContext())
-                    .load(FrameCache.frameHeight)
+                    .load(FrameCache.frameResId)
                     .asBitmap()
                     .into(new FrameEditTarget(this, screenWidth, screenWidth));
         } catch (Exception e) {

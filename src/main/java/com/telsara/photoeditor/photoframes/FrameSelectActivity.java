@@ -395,7 +395,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                 aspectY = frameAspectRatios[getAdapterPosition()][1];
                 // The frame's resource id is stored here, and the edit screen loads it as the
                 // overlay.
-                FrameCache.frameHeight = frameIds[getAdapterPosition()];
+                FrameCache.frameResId = frameIds[getAdapterPosition()];
                 // In an editor flow, DefaultBitmapHolder.bitmap is copied to that flow's slot and cropped directly.
                 // Only the first matching flag applies.
                 if (getIntent().getBooleanExtra("is_edit", false)) {

@@ -78,7 +78,7 @@ public class FramesRulesTest {
         assertEquals(2f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
         assertEquals(3f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0f);
         assertTrue(new File(((Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath()).length() > 0);
-        assertEquals(FrameCatalog.CATEGORY_3_FRAME_IDS[1], FrameCache.frameHeight);
+        assertEquals(FrameCatalog.CATEGORY_3_FRAME_IDS[1], FrameCache.frameResId);
 
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         cropper.cropAndSaveImage();
