@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class FrameCache {
     public static int categoryIndex;
     public static int frameResId;
-    public static Bitmap frameBitmap;
+    public static Bitmap croppedBitmap;
 
     public static ArrayList<Bitmap> bitmaps = new ArrayList<>();
     public static Bitmap previewBitmap = null;

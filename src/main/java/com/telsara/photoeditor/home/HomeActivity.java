@@ -493,8 +493,8 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                     try
                     {
                         // The decoded crop is shared through two static fields, EditState.bitmap
-                        // and FrameCache.frameBitmap, instead of through the intent.
-                        EditState.bitmap = FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        // and FrameCache.croppedBitmap, instead of through the intent.
+                        EditState.bitmap = FrameCache.croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
 
                         // The bitmap is assigned before this call, so the history gets the same

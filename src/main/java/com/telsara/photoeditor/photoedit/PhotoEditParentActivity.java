@@ -389,10 +389,10 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
                                 // rather than the first input.
                                 inputUri = uri;
 
-                                // The cropped image is also kept in FrameCache.frameBitmap.
-                                FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                                // The cropped image is also kept in FrameCache.croppedBitmap.
+                                FrameCache.croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 
-                                EditState.bitmap = FrameCache.frameBitmap;
+                                EditState.bitmap = FrameCache.croppedBitmap;
 
                                 // Added to history like the other tools so undo can step back past
                                 // the crop.

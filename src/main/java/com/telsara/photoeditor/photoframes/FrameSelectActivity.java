@@ -210,10 +210,10 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             if (resultCode == RESULT_OK) {
                 try {
                     final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                    // The cropped image is stored in FrameCache.frameBitmap (the current picture stays as it is). It is also
+                    // The cropped image is stored in FrameCache.croppedBitmap (the current picture stays as it is). It is also
                     // appended to FrameCache.bitmaps, which the edit screen clears on exit.
-                    FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
-                    FrameCache.bitmaps.add(FrameCache.frameBitmap);
+                    FrameCache.croppedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
+                    FrameCache.bitmaps.add(FrameCache.croppedBitmap);
                     Intent intent = new Intent(FrameSelectActivity.this, FrameEditActivity.class);
                     // Only the first set flag is forwarded, checked in this fixed order, so the
                     // editor hands its result back instead of starting a new screen.

@@ -84,7 +84,7 @@ public class FramesRulesTest {
         cropper.cropAndSaveImage();
         select.onActivityResult(crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        Bitmap cropped = FrameCache.frameBitmap;
+        Bitmap cropped = FrameCache.croppedBitmap;
         assertTrue(Math.abs(cropped.getWidth() * 3 - cropped.getHeight() * 2) <= 3);
         assertSame(current, DefaultBitmapHolder.bitmap);
         Intent toEdit = shadowOf(select).getNextStartedActivity();
