@@ -9,8 +9,8 @@ import com.telsara.photoeditor.R;
  */
 public interface FrameCatalog {
 
-    int[] frameIds = {R.drawable.photo_frames_cat0, R.drawable.photo_frames_cat1, R.drawable.photo_frames_cat2, R.drawable.photo_frames_cat3, R.drawable.photo_frames_cat4, R.drawable.photo_frames_cat5, R.drawable.photo_frames_cat6, R.drawable.photo_frames_cat7};
-    int[] frameNameIds = {R.string.frame_category_0_name, R.string.frame_category_1_name, R.string.frame_category_2_name, R.string.frame_category_3_name, R.string.frame_category_4_name, R.string.frame_category_5_name, R.string.frame_category_6_name, R.string.frame_category_7_name};
+    int[] categoryCoverIds = {R.drawable.photo_frames_cat0, R.drawable.photo_frames_cat1, R.drawable.photo_frames_cat2, R.drawable.photo_frames_cat3, R.drawable.photo_frames_cat4, R.drawable.photo_frames_cat5, R.drawable.photo_frames_cat6, R.drawable.photo_frames_cat7};
+    int[] categoryNameIds = {R.string.frame_category_0_name, R.string.frame_category_1_name, R.string.frame_category_2_name, R.string.frame_category_3_name, R.string.frame_category_4_name, R.string.frame_category_5_name, R.string.frame_category_6_name, R.string.frame_category_7_name};
 
     int[] CATEGORY_0_FRAME_IDS = {R.drawable.photo_frames_0_1, R.drawable.photo_frames_0_2, R.drawable.photo_frames_0_3};
     int[] CATEGORY_0_NAME_IDS = {R.string.frame_0_1_name, R.string.frame_0_2_name, R.string.frame_0_3_name};

@@ -187,20 +187,20 @@ public class FramesMainCategoryActivity extends HostActivity implements FrameCat
             // Decodes the full frame resource on every bind, then centre-crops it to a 200×200
             // thumbnail.
             holder.thumbnailView
-                    .setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(getResources(), frameIds[position]),
+                    .setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(getResources(), categoryCoverIds[position]),
                             200,
                             200));
 
             // Square cell of half the screen width to fit the 2-span grid. For example, 1080 px
             // gives 540×540.
             holder.thumbnailView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth/2, screenWidth/2));
-            holder.nameView.setText(getResources().getString(frameNameIds[position]));
+            holder.nameView.setText(getResources().getString(categoryNameIds[position]));
         }
 
         @Override
         public final int getItemCount() {
 
-            // Fixed count. frameIds and frameNameIds must each hold at least 8 entries, or binding
+            // Fixed count. categoryCoverIds and categoryNameIds must each hold at least 8 entries, or binding
             // goes out of bounds.
             return 8;
         }

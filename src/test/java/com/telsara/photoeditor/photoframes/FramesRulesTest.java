@@ -47,8 +47,8 @@ public class FramesRulesTest {
     /** Each category's frames, names and ratios have one length; each frame's art has its ratio. */
     @Test
     public void catalogLengthsAgreePerCategory() {
-        assertEquals(8, FrameCatalog.frameIds.length);
-        assertEquals(8, FrameCatalog.frameNameIds.length);
+        assertEquals(8, FrameCatalog.categoryCoverIds.length);
+        assertEquals(8, FrameCatalog.categoryNameIds.length);
         for (int k = 0; k < 8; k++) {
             assertTrue(FRAMES[k].length > 0);
             assertEquals("category " + k, FRAMES[k].length, NAMES[k].length);
