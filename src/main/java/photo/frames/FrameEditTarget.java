@@ -19,18 +19,18 @@ public final class FrameEditTarget extends SimpleTarget {
 
     @Override
     public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-        activity.sourceBitmap = (Bitmap) resource;
+        activity.frameBitmap = (Bitmap) resource;
         // Scales to screenWidth wide and keeps the frame's aspect. For example, a 1080-wide
         // screen and a 3:4 frame give a 1080x1440 bitmap.
-        activity.sourceBitmap = Bitmap.createScaledBitmap(activity.sourceBitmap, activity.screenWidth, activity.screenWidth * activity.sourceBitmap.getHeight() / activity.sourceBitmap.getWidth(), false);
+        activity.frameBitmap = Bitmap.createScaledBitmap(activity.frameBitmap, activity.screenWidth, activity.screenWidth * activity.frameBitmap.getHeight() / activity.frameBitmap.getWidth(), false);
 
         try {
-            ArrayList<Bitmap> frames = FrameCache.bitmaps;
-            Bitmap sourceBitmap = activity.sourceBitmap;
+            ArrayList<Bitmap> photos = FrameCache.bitmaps;
+            Bitmap frame = activity.frameBitmap;
             // Uses the latest cropped photo, scaled to the frame. If the cache is empty this throws,
             // and the catch below skips both the frame and the hint.
-            Bitmap f = Bitmap.createScaledBitmap(frames.get(frames.size() - 1), sourceBitmap.getWidth(), sourceBitmap.getHeight(), false);
-            activity.addFrame(sourceBitmap, f);
+            Bitmap photo = Bitmap.createScaledBitmap(photos.get(photos.size() - 1), frame.getWidth(), frame.getHeight(), false);
+            activity.addFrame(frame, photo);
 
             // The hint shows only when the "show_dialog" preference is true, which is the default,
             // and only once per activity.

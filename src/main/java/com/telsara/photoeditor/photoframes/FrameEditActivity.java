@@ -47,7 +47,7 @@ public class FrameEditActivity extends HostActivity {
     public boolean showDragZoomHint = true;
     public FrameLayout frameContainer;
     public ImageView frameImage;
-    public Bitmap sourceBitmap;
+    public Bitmap frameBitmap;
     public RotatableImageView dragZoomView = null;
     public ViewGroup parentLayout = null;
 
