@@ -29,11 +29,11 @@ public final class FrameSelectTarget extends SimpleTarget {
         // The decoded bitmap is never used after this cast.
         Bitmap drawable = (Bitmap) resource;
         Uri sourceUri = uri;
-        Uri mDestinationUri = activity.newCropOutputUri();
+        Uri destinationUri = activity.newCropOutputUri();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", mDestinationUri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
         bundle.putFloat("com.yalantis.ucrop.AspectRatioX", activity.aspectX);
         bundle.putFloat("com.yalantis.ucrop.AspectRatioY", activity.aspectY);
         intent.setClass(activity, UCropActivity.class);

@@ -117,10 +117,10 @@ public class FrameEditActivity extends HostActivity {
                 // frameContainer is only assigned in addFrame. Before that it is null, the catch
                 // absorbs the error and the screen stays open.
                 frameContainer.setDrawingCacheEnabled(true);
-                Bitmap filter_bitmap = frameContainer.getDrawingCache();
+                Bitmap composite = frameContainer.getDrawingCache();
                 // An RGB_565 copy uses 2 bytes per pixel instead of 4 and drops transparency:
                 // 1080x1080 is about 2.3 MB instead of 4.7 MB.
-                FrameCache.previewBitmap = filter_bitmap.copy(Bitmap.Config.RGB_565, false);
+                FrameCache.previewBitmap = composite.copy(Bitmap.Config.RGB_565, false);
                 Intent intent = new Intent(FrameEditActivity.this, PhotoIntermediateActivity.class);
                 intent.putExtra("is_frames", true);
                 FrameCache.bitmaps.clear();

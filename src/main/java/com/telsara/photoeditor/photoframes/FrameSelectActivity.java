@@ -302,7 +302,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
      * Writes the bitmap as a quality-100 JPEG, then sends it to the crop screen locked to the
      * frame's aspect ratio.
      */
-    public void saveAndStartCrop(Bitmap exported_bitmap) {
+    public void saveAndStartCrop(Bitmap bitmap) {
         File croppedFile = null;
         String path = null;
         try {
@@ -313,7 +313,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             croppedFile.createNewFile();
             // The whole JPEG is built in memory before anything is written.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            exported_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(croppedFile);
@@ -330,15 +330,15 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
         Uri resultUri = Uri.fromFile(new File(path));
         Uri destinationUri = newCropOutputUri();
         Intent intent = new Intent();
-        Bundle bundleTmp = new Bundle();
-        bundleTmp.putParcelable("com.yalantis.ucrop.InputUri", resultUri);
-        bundleTmp.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", resultUri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
         // Passed as floats: aspectX 3 and aspectY 4 lock the crop box to 3:4.
-        bundleTmp.putFloat("com.yalantis.ucrop.AspectRatioX", aspectX);
-        bundleTmp.putFloat("com.yalantis.ucrop.AspectRatioY", aspectY);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", aspectX);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", aspectY);
 
         intent.setClass(FrameSelectActivity.this, UCropActivity.class);
-        intent.putExtras(bundleTmp);
+        intent.putExtras(bundle);
         // 69 is matched in onActivityResult to read the crop output.
         startActivityForResult(intent, 69);
     }
@@ -424,11 +424,11 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                     saveAndStartCrop(CollageState.bitmap);
                 } else {
                     // With no flow flag, the user picks a JPEG or PNG image, returned as 103.
-                    Intent video_intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                    video_intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    video_intent.setType("image/*");
-                    video_intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
-                    startActivityForResult(video_intent, 103);
+                    Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                    pickIntent.setType("image/*");
+                    pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
+                    startActivityForResult(pickIntent, 103);
                 }
             }
         }
