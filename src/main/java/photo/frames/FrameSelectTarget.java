@@ -1,7 +1,6 @@
 package photo.frames;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -26,13 +25,10 @@ public final class FrameSelectTarget extends SimpleTarget {
 
     @Override
     public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-        // The decoded bitmap is never used after this cast.
-        Bitmap drawable = (Bitmap) resource;
-        Uri sourceUri = uri;
         Uri destinationUri = activity.newCropOutputUri();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
         bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
         bundle.putFloat("com.yalantis.ucrop.AspectRatioX", activity.aspectX);
         bundle.putFloat("com.yalantis.ucrop.AspectRatioY", activity.aspectY);

@@ -32,8 +32,6 @@ import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 import app.editor.RotatableImageView;
 import base.HostActivity;
 
-import java.util.ArrayList;
-
 import photo.frames.FrameCache;
 import photo.frames.FrameEditTarget;
 
@@ -73,8 +71,6 @@ public class FrameEditActivity extends HostActivity {
 
         // Holds the "show_dialog" flag written by the hint dialog's never-show box.
         prefs = getSharedPreferences("PhotoFrameDragZoomFile", Context.MODE_PRIVATE);
-
-        final ArrayList<View> private_frames = new ArrayList<>();
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
