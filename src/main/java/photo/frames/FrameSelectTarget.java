@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.telsara.photoeditor.photoframes.FrameSelectActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 /**
@@ -35,6 +36,6 @@ public final class FrameSelectTarget extends SimpleTarget {
         intent.setClass(activity, UCropActivity.class);
         intent.putExtras(bundle);
         // The crop result comes back to the activity's onActivityResult with request code 69.
-        activity.startActivityForResult(intent, 69);
+        activity.startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 }

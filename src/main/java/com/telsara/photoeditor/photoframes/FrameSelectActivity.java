@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdSize;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import ads.BannerAdLoader;
@@ -205,7 +206,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // 69 is the crop result, and the output uri is read from the crop library's extra.
             if (resultCode == RESULT_OK) {
                 try {
@@ -340,7 +341,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
         intent.setClass(FrameSelectActivity.this, UCropActivity.class);
         intent.putExtras(bundle);
         // 69 is matched in onActivityResult to read the crop output.
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     /**
