@@ -83,7 +83,7 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
         // setStatusBarColor exists only from API 21. From API 23 the themed colour is used, and
         // black is used below that.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(ColorHelper.getColor(PhotoEffectsSelectActivity.this, R.color.status_bar_color_m));
             } else {
                 getWindow().setStatusBarColor(ColorHelper.getColor(PhotoEffectsSelectActivity.this, R.color.black));

@@ -64,9 +64,9 @@ public class FramesMainCategoryActivity extends HostActivity implements FrameCat
 
         // Window.setStatusBarColor exists only from API 21, so older devices keep the theme's
         // colour. API 23 and up get status_bar_color_m; 21–22 get black.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.status_bar_color_m));
             } else {
