@@ -53,7 +53,7 @@ public final class FilterListAdapter extends FilterAdapterBase implements PhotoF
         // Both layouts share one holder type. Any view id not present in the inflated layout
         // leaves that field null. The parent is passed for layout params only, since RecyclerView
         // attaches the row itself.
-        return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(viewType == -2 ? com.telsara.photoeditor.R.layout.row_filter_select_header : com.telsara.photoeditor.R.layout.row_filter_select_items, viewGroup, false));
+        return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(viewType == VIEW_TYPE_HEADER ? com.telsara.photoeditor.R.layout.row_filter_select_header : com.telsara.photoeditor.R.layout.row_filter_select_items, viewGroup, false));
     }
 
     @Override

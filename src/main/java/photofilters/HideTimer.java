@@ -1,6 +1,7 @@
 package photofilters;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.telsara.photoeditor.photofilters.PhotoFilterEditActivity;
 
@@ -17,8 +18,8 @@ public final class HideTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        // 8 is View.GONE, so the value label disappears.
-        this.activity.seekBarValue.setVisibility(8);
+        // The value label disappears.
+        this.activity.seekBarValue.setVisibility(View.GONE);
     }
 
     @Override // android.os.CountDownTimer

@@ -206,7 +206,7 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         filterAdapter = new FilterAdapter(this);
         // Items are bound before any filter runs, but a click only has an effect once sourceBitmap
         // is set.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterRecycler.setAdapter(filterAdapter);
         filterRecycler.setLayoutManager(layoutManager);
     }
