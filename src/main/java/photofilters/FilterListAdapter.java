@@ -31,9 +31,9 @@ public final class FilterListAdapter extends FilterAdapterBase implements PhotoF
 
         public FilterViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(com.telsara.photoeditor.R.id.iv_row_filter_thumbnail_items);
-            this.filterName = (TextView) view.findViewById(com.telsara.photoeditor.R.id.tv_row_filter_name_items);
-            this.headerView = (TextView) view.findViewById(com.telsara.photoeditor.R.id.tv_filter_select_header);
+            this.thumbnail = view.findViewById(com.telsara.photoeditor.R.id.iv_row_filter_thumbnail_items);
+            this.filterName = view.findViewById(com.telsara.photoeditor.R.id.tv_row_filter_name_items);
+            this.headerView = view.findViewById(com.telsara.photoeditor.R.id.tv_filter_select_header);
         }
     }
 

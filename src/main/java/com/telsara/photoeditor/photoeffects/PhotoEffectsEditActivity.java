@@ -100,16 +100,16 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_photo_effects_edit);
 
-        filterRecycler=(RecyclerView)findViewById(R.id.rec_change_filter);
-        final Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
-        imageView=(ImageView)findViewById(R.id.iv_picture);
-        filterToolsLayout=(LinearLayout) findViewById(R.id.ll_filter_tools_parent);
+        filterRecycler=findViewById(R.id.rec_change_filter);
+        final Toolbar toolbar=findViewById(R.id.toolbar);
+        imageView=findViewById(R.id.iv_picture);
+        filterToolsLayout=findViewById(R.id.ll_filter_tools_parent);
         AppCompatSeekBar sb_filter_adjust = (AppCompatSeekBar)findViewById(R.id.sb_filter_adjust);
 
 
 
 
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -344,8 +344,8 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
 
             public FilterViewHolder(final View itemView) {
                 super(itemView);
-                iconView = (ImageView) itemView.findViewById(R.id.iv_row_change_filter);
-                labelView = (TextView) itemView.findViewById(R.id.tv_row_change_filter);
+                iconView = itemView.findViewById(R.id.iv_row_change_filter);
+                labelView = itemView.findViewById(R.id.tv_row_change_filter);
                 itemView.setOnClickListener(this);
             }
 

@@ -90,7 +90,7 @@ public class PhotoFilterSelectActivity extends HostActivity implements PhotoFilt
         } catch (Exception e) {
             // If the banner cannot load at all, the ad row is hidden rather than left empty.
             e.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
         /**End Banner Ad*/
     }

@@ -178,7 +178,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             BannerAdLoader.load(this, adHolder, adSize);
         } catch (Exception e) {
             e.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
         /**End Banner Ad*/
     }
