@@ -18,9 +18,7 @@ public final class BitmapTarget extends SimpleTarget {
 
     @Override // com.bumptech.glide.request.target.Target
     public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
-        PhotoFilterEditActivity photoFilterEditActivity = this.activity;
-        int defaultIndex = PhotoFilterEditActivity.DEFAULT_INDEX;
         // The request must load a Bitmap, since the resource is cast to one here.
-        photoFilterEditActivity.onBitmapReady((Bitmap) obj);
+        activity.onBitmapReady((Bitmap) obj);
     }
 }

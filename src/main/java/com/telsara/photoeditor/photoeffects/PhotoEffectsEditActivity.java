@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,7 +103,6 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         final Toolbar toolbar=findViewById(R.id.toolbar);
         imageView=findViewById(R.id.iv_picture);
         filterToolsLayout=findViewById(R.id.ll_filter_tools_parent);
-        AppCompatSeekBar sb_filter_adjust = (AppCompatSeekBar)findViewById(R.id.sb_filter_adjust);
 
 
 
