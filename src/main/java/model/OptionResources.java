@@ -4,7 +4,7 @@ import com.telsara.photoeditor.R;
 
 import photofilters.PhotoFilterResources;
 
-import r2.FilterListener;
+import photo.effects.FilterListener;
 
 /**
  * Icons and labels of Home's options, one pair of arrays per category id. Entry j of each pair

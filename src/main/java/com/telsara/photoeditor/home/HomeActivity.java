@@ -63,7 +63,7 @@ import compat.ColorHelper;
 
 import dialog.DialogBuilder;
 
-import r2.FilterListener;
+import photo.effects.FilterListener;
 
 import photo.frames.FrameCache;
 

@@ -46,9 +46,9 @@ import app.torlelin.listeners.ContainerHelpers;
 
 import edit.EditState;
 
-import r2.BitmapLoadTarget;
-import r2.FilterHelper;
-import r2.FilterListener;
+import photo.effects.BitmapLoadTarget;
+import photo.effects.FilterHelper;
+import photo.effects.FilterListener;
 
 import photo.frames.FrameCache;
 

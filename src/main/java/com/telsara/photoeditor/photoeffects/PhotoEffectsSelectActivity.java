@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdSize;
 import base.HostActivity;
 import compat.ColorHelper;
 import ads.BannerAdLoader;
-import r2.FilterListener;
+import photo.effects.FilterListener;
 
 public class PhotoEffectsSelectActivity extends HostActivity implements FilterListener {
     public RecyclerView recyclerView;

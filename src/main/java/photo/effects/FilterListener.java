@@ -1,4 +1,4 @@
-package r2;
+package photo.effects;
 
 /**
  * The 20 effects of the effects screens, in the order of their chains: FILTER_ICONS[i] and
