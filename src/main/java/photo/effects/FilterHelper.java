@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 
 import com.telsara.photoeditor.photofilters.FilterFactory;
 
-import d2.GpuFilters;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 

@@ -28,7 +28,7 @@ import com.telsara.photoeditor.photofilters.FilterFactory;
 import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 
 import compat.ColorHelper;
-import d2.GpuFilters;
+import photo.effects.GpuFilters;
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 

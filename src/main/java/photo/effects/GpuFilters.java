@@ -1,4 +1,4 @@
-package d2;
+package photo.effects;
 
 import android.content.Context;
 import android.graphics.Bitmap;
