@@ -4,7 +4,7 @@ import com.telsara.photoeditor.R;
 
 import photofilters.PhotoFilterResources;
 
-import photo.effects.FilterListener;
+import photo.effects.EffectResources;
 
 /**
  * Icons and labels of Home's options, one pair of arrays per category id. Entry j of each pair
@@ -26,8 +26,8 @@ public interface OptionResources
     int[] icons104 = {R.drawable.home_option_collage_1, R.drawable.home_option_collage_2, R.drawable.home_option_collage_3, R.drawable.home_option_collage_4, R.drawable.home_option_collage_5};
     int[] texts104 = {R.string.home_option_collage_1, R.string.home_option_collage_2, R.string.home_option_collage_3, R.string.home_option_collage_4, R.string.home_option_collage_5};
 
-    int[] icons105 = {FilterListener.FILTER_ICONS[0], FilterListener.FILTER_ICONS[1], FilterListener.FILTER_ICONS[2], FilterListener.FILTER_ICONS[3], FilterListener.FILTER_ICONS[4]};
-    int[] texts105 = {FilterListener.FILTER_LABELS[0], FilterListener.FILTER_LABELS[1], FilterListener.FILTER_LABELS[2], FilterListener.FILTER_LABELS[3], FilterListener.FILTER_LABELS[4]};
+    int[] icons105 = {EffectResources.FILTER_ICONS[0], EffectResources.FILTER_ICONS[1], EffectResources.FILTER_ICONS[2], EffectResources.FILTER_ICONS[3], EffectResources.FILTER_ICONS[4]};
+    int[] texts105 = {EffectResources.FILTER_LABELS[0], EffectResources.FILTER_LABELS[1], EffectResources.FILTER_LABELS[2], EffectResources.FILTER_LABELS[3], EffectResources.FILTER_LABELS[4]};
 
     int[] icons106 = {R.drawable.home_option_free_draw, R.drawable.home_option_draw_colours, R.drawable.home_option_stroke_width};
     int[] texts106 = {R.string.home_option_free_draw, R.string.home_option_draw_colours, R.string.home_option_stroke_width};

@@ -63,7 +63,7 @@ import compat.ColorHelper;
 
 import dialog.DialogBuilder;
 
-import photo.effects.FilterListener;
+import photo.effects.EffectResources;
 
 import photo.frames.FrameCache;
 
@@ -94,7 +94,7 @@ import common.TimestampHelper;
  * into the matching editor screen. The constant arrays and ids used unqualified here come from the
  * implemented interfaces or the superclass.
  */
-public class HomeActivity extends HostActivity implements CategoryConstants, OptionResources, FilterListener, PhotoFilterResources
+public class HomeActivity extends HostActivity implements CategoryConstants, OptionResources, EffectResources, PhotoFilterResources
 {
     public Toolbar toolbar;
     public RecyclerView categoryList;

@@ -48,12 +48,12 @@ import edit.EditState;
 
 import photo.effects.BitmapLoadTarget;
 import photo.effects.FilterHelper;
-import photo.effects.FilterListener;
+import photo.effects.EffectResources;
 
 import photo.frames.FrameCache;
 
 //applying filter change
-public class PhotoEffectsEditActivity extends HostActivity implements FilterListener {
+public class PhotoEffectsEditActivity extends HostActivity implements EffectResources {
 
     /**
      * Used both as the default for the "filter_choice" extra and as a case label in
@@ -324,8 +324,8 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         }
         @Override
         public final void onBindViewHolder(final FilterViewHolder viewHolder, final int i) {
-            viewHolder.iconView.setImageResource(FilterListener.FILTER_ICONS[i]);
-            viewHolder.labelView.setText(getResources().getString(FilterListener.FILTER_LABELS[i]));
+            viewHolder.iconView.setImageResource(EffectResources.FILTER_ICONS[i]);
+            viewHolder.labelView.setText(getResources().getString(EffectResources.FILTER_LABELS[i]));
         }
         @Override
         public final int getItemCount() {

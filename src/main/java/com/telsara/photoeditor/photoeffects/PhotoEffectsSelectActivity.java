@@ -26,9 +26,9 @@ import com.google.android.gms.ads.AdSize;
 import base.HostActivity;
 import compat.ColorHelper;
 import ads.BannerAdLoader;
-import photo.effects.FilterListener;
+import photo.effects.EffectResources;
 
-public class PhotoEffectsSelectActivity extends HostActivity implements FilterListener {
+public class PhotoEffectsSelectActivity extends HostActivity implements EffectResources {
     public RecyclerView recyclerView;
     public int screenWidth = 0, selectedIndex = 0;
 
