@@ -41,11 +41,11 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
                 editActivity.seekBarValue.setText("" + value);
                 editActivity.seekBarValue.setVisibility(View.VISIBLE);
                 // Each change restarts the timer, so at most one timer is alive at a time.
-                if (editActivity.filterListener != null) {
-                    editActivity.filterListener.cancel();
+                if (editActivity.hideTimer != null) {
+                    editActivity.hideTimer.cancel();
                 }
-                editActivity.filterListener = new HideTimer(editActivity);
-                editActivity.filterListener.start();
+                editActivity.hideTimer = new HideTimer(editActivity);
+                editActivity.hideTimer.start();
             } catch (Exception e) {
                 // If the label cannot be updated, it is hidden instead of showing an old value.
                 editActivity.seekBarValue.setVisibility(View.GONE);

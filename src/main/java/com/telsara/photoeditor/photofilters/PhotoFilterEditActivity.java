@@ -73,7 +73,7 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 	 */
 	public GPUImageFilter currentFilter;
 	public FilterFactory.FilterAdjustability filterAdjustability;
-	public HideTimer filterListener;
+	public HideTimer hideTimer;
 
 	public LinearLayout mainCategoryParent;
 	public LinearLayout subCategoryParent;
