@@ -19,7 +19,7 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public void onProgressChanged(SeekBar s, int value, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
         if (editActivity.filterAdjustability != null) {
             editActivity.filterAdjustability.setValue(value);
         }
@@ -54,11 +54,11 @@ public final class FilterSeekBarListener implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 }
