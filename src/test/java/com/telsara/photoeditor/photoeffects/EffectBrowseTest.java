@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import effects.EffectsState;
 import holders.DefaultBitmapHolder;
 
-/** J13: the effect list, a tapped effect, a picked photo, the effects screen with that effect; another effect; and from the intermediate screen, the result handed back. */
+/** The effect list, a tapped effect, a picked photo, the effects screen with that effect; another effect; and from the intermediate screen, the result handed back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectBrowseTest {

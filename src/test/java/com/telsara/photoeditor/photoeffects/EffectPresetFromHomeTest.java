@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import effects.EffectsState;
 
-/** J12: Home's second effect option, a picked photo, the effects screen with that effect, accept to the intermediate screen. */
+/** Home's second effect option, a picked photo, the effects screen with that effect, accept to the intermediate screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectPresetFromHomeTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 
-/** J11: the filter list, a tapped filter, a picked photo, then the filter screen: another category, a preset filter, intensity, accept. */
+/** The filter list, a tapped filter, a picked photo, then the filter screen: another category, a preset filter, intensity, accept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterBrowseTest {

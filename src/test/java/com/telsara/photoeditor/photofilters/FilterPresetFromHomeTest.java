@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import holders.SharedBitmapHolder;
 
-/** J10: Home's "toast" filter option, a picked photo, the filter screen with that filter, accept to the intermediate screen. */
+/** Home's "toast" filter option, a picked photo, the filter screen with that filter, accept to the intermediate screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterPresetFromHomeTest {

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import holders.DefaultBitmapHolder;
 import photo.frames.FrameCache;
 
-/** J14: category, frame, photo, crop to the frame's aspect, place under the frame, accept. */
+/** Category, frame, photo, crop to the frame's aspect, place under the frame, accept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MediaStoreDecodeShadow.class)
