@@ -23,9 +23,9 @@ public final class FilterHelper {
      * chains start from.
      */
     public final Bitmap applyDefault(Bitmap src, GPUImage gpuImage) {
-        Bitmap bitmap = GpuFilters.applyFilterIndex(context, 18, gpuImage, src);
-        Bitmap bitmap1 = GpuFilters.applyFilterIndex(context, 74, gpuImage, bitmap);
-        GPUImageFilter filter = FilterFactory.createFilter(context, 15);
-        return GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap1);
+        Bitmap afterMonochrome = GpuFilters.applyFilterIndex(context, 18, gpuImage, src);
+        Bitmap afterGrace = GpuFilters.applyFilterIndex(context, 74, gpuImage, afterMonochrome);
+        GPUImageFilter saturation = FilterFactory.createFilter(context, 15);
+        return GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterGrace);
     }
 }

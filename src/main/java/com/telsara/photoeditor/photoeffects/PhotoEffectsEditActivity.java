@@ -394,160 +394,160 @@ public class PhotoEffectsEditActivity extends HostActivity implements EffectReso
                 // image. Cases 1, 3, 4, 6, 8 and 14 run the same chain and differ only in the
                 // number passed with filter 13 (85, 25, 65, 35, 75 and 50).
                 case 1: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 85, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    Bitmap afterHue = GpuFilters.applyFilter(gpuImage, hue, hue, 85, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterHue);
                     break;
                 }
                 case 2: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    Bitmap afterSweet = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterSweet);
                     break;
                 }
                 case 3: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 25, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    Bitmap afterHue = GpuFilters.applyFilter(gpuImage, hue, hue, 25, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterHue);
                     break;
                 }
                 case 4: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 65, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    Bitmap afterHue = GpuFilters.applyFilter(gpuImage, hue, hue, 65, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterHue);
                     break;
                 }
                 case 5: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 79, gpuImage, bitmap);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 79, gpuImage, afterMonochrome);
                     break;
                 }
                 case 6: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 35, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    Bitmap afterHue = GpuFilters.applyFilter(gpuImage, hue, hue, 35, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterHue);
                     break;
                 }
                 case 7: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 79, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 95, bitmap1);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGold = GpuFilters.applyFilterIndex(filterHelper.context, 79, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, hue, hue, 95, afterGold);
                     break;
                 }
                 case 8: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    Bitmap afterHue = GpuFilters.applyFilter(gpuImage, hue, hue, 75, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterHue);
                     break;
                 }
                 case 9: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
-                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    Bitmap afterSweet = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterGrace);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, afterSweet);
                     break;
                 }
                 case 10: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 73, gpuImage, bitmap);
-                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap1);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 22);
-                    Bitmap bitmap3 = GpuFilters.applyFilter(gpuImage, filter, filter, 25, bitmap2);
-                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap3);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterFresh = GpuFilters.applyFilterIndex(filterHelper.context, 73, gpuImage, afterMonochrome);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterFresh);
+                    GPUImageFilter vignette = FilterFactory.createFilter(filterHelper.context, 22);
+                    Bitmap afterVignette = GpuFilters.applyFilter(gpuImage, vignette, vignette, 25, afterGrace);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterVignette);
                     break;
                 }
                 case 11: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 80, gpuImage, bitmap);
-                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterRetro = GpuFilters.applyFilterIndex(filterHelper.context, 80, gpuImage, afterMonochrome);
+                    Bitmap afterSweet = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterRetro);
                     // Repeated steps like these two calls with 71 are separate passes, each
                     // working on the previous output. Cases 17, 18 and 19 do the same with 74, 84
                     // and 71, so removing a repeat changes the result.
-                    Bitmap bitmap3 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap2);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap3);
+                    Bitmap afterSweetTwice = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterSweet);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 100, afterSweetTwice);
                     break;
                 }
                 case 12: {
                     // This case and cases 13, 15 to 19 do not begin with the step 18 call that
                     // most presets start with.
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 73, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 82, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 70, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 1);
-                    Bitmap bitmap3 = GpuFilters.applyFilter(gpuImage, filter1, filter1, 60, bitmap2);
-                    GPUImageFilter filter2 = FilterFactory.createFilter(filterHelper.context, 22);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter2, filter2, 25, bitmap3);
+                    Bitmap afterFresh = GpuFilters.applyFilterIndex(filterHelper.context, 73, gpuImage, sourceBitmap);
+                    Bitmap afterLight = GpuFilters.applyFilterIndex(filterHelper.context, 82, gpuImage, afterFresh);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    Bitmap afterSaturation = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterLight);
+                    GPUImageFilter contrast = FilterFactory.createFilter(filterHelper.context, 1);
+                    Bitmap afterContrast = GpuFilters.applyFilter(gpuImage, contrast, contrast, 60, afterSaturation);
+                    GPUImageFilter vignette = FilterFactory.createFilter(filterHelper.context, 22);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, vignette, vignette, 25, afterContrast);
                     break;
                 }
                 case 13: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, sourceBitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap);
+                    Bitmap afterSweet = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, sourceBitmap);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 100, afterSweet);
                     break;
                 }
                 case 14: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 13);
-                    Bitmap bitmap2 = GpuFilters.applyFilter(gpuImage, filter, filter, 50, bitmap1);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 15);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 70, bitmap2);
+                    Bitmap afterMonochrome = GpuFilters.applyFilterIndex(filterHelper.context, 18, gpuImage, sourceBitmap);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterMonochrome);
+                    GPUImageFilter hue = FilterFactory.createFilter(filterHelper.context, 13);
+                    Bitmap afterHue = GpuFilters.applyFilter(gpuImage, hue, hue, 50, afterGrace);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, saturation, saturation, 70, afterHue);
                     break;
                 }
                 case 15: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, sourceBitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 15);
-                    Bitmap bitmap1 = GpuFilters.applyFilter(gpuImage, filter, filter, 65, bitmap);
-                    GPUImageFilter filter1 = FilterFactory.createFilter(filterHelper.context, 59);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter1, filter1, 75, bitmap1);
+                    Bitmap afterToast = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, sourceBitmap);
+                    GPUImageFilter saturation = FilterFactory.createFilter(filterHelper.context, 15);
+                    Bitmap afterSaturation = GpuFilters.applyFilter(gpuImage, saturation, saturation, 65, afterToast);
+                    GPUImageFilter haze = FilterFactory.createFilter(filterHelper.context, 59);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, haze, haze, 75, afterSaturation);
                     break;
                 }
                 case 16: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 81, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 80, gpuImage, bitmap);
-                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
+                    Bitmap afterShine = GpuFilters.applyFilterIndex(filterHelper.context, 81, gpuImage, sourceBitmap);
+                    Bitmap afterRetro = GpuFilters.applyFilterIndex(filterHelper.context, 80, gpuImage, afterShine);
+                    EffectsState.bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterRetro);
                     break;
                 }
                 case 17: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 4);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 100, bitmap1);
+                    Bitmap afterGrace = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, sourceBitmap);
+                    Bitmap afterGraceTwice = GpuFilters.applyFilterIndex(filterHelper.context, 74, gpuImage, afterGrace);
+                    GPUImageFilter sepia = FilterFactory.createFilter(filterHelper.context, 4);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, sepia, sepia, 100, afterGraceTwice);
                     break;
                 }
                 case 18: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, bitmap);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 59);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 75, bitmap1);
+                    Bitmap afterToast = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, sourceBitmap);
+                    Bitmap afterToastTwice = GpuFilters.applyFilterIndex(filterHelper.context, 84, gpuImage, afterToast);
+                    GPUImageFilter haze = FilterFactory.createFilter(filterHelper.context, 59);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, haze, haze, 75, afterToastTwice);
                     break;
                 }
                 case 19: {
-                    Bitmap bitmap = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, sourceBitmap);
-                    Bitmap bitmap1 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap);
-                    Bitmap bitmap2 = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, bitmap1);
-                    GPUImageFilter filter = FilterFactory.createFilter(filterHelper.context, 1);
-                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, filter, filter, 60, bitmap2);
+                    Bitmap afterSweet = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, sourceBitmap);
+                    Bitmap afterSweetTwice = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterSweet);
+                    Bitmap afterSweetThrice = GpuFilters.applyFilterIndex(filterHelper.context, 71, gpuImage, afterSweetTwice);
+                    GPUImageFilter contrast = FilterFactory.createFilter(filterHelper.context, 1);
+                    EffectsState.bitmap = GpuFilters.applyFilter(gpuImage, contrast, contrast, 60, afterSweetThrice);
                     break;
                 }
             }
