@@ -177,10 +177,10 @@ public class PhotoEffectsSelectActivity extends HostActivity implements EffectRe
             public final void onClick(View view) {
                 selectedIndex = getAdapterPosition();
                 // Let the user pick an image; the result arrives in onActivityResult
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/jpg", "image/png"});
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
                 // Request code 103 must match the check in onActivityResult.
                 PhotoEffectsSelectActivity.this.startActivityForResult(intent, 103);
             }
