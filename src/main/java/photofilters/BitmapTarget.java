@@ -16,7 +16,7 @@ public final class BitmapTarget extends SimpleTarget {
         this.activity = activity;
     }
 
-    @Override // com.bumptech.glide.request.target.Target
+    @Override
     public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
         // The request must load a Bitmap, since the resource is cast to one here.
         activity.onBitmapReady((Bitmap) obj);

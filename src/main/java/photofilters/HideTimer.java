@@ -16,13 +16,13 @@ public final class HideTimer extends CountDownTimer {
         this.activity = activity;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onFinish() {
         // The value label disappears.
         this.activity.seekBarValue.setVisibility(View.GONE);
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onTick(long millisUntilFinished) {
     }
 }
