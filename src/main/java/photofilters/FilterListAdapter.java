@@ -31,9 +31,9 @@ public final class FilterListAdapter extends FilterAdapterBase implements PhotoF
 
         public FilterViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(com.telsara.photoeditor.R.id.iv_row_filter_thumbnail_items);
-            this.filterName = (TextView) view.findViewById(com.telsara.photoeditor.R.id.tv_row_filter_name_items);
-            this.headerView = (TextView) view.findViewById(com.telsara.photoeditor.R.id.tv_filter_select_header);
+            this.thumbnail = view.findViewById(com.telsara.photoeditor.R.id.iv_row_filter_thumbnail_items);
+            this.filterName = view.findViewById(com.telsara.photoeditor.R.id.tv_row_filter_name_items);
+            this.headerView = view.findViewById(com.telsara.photoeditor.R.id.tv_filter_select_header);
         }
     }
 
@@ -53,7 +53,7 @@ public final class FilterListAdapter extends FilterAdapterBase implements PhotoF
         // Both layouts share one holder type. Any view id not present in the inflated layout
         // leaves that field null. The parent is passed for layout params only, since RecyclerView
         // attaches the row itself.
-        return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(viewType == -2 ? com.telsara.photoeditor.R.layout.row_filter_select_header : com.telsara.photoeditor.R.layout.row_filter_select_items, viewGroup, false));
+        return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(viewType == VIEW_TYPE_HEADER ? com.telsara.photoeditor.R.layout.row_filter_select_header : com.telsara.photoeditor.R.layout.row_filter_select_items, viewGroup, false));
     }
 
     @Override

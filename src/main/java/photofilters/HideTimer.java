@@ -1,6 +1,7 @@
 package photofilters;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.telsara.photoeditor.photofilters.PhotoFilterEditActivity;
 
@@ -15,13 +16,13 @@ public final class HideTimer extends CountDownTimer {
         this.activity = activity;
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onFinish() {
-        // 8 is View.GONE, so the value label disappears.
-        this.activity.seekBarValue.setVisibility(8);
+        // The value label disappears.
+        this.activity.seekBarValue.setVisibility(View.GONE);
     }
 
-    @Override // android.os.CountDownTimer
+    @Override
     public final void onTick(long millisUntilFinished) {
     }
 }

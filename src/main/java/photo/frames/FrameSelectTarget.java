@@ -1,13 +1,13 @@
 package photo.frames;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.telsara.photoeditor.photoframes.FrameSelectActivity;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 /**
@@ -26,19 +26,16 @@ public final class FrameSelectTarget extends SimpleTarget {
 
     @Override
     public final void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-        // The decoded bitmap is never used after this cast.
-        Bitmap drawable = (Bitmap) resource;
-        Uri sourceUri = uri;
-        Uri mDestinationUri = activity.newCropOutputUri();
+        Uri destinationUri = activity.newCropOutputUri();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", sourceUri);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", mDestinationUri);
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
         bundle.putFloat("com.yalantis.ucrop.AspectRatioX", activity.aspectX);
         bundle.putFloat("com.yalantis.ucrop.AspectRatioY", activity.aspectY);
         intent.setClass(activity, UCropActivity.class);
         intent.putExtras(bundle);
         // The crop result comes back to the activity's onActivityResult with request code 69.
-        activity.startActivityForResult(intent, 69);
+        activity.startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 }

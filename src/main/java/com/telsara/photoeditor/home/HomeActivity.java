@@ -64,7 +64,7 @@ import compat.ColorHelper;
 
 import dialog.DialogBuilder;
 
-import r2.FilterListener;
+import photo.effects.EffectResources;
 
 import photo.frames.FrameCache;
 
@@ -95,7 +95,7 @@ import common.TimestampHelper;
  * into the matching editor screen. The constant arrays and ids used unqualified here come from the
  * implemented interfaces or the superclass.
  */
-public class HomeActivity extends HostActivity implements CategoryConstants, OptionResources, FilterListener, PhotoFilterResources
+public class HomeActivity extends HostActivity implements CategoryConstants, OptionResources, EffectResources, PhotoFilterResources
 {
     public Toolbar toolbar;
     public RecyclerView categoryList;
@@ -494,8 +494,8 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                     try
                     {
                         // The decoded crop is shared through two static fields, EditState.bitmap
-                        // and FrameCache.frameBitmap, instead of through the intent.
-                        EditState.bitmap = FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        // and FrameCache.croppedBitmap, instead of through the intent.
+                        EditState.bitmap = FrameCache.croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 
 
                         // The bitmap is assigned before this call, so the history gets the same
@@ -1182,29 +1182,29 @@ public class HomeActivity extends HostActivity implements CategoryConstants, Opt
                         else
                         {
                             // The chosen frame style, which is the option index 0 to 4, travels
-                            // through the static FrameCache.frameWidth and not through the intent.
+                            // through the static FrameCache.categoryIndex and not through the intent.
                             Intent intent = new Intent(HomeActivity.this, FrameSelectActivity.class);
 
                             switch (option.index)
                             {
                                 case 0:
-                                    FrameCache.frameWidth = 0;
+                                    FrameCache.categoryIndex = 0;
                                     startActivity(intent);
                                     break;
                                 case 1:
-                                    FrameCache.frameWidth = 1;
+                                    FrameCache.categoryIndex = 1;
                                     startActivity(intent);
                                     break;
                                 case 2:
-                                    FrameCache.frameWidth = 2;
+                                    FrameCache.categoryIndex = 2;
                                     startActivity(intent);
                                     break;
                                 case 3:
-                                    FrameCache.frameWidth = 3;
+                                    FrameCache.categoryIndex = 3;
                                     startActivity(intent);
                                     break;
                                 case 4:
-                                    FrameCache.frameWidth = 4;
+                                    FrameCache.categoryIndex = 4;
                                     startActivity(intent);
                                     break;
                             }

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +26,9 @@ import com.google.android.gms.ads.AdSize;
 import base.HostActivity;
 import compat.ColorHelper;
 import ads.BannerAdLoader;
-import r2.FilterListener;
+import photo.effects.EffectResources;
 
-public class PhotoEffectsSelectActivity extends HostActivity implements FilterListener {
+public class PhotoEffectsSelectActivity extends HostActivity implements EffectResources {
     public RecyclerView recyclerView;
     public int screenWidth = 0, selectedIndex = 0;
 
@@ -75,7 +74,7 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
         recyclerView.setAdapter(adapter);
         // The column count of 3 must match the screenWidth / 3 cell size in onBindViewHolder.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -83,7 +82,7 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
         // setStatusBarColor exists only from API 21. From API 23 the themed colour is used, and
         // black is used below that.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(ColorHelper.getColor(PhotoEffectsSelectActivity.this, R.color.status_bar_color_m));
             } else {
                 getWindow().setStatusBarColor(ColorHelper.getColor(PhotoEffectsSelectActivity.this, R.color.black));
@@ -178,10 +177,10 @@ public class PhotoEffectsSelectActivity extends HostActivity implements FilterLi
             public final void onClick(View view) {
                 selectedIndex = getAdapterPosition();
                 // Let the user pick an image; the result arrives in onActivityResult
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"image/jpeg", "image/jpg", "image/png"});
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
                 // Request code 103 must match the check in onActivityResult.
                 PhotoEffectsSelectActivity.this.startActivityForResult(intent, 103);
             }

@@ -32,8 +32,6 @@ import com.telsara.photoeditor.photointermediate.PhotoIntermediateActivity;
 import app.editor.RotatableImageView;
 import base.HostActivity;
 
-import java.util.ArrayList;
-
 import photo.frames.FrameCache;
 import photo.frames.FrameEditTarget;
 
@@ -47,7 +45,7 @@ public class FrameEditActivity extends HostActivity {
     public boolean showDragZoomHint = true;
     public FrameLayout frameContainer;
     public ImageView frameImage;
-    public Bitmap sourceBitmap;
+    public Bitmap frameBitmap;
     public RotatableImageView dragZoomView = null;
     public ViewGroup parentLayout = null;
 
@@ -74,19 +72,17 @@ public class FrameEditActivity extends HostActivity {
         // Holds the "show_dialog" flag written by the hint dialog's never-show box.
         prefs = getSharedPreferences("PhotoFrameDragZoomFile", Context.MODE_PRIVATE);
 
-        final ArrayList<View> private_frames = new ArrayList<>();
-
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         screenWidth = size.x;
 
-        // The frame loads into a screenWidth by screenWidth target. FrameCache.frameHeight holds
+        // The frame loads into a screenWidth by screenWidth target. FrameCache.frameResId holds
         // the frame's resource id, set when a frame is clicked on the select screen.
         try {
             Glide
                     .with(getApplicationContext())
-                    .load(FrameCache.frameHeight)
+                    .load(FrameCache.frameResId)
                     .asBitmap()
                     .into(new FrameEditTarget(this, screenWidth, screenWidth));
         } catch (Exception e) {
@@ -117,10 +113,10 @@ public class FrameEditActivity extends HostActivity {
                 // frameContainer is only assigned in addFrame. Before that it is null, the catch
                 // absorbs the error and the screen stays open.
                 frameContainer.setDrawingCacheEnabled(true);
-                Bitmap filter_bitmap = frameContainer.getDrawingCache();
+                Bitmap composite = frameContainer.getDrawingCache();
                 // An RGB_565 copy uses 2 bytes per pixel instead of 4 and drops transparency:
                 // 1080x1080 is about 2.3 MB instead of 4.7 MB.
-                FrameCache.previewBitmap = filter_bitmap.copy(Bitmap.Config.RGB_565, false);
+                FrameCache.previewBitmap = composite.copy(Bitmap.Config.RGB_565, false);
                 Intent intent = new Intent(FrameEditActivity.this, PhotoIntermediateActivity.class);
                 intent.putExtra("is_frames", true);
                 FrameCache.bitmaps.clear();

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.telsara.photoeditor.R;
 import com.google.android.gms.ads.AdSize;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import ads.BannerAdLoader;
@@ -98,10 +99,10 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                 getWindow().setStatusBarColor(ContextCompat.getColor(FrameSelectActivity.this, R.color.black));
         }
 
-        // FrameCache.frameWidth selects the category, and values outside 0..7 fall back to
+        // FrameCache.categoryIndex selects the category, and values outside 0..7 fall back to
         // category 0. In each category the three arrays are read with the same position, so their
         // lengths must match.
-        switch (FrameCache.frameWidth) {
+        switch (FrameCache.categoryIndex) {
             case 0:
                 frameIds = FrameCatalog.CATEGORY_0_FRAME_IDS;
                 frameNameIds = FrameCatalog.CATEGORY_0_NAME_IDS;
@@ -177,7 +178,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             BannerAdLoader.load(this, adHolder, adSize);
         } catch (Exception e) {
             e.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
         /**End Banner Ad*/
     }
@@ -205,15 +206,15 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // 69 is the crop result, and the output uri is read from the crop library's extra.
             if (resultCode == RESULT_OK) {
                 try {
                     final Uri resultUri = (Uri) data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
-                    // The cropped image is stored in FrameCache.frameBitmap (the current picture stays as it is). It is also
+                    // The cropped image is stored in FrameCache.croppedBitmap (the current picture stays as it is). It is also
                     // appended to FrameCache.bitmaps, which the edit screen clears on exit.
-                    FrameCache.frameBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
-                    FrameCache.bitmaps.add(FrameCache.frameBitmap);
+                    FrameCache.croppedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
+                    FrameCache.bitmaps.add(FrameCache.croppedBitmap);
                     Intent intent = new Intent(FrameSelectActivity.this, FrameEditActivity.class);
                     // Only the first set flag is forwarded, checked in this fixed order, so the
                     // editor hands its result back instead of starting a new screen.
@@ -302,7 +303,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
      * Writes the bitmap as a quality-100 JPEG, then sends it to the crop screen locked to the
      * frame's aspect ratio.
      */
-    public void saveAndStartCrop(Bitmap exported_bitmap) {
+    public void saveAndStartCrop(Bitmap bitmap) {
         File croppedFile = null;
         String path = null;
         try {
@@ -313,7 +314,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
             croppedFile.createNewFile();
             // The whole JPEG is built in memory before anything is written.
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            exported_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(croppedFile);
@@ -330,17 +331,17 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
         Uri resultUri = Uri.fromFile(new File(path));
         Uri destinationUri = newCropOutputUri();
         Intent intent = new Intent();
-        Bundle bundleTmp = new Bundle();
-        bundleTmp.putParcelable("com.yalantis.ucrop.InputUri", resultUri);
-        bundleTmp.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.yalantis.ucrop.InputUri", resultUri);
+        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
         // Passed as floats: aspectX 3 and aspectY 4 lock the crop box to 3:4.
-        bundleTmp.putFloat("com.yalantis.ucrop.AspectRatioX", aspectX);
-        bundleTmp.putFloat("com.yalantis.ucrop.AspectRatioY", aspectY);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", aspectX);
+        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", aspectY);
 
         intent.setClass(FrameSelectActivity.this, UCropActivity.class);
-        intent.putExtras(bundleTmp);
+        intent.putExtras(bundle);
         // 69 is matched in onActivityResult to read the crop output.
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     /**
@@ -395,7 +396,7 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                 aspectY = frameAspectRatios[getAdapterPosition()][1];
                 // The frame's resource id is stored here, and the edit screen loads it as the
                 // overlay.
-                FrameCache.frameHeight = frameIds[getAdapterPosition()];
+                FrameCache.frameResId = frameIds[getAdapterPosition()];
                 // In an editor flow, DefaultBitmapHolder.bitmap is copied to that flow's slot and cropped directly.
                 // Only the first matching flag applies.
                 if (getIntent().getBooleanExtra("is_edit", false)) {
@@ -424,11 +425,11 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                     saveAndStartCrop(CollageState.bitmap);
                 } else {
                     // With no flow flag, the user picks a JPEG or PNG image, returned as 103.
-                    Intent video_intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                    video_intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    video_intent.setType("image/*");
-                    video_intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
-                    startActivityForResult(video_intent, 103);
+                    Intent pickIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                    pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                    pickIntent.setType("image/*");
+                    pickIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/jpg", "image/png"});
+                    startActivityForResult(pickIntent, 103);
                 }
             }
         }

@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import holders.DefaultBitmapHolder;
 import photo.frames.FrameCache;
 
-/** J14: category, frame, photo, crop to the frame's aspect, place under the frame, accept. */
+/** Category, frame, photo, crop to the frame's aspect, place under the frame, accept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MediaStoreDecodeShadow.class)
@@ -113,7 +113,7 @@ public class FramesJobTest {
     /** The tapped frame's shape is the crop's, even when the screen was recreated while picking. */
     @Test
     public void theTappedFrameShapeOutlivesARecreation() throws Exception {
-        FrameCache.frameWidth = 0;
+        FrameCache.categoryIndex = 0;
         ActivityController<FrameSelectActivity> controller = Robolectric.buildActivity(FrameSelectActivity.class).setup();
         click(controller.get(), controller.get().frameList, 1);
         shadowOf(controller.get()).clearNextStartedActivities();

@@ -47,8 +47,8 @@ public class FramesRulesTest {
     /** Each category's frames, names and ratios have one length; each frame's art has its ratio. */
     @Test
     public void catalogLengthsAgreePerCategory() {
-        assertEquals(8, FrameCatalog.frameIds.length);
-        assertEquals(8, FrameCatalog.frameNameIds.length);
+        assertEquals(8, FrameCatalog.categoryCoverIds.length);
+        assertEquals(8, FrameCatalog.categoryNameIds.length);
         for (int k = 0; k < 8; k++) {
             assertTrue(FRAMES[k].length > 0);
             assertEquals("category " + k, FRAMES[k].length, NAMES[k].length);
@@ -67,7 +67,7 @@ public class FramesRulesTest {
         Bitmap current = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
         current.eraseColor(Color.BLUE);
         DefaultBitmapHolder.bitmap = current;
-        FrameCache.frameWidth = 3;
+        FrameCache.categoryIndex = 3;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FrameSelectActivity.class).putExtra("is_frames", true);
         FrameSelectActivity select = Robolectric.buildActivity(FrameSelectActivity.class, start).setup().get();
         FramesJobTest.click(select, select.frameList, 1);
@@ -78,13 +78,13 @@ public class FramesRulesTest {
         assertEquals(2f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0f);
         assertEquals(3f, crop.intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0f);
         assertTrue(new File(((Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getPath()).length() > 0);
-        assertEquals(FrameCatalog.CATEGORY_3_FRAME_IDS[1], FrameCache.frameHeight);
+        assertEquals(FrameCatalog.CATEGORY_3_FRAME_IDS[1], FrameCache.frameResId);
 
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         cropper.cropAndSaveImage();
         select.onActivityResult(crop.requestCode, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        Bitmap cropped = FrameCache.frameBitmap;
+        Bitmap cropped = FrameCache.croppedBitmap;
         assertTrue(Math.abs(cropped.getWidth() * 3 - cropped.getHeight() * 2) <= 3);
         assertSame(current, DefaultBitmapHolder.bitmap);
         Intent toEdit = shadowOf(select).getNextStartedActivity();
