@@ -328,7 +328,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback251(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout1ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -339,7 +339,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback252(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout2ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -350,7 +350,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback253(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout3ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -361,7 +361,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback254(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout4ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -372,7 +372,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback255(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout5ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();

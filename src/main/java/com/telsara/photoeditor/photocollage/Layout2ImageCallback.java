@@ -8,23 +8,23 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import app.editor.ScalableImageView;
 
 /**
- * Receives the picture picked for cell 3: it goes into the cell as a movable, zoomable view and
+ * Receives the picture picked for cell 2: it goes into the cell as a movable, zoomable view and
  * is recorded for undo.
  */
-final class ImageSelectCallback253 extends SimpleTarget<Bitmap> {
+final class Layout2ImageCallback extends SimpleTarget<Bitmap> {
 
     private final PhotoCollageEditActivity activity;
 
-    ImageSelectCallback253(PhotoCollageEditActivity activity) {
+    Layout2ImageCallback(PhotoCollageEditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        activity.cellView3 = new ScalableImageView(activity, resource, activity.targetWidth, activity.targetHeight);
+        activity.cellView2 = new ScalableImageView(activity, resource, activity.targetWidth, activity.targetHeight);
         activity.progressDialog.dismiss();
-        activity.collageLayout3.addView(activity.cellView3);
-        activity.undoHistory.add(3);
+        activity.collageLayout2.addView(activity.cellView2);
+        activity.undoHistory.add(2);
         activity.updateMenuState();
     }
 

@@ -11,11 +11,11 @@ import app.editor.ScalableImageView;
  * Receives the picture picked for cell 4: it goes into the cell as a movable, zoomable view and
  * is recorded for undo.
  */
-final class ImageSelectCallback254 extends SimpleTarget<Bitmap> {
+final class Layout4ImageCallback extends SimpleTarget<Bitmap> {
 
     private final PhotoCollageEditActivity activity;
 
-    ImageSelectCallback254(PhotoCollageEditActivity activity) {
+    Layout4ImageCallback(PhotoCollageEditActivity activity) {
         this.activity = activity;
     }
 

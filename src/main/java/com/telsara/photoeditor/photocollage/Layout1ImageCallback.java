@@ -11,11 +11,11 @@ import app.editor.ScalableImageView;
  * Receives the picture picked for cell 1: it goes into the cell as a movable, zoomable view and
  * is recorded for undo.
  */
-final class ImageSelectCallback251 extends SimpleTarget<Bitmap> {
+final class Layout1ImageCallback extends SimpleTarget<Bitmap> {
 
     private final PhotoCollageEditActivity activity;
 
-    ImageSelectCallback251(PhotoCollageEditActivity activity) {
+    Layout1ImageCallback(PhotoCollageEditActivity activity) {
         this.activity = activity;
     }
 

@@ -11,11 +11,11 @@ import app.editor.ScalableImageView;
  * Receives the picture picked for cell 5: it goes into the cell as a movable, zoomable view and
  * is recorded for undo.
  */
-final class ImageSelectCallback255 extends SimpleTarget<Bitmap> {
+final class Layout5ImageCallback extends SimpleTarget<Bitmap> {
 
     private final PhotoCollageEditActivity activity;
 
-    ImageSelectCallback255(PhotoCollageEditActivity activity) {
+    Layout5ImageCallback(PhotoCollageEditActivity activity) {
         this.activity = activity;
     }
 
