@@ -83,9 +83,9 @@ public class PhotoCollageSelectActivity extends AppCompatActivity implements Col
      * that layout, between 1 and 5, and must not exceed its ll_collage_layout_N ids. Positions
      * outside 0-19 add no extras, so the editor falls back to style 1 with one cell.
      */
-    private void launchEditor(int postion) {
+    private void launchEditor(int position) {
         Intent intent = new Intent(this, PhotoCollageEditActivity.class);
-        switch (postion) {
+        switch (position) {
             case 0:
                 intent.putExtra("selected_collage_view_layout", R.layout.view_collage_style_1);
                 intent.putExtra("view_count", 1);
