@@ -110,9 +110,9 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
         collageLayoutRes=getIntent().getIntExtra("selected_collage_view_layout",R.layout.view_collage_style_1);
         viewCount=getIntent().getIntExtra("view_count",1);
         collageView=inflater.inflate(collageLayoutRes,null);
-        // The view is inflated without a parent, so the root gets no layout params from XML; -1,
-        // -1 makes the collage fill the holder in both directions.
-        collageView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        // The view is inflated without a parent, so the root gets no layout params from XML;
+        // MATCH_PARENT makes the collage fill the holder in both directions.
+        collageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         collageLayout1=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_1);
         collageLayout1.setOnClickListener(new Layout1ClickListener(this));
         // Cells beyond viewCount stay null and get no click listener.
