@@ -109,10 +109,10 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 153 is the request code every thumbnail uses and -1 is Activity.RESULT_OK. Only a
+        // 153 is the request code every thumbnail uses. Only a
         // successful edit closes this picker too; a cancelled editor leaves it open for another
         // choice.
-        if (requestCode == 153 && resultCode == -1) finish();
+        if (requestCode == 153 && resultCode == RESULT_OK) finish();
     }
 
     /**

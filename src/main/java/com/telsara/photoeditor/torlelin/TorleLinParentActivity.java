@@ -253,9 +253,9 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the request code for the intermediate screen and -1 is RESULT_OK. Success there
+        // 111 is the request code for the intermediate screen. Success there
         // is passed up to this screen's caller.
-        if (requestCode == 111 && resultCode == -1)
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK)
         {
             setResult(Activity.RESULT_OK, new Intent());
             finish();
