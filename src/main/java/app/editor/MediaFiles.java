@@ -95,7 +95,7 @@ public final class MediaFiles
                     folderPathFile.mkdirs();
                 File outputPath = new File(saveLocation, outputName);
 
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     result = FileProvider.getUriForFile(context, context.getPackageName() + ".com.telsara.photoeditor.provider", outputPath);
                 else
                     result = Uri.fromFile(outputPath);

@@ -47,17 +47,12 @@ public final class PointerTracker
 
 	public final void updatePointers(MotionEvent event)
 	{
-		// These match MotionEvent ACTION_POINTER_UP and ACTION_UP. The 255 mask and the shift by 8
-		// extract the action and pointer index.
-		final int pointerUp = 6;
-		final int up = 1;
-
-		int actionMasked = event.getAction() & 255;
-		if (actionMasked == pointerUp || actionMasked == up)
+		int actionMasked = event.getAction() & MotionEvent.ACTION_MASK;
+		if (actionMasked == MotionEvent.ACTION_POINTER_UP || actionMasked == MotionEvent.ACTION_UP)
 		{
 			// Slots are kept by pointer id (see below), so the lifted pointer's index is turned into
 			// its id.
-			int index = event.getPointerId(event.getAction() >> 8);
+			int index = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			if (index < 2)
 			{
 				currentPoints[index] = null;
