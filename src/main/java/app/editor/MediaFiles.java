@@ -33,8 +33,7 @@ public final class MediaFiles
         calendar.setTimeInMillis(timestamp);
         String timeStamp = simpleDateFormat.format(calendar.getTime());
 
-        String fileName = prefix + timeStamp + "." + extension;
-        return fileName;
+        return prefix + timeStamp + "." + extension;
     }
 
     /**

@@ -17,8 +17,7 @@ public final class PointerTracker
 	{
 		if (p0 == null || p1 == null)
 			throw new RuntimeException("can't do this on nulls");
-		Vector2 result = Vector2.subtract(p1, p0);
-		return result;
+		return Vector2.subtract(p1, p0);
 	}
 
 	/**

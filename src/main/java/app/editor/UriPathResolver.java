@@ -30,8 +30,7 @@ public final class UriPathResolver
 				// Throws IllegalArgumentException if the provider does not expose the "_data"
 				// column.
 				int index = cursor.getColumnIndexOrThrow(column);
-				String result = cursor.getString(index);
-				return result;
+				return cursor.getString(index);
 			}
 		}
 		finally

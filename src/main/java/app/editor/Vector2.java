@@ -10,8 +10,7 @@ public final class Vector2
 	 */
 	public static Vector2 subtract(Vector2 lhs, Vector2 rhs)
 	{
-		Vector2 result = new Vector2(lhs.x - rhs.x, lhs.y - rhs.y);
-		return result;
+		return new Vector2(lhs.x - rhs.x, lhs.y - rhs.y);
 	}
 
 	public static Vector2 normalized(Vector2 original)

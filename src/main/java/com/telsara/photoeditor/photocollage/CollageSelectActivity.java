@@ -140,8 +140,7 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view=inflater.inflate(R.layout.row_collage_select,parent,false);
-            CollageStyleViewHolder vh=new CollageStyleViewHolder(view);
-            return vh;
+            return new CollageStyleViewHolder(view);
         }
 
         @Override

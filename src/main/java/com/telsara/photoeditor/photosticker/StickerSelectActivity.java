@@ -195,8 +195,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.row_mash_up_select, parent, false);
-            StickerViewHolder viewHolder = new StickerViewHolder(view);
-            return viewHolder;
+            return new StickerViewHolder(view);
         }
 
         @Override
