@@ -67,20 +67,12 @@ public final class RotatableImageView extends View implements View.OnTouchListen
 			pointerTracker.updatePointers(event);
 			if (pointerTracker.countActivePointers() == 1)
 			{
-				Vector2 p0 = pointerTracker.getPoint(0);
-				Vector2 p1 = pointerTracker.getPreviousPoint(0);
-
 				Vector2 delta = pointerTracker.getPointerDelta();
 				translation.x += delta.x;
 				translation.y += delta.y;
 			}
 			else if (pointerTracker.countActivePointers() == 2)
 			{
-				Vector2 p0 = pointerTracker.getPoint(0);
-				Vector2 p1 = pointerTracker.getPreviousPoint(0);
-				Vector2 q0 = pointerTracker.getPoint(1);
-				Vector2 q1 = pointerTracker.getPreviousPoint(1);
-
 				Vector2 current = PointerTracker.difference(pointerTracker.currentPoints[0], pointerTracker.currentPoints[1]);
 				Vector2 previous = pointerTracker.getPreviousSpan();
 

@@ -87,20 +87,12 @@ public final class ScalableImageView extends View implements View.OnTouchListene
 			// One pointer pans by its movement since the previous event.
 			if (pointerTracker.countActivePointers() == 1)
 			{
-				Vector2 p0 = pointerTracker.getPoint(0);
-				Vector2 p1 = pointerTracker.getPreviousPoint(0);
-
 				Vector2 delta = pointerTracker.getPointerDelta();
 				translation.x += delta.x;
 				translation.y += delta.y;
 			}
 			else if (pointerTracker.countActivePointers() == 2)
 			{
-				Vector2 p0 = pointerTracker.getPoint(0);
-				Vector2 p1 = pointerTracker.getPreviousPoint(0);
-				Vector2 q0 = pointerTracker.getPoint(1);
-				Vector2 q1 = pointerTracker.getPreviousPoint(1);
-
 				// Zoom is the ratio of the current pointer spacing to the previous one. For
 				// example, 300 px now against 200 px before multiplies scale by 1.5.
 				Vector2 current = PointerTracker.difference(pointerTracker.currentPoints[0], pointerTracker.currentPoints[1]);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -157,7 +156,6 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
             {
                 super(itemView);
                 imageView = (ImageView) itemView.findViewById(R.id.iv_collage_resource);
-                RelativeLayout layout=(RelativeLayout)itemView.findViewById(R.id.rv_collage_resource);
                 // The whole row takes the click, not just the image.
                 itemView.setOnClickListener(this);
             }

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -209,7 +208,6 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
             public StickerViewHolder(View itemView) {
                 super(itemView);
                 stickerImage = (ImageView) itemView.findViewById(R.id.iv_mash_up_resource);
-                RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rv_mash_up_resource);
                 itemView.setOnClickListener(this);
             }
 
