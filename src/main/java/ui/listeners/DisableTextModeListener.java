@@ -19,7 +19,7 @@ public final class DisableTextModeListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideKeyboard();
         // With the flag false, the next palette pick sets the background colour.
-        activity.hasPendingEdit = false;
+        activity.textColorMode = false;
         activity.colorSelectParent.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ public final class EnableTextModeListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.hideKeyboard();
         // Colour listeners read this flag to choose which colour they set.
-        activity.hasPendingEdit = true;
+        activity.textColorMode = true;
         activity.bgColorContainer.setVisibility(View.GONE);
         activity.colorSelectParent.setVisibility(View.VISIBLE);
     }

@@ -21,7 +21,7 @@ public final class RedColorListener implements View.OnClickListener {
     public void onClick(View v) {
         // True sets the text colour, false the background; both store the resource id, not the
         // resolved colour.
-        if (activity.hasPendingEdit) {
+        if (activity.textColorMode) {
             activity.textColorIndicator.setBackgroundColor(ColorHelper.getColor(activity, R.color.red));
             activity.textColor = R.color.red;
         } else {

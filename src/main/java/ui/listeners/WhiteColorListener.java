@@ -24,7 +24,7 @@ public final class WhiteColorListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The indicator shows the card background colour, while white is stored as the choice
-        if (activity.hasPendingEdit) {
+        if (activity.textColorMode) {
             activity.textColorIndicator.setBackgroundColor(ColorHelper.getColor(activity, R.color.card_background_color));
             activity.textColor = R.color.white;
         } else {

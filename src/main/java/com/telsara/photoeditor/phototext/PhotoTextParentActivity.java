@@ -123,7 +123,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
      * view in drawingFrame after the base image.
      */
     public ArrayList textItems;
-    public boolean hasPendingEdit = false;
+    public boolean textColorMode = false;
 
 
     public int screenWidth = 0, screenHeight = 0;
