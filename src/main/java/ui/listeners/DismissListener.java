@@ -3,7 +3,7 @@ package ui.listeners;
 import android.content.DialogInterface;
 
 /**
- * Only dismisses the dialog; unlike ConfirmDialogListener, it leaves the keyboard alone.
+ * Only dismisses the dialog; unlike AddTextGoBackListener, it leaves the keyboard alone.
  */
 public final class DismissListener implements DialogInterface.OnClickListener {
 

@@ -63,7 +63,7 @@ import ui.listeners.BlackColorListener;
 import ui.listeners.BlueColorListener;
 import ui.listeners.BlueGreyColorListener;
 import ui.listeners.BrownColorListener;
-import ui.listeners.ConfirmDialogListener;
+import ui.listeners.AddTextGoBackListener;
 import ui.listeners.CyanColorListener;
 import ui.listeners.DeepOrangeColorListener;
 import ui.listeners.DeepPurpleColorListener;
@@ -183,7 +183,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
             builder.setTitle(getResources().getString(R.string.add_text_text));
             builder.setPositiveButton(getResources().getString(R.string.proceed_text), new AddTextProceedListener(this));
-            builder.setNegativeButton(getResources().getString(R.string.go_back_text), new ConfirmDialogListener(this));
+            builder.setNegativeButton(getResources().getString(R.string.go_back_text), new AddTextGoBackListener(this));
 
             final View dialogView = getLayoutInflater().inflate(R.layout.dialog_photo_text_add, null);
 

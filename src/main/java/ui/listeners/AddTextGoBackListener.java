@@ -7,11 +7,11 @@ import com.telsara.photoeditor.phototext.PhotoTextParentActivity;
 /**
  * Closes a dialog and hides the soft keyboard before dismissing it.
  */
-public final class ConfirmDialogListener implements DialogInterface.OnClickListener {
+public final class AddTextGoBackListener implements DialogInterface.OnClickListener {
 
     public final PhotoTextParentActivity activity;
 
-    public ConfirmDialogListener(PhotoTextParentActivity activity) {
+    public AddTextGoBackListener(PhotoTextParentActivity activity) {
         this.activity = activity;
     }
 
