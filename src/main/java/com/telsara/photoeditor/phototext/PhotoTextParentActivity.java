@@ -269,7 +269,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
             }
 
             // With no background chosen, the "none" label stays visible instead of a swatch.
-            if (bgColor != 0) {
+            if (bgColor != NO_VALUE) {
                 if (bgColor == R.color.white) {
                     bgColorIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.card_background_color));
                 } else {
@@ -616,7 +616,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
         textView.setText(text);
         textView.setTextColor(ContextCompat.getColor(this, text_color));
 
-        if (bg_color != 0) {
+        if (bg_color != NO_VALUE) {
             textView.setBackgroundColor(ContextCompat.getColor(this, bg_color));
         }
 
@@ -651,7 +651,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
                 // Only the background colour is reset, so the next text starts with none. The text
                 // colour and size fields are left as they are.
-                bgColor = 0;
+                bgColor = NO_VALUE;
 
             }
         });
