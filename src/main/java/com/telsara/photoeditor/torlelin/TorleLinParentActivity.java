@@ -83,7 +83,7 @@ import app.torlelin.listeners.YellowColorListener;
 
 public class TorleLinParentActivity extends HostActivity implements View.OnClickListener
 {
-    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_THEME = 0;
     public Toolbar toolbar;
     public MaterialButton colorButton;
     public MaterialButton widthButton;
@@ -280,7 +280,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                 @Override
                 public void onFinish()
                 {
-                    DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_INDEX);
+                    DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_THEME);
                     String title = getResources().getString(R.string.select_color_text);
                     builder.setTitle(title);
                     builder.setPositiveButton(getResources().getString(R.string.go_back_text), new DialogDismissClickListener());
@@ -347,7 +347,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     @Override
                     public void onFinish()
                     {
-                        DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_INDEX);
+                        DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_THEME);
                         String title = getResources().getString(R.string.select_stroke_width_text);
                         builder.setTitle(title);
                         builder.setPositiveButton(getResources().getString(R.string.proceed_text), new DialogDismissListener());
