@@ -21,7 +21,7 @@ public final class ImageLoadTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        activity.showSticker(resource);
+        activity.showBasePicture(resource);
     }
 
     @Override

@@ -55,7 +55,7 @@ import collage.CollageState;
 import stickeractions.GoBackListener;
 import stickeractions.ImageLoadTarget;
 import stickeractions.NeverShowCheckListener;
-import stickeractions.StickerListener;
+import stickeractions.BasePictureListener;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ import java.util.ArrayList;
  * the is_* flags is set, otherwise from the intent Uri. Accepted stickers are kept in stickerList
  * and also sit as children of stickerContainer after the base image.
  */
-public class StickerParentActivity extends HostActivity implements StickerListener, View.OnClickListener {
+public class StickerParentActivity extends HostActivity implements BasePictureListener, View.OnClickListener {
     public static final int initialMode = 0;
     public RotatableImageView currentSticker = null;
     public MaterialButton acceptButton, discardButton;
@@ -161,7 +161,7 @@ public class StickerParentActivity extends HostActivity implements StickerListen
                 categoryLayout.setVisibility(View.VISIBLE);
                 acceptDiscardLayout.setVisibility(View.GONE);
                 break;
-            // Category codes 1001 to 1011 are passed to StickerSelectActivity. showSticker uses
+            // Category codes 1001 to 1011 are passed to StickerSelectActivity. showBasePicture uses
             // the same codes for the home shortcuts, so the two places must match.
             case R.id.ll_glasses:
                 Intent intent1 = new Intent(this, StickerSelectActivity.class);
@@ -258,7 +258,7 @@ public class StickerParentActivity extends HostActivity implements StickerListen
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.black));
             }
         }
-        // The progress dialog cannot be dismissed by an outside touch; showSticker dismisses it
+        // The progress dialog cannot be dismissed by an outside touch; showBasePicture dismisses it
         // once the base image is in place.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.processing_image_hint));
@@ -278,28 +278,28 @@ public class StickerParentActivity extends HostActivity implements StickerListen
         // DefaultBitmapHolder.bitmap into that feature's static holder before showing it.
         if (getIntent().getBooleanExtra("is_edit", false)) {
             EditState.bitmap = DefaultBitmapHolder.bitmap;
-            showSticker(EditState.bitmap);
+            showBasePicture(EditState.bitmap);
         } else if (getIntent().getBooleanExtra("is_effects", false)) {
             EffectsState.bitmap = DefaultBitmapHolder.bitmap;
-            showSticker(EffectsState.bitmap);
+            showBasePicture(EffectsState.bitmap);
         } else if (getIntent().getBooleanExtra("is_filters", false)) {
             SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap;
-            showSticker(SharedBitmapHolder.bitmap);
+            showBasePicture(SharedBitmapHolder.bitmap);
         } else if (getIntent().getBooleanExtra("is_frames", false)) {
             FrameCache.previewBitmap = DefaultBitmapHolder.bitmap;
-            showSticker(FrameCache.previewBitmap);
+            showBasePicture(FrameCache.previewBitmap);
         } else if (getIntent().getBooleanExtra("is_draw", false)) {
             ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
-            showSticker(ContainerHelpers.drawBitmap);
+            showBasePicture(ContainerHelpers.drawBitmap);
         } else if (getIntent().getBooleanExtra("is_text", false)) {
             ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
-            showSticker(ContainerHelpers.textBitmap);
+            showBasePicture(ContainerHelpers.textBitmap);
         } else if (getIntent().getBooleanExtra("is_sticker", false)) {
             TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
-            showSticker(TimestampHelper.stickerBitmap);
+            showBasePicture(TimestampHelper.stickerBitmap);
         } else if (getIntent().getBooleanExtra("is_collage", false)) {
             CollageState.bitmap = DefaultBitmapHolder.bitmap;
-            showSticker(CollageState.bitmap);
+            showBasePicture(CollageState.bitmap);
         } else {
             imageUri = getIntent().getData();
             // Loads the image at most screen-sized and fit-centred, then hands it to
@@ -385,7 +385,7 @@ public class StickerParentActivity extends HostActivity implements StickerListen
      * child 0. stickerContainer exists only after this has run, and every sticker index relies on
      * that first child.
      */
-    public final void showSticker(Bitmap bitmap) {
+    public final void showBasePicture(Bitmap bitmap) {
         // A picture larger than the screen (a full-size one from the intermediate screen) is fitted
         // to it, as a picked photo is by Glide; otherwise the drawing cache at accept is null.
         float fit = Math.min((float) screenWidth / bitmap.getWidth(), (float) screenHeight / bitmap.getHeight());

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * A screen that puts stickers on a base picture: it is handed the picture once it is loaded.
  */
-public interface StickerListener {
-    void showSticker(Bitmap bitmap);
+public interface BasePictureListener {
+    void showBasePicture(Bitmap bitmap);
 }
