@@ -404,29 +404,29 @@ public class StickerParentActivity extends HostActivity implements BasePictureLi
         // Home shortcut flags open a category picker straight away. If several flags are set,
         // several pickers are started.
         if (getIntent().getBooleanExtra("is_home_sticker_glasses", false)) {
-            Intent intent1 = new Intent(this, StickerSelectActivity.class);
-            intent1.putExtra("selected_mash_up_category", 1001);
-            startActivityForResult(intent1, 10);
+            Intent intent = new Intent(this, StickerSelectActivity.class);
+            intent.putExtra("selected_mash_up_category", 1001);
+            startActivityForResult(intent, 10);
         }
         if (getIntent().getBooleanExtra("is_home_sticker_beard", false)) {
-            Intent intent2 = new Intent(this, StickerSelectActivity.class);
-            intent2.putExtra("selected_mash_up_category", 1002);
-            startActivityForResult(intent2, 10);
+            Intent intent = new Intent(this, StickerSelectActivity.class);
+            intent.putExtra("selected_mash_up_category", 1002);
+            startActivityForResult(intent, 10);
         }
         if (getIntent().getBooleanExtra("is_home_sticker_carnival", false)) {
-            Intent intent3 = new Intent(this, StickerSelectActivity.class);
-            intent3.putExtra("selected_mash_up_category", 1010);
-            startActivityForResult(intent3, 10);
+            Intent intent = new Intent(this, StickerSelectActivity.class);
+            intent.putExtra("selected_mash_up_category", 1010);
+            startActivityForResult(intent, 10);
         }
         if (getIntent().getBooleanExtra("is_home_sticker_hats", false)) {
-            Intent intent4 = new Intent(this, StickerSelectActivity.class);
-            intent4.putExtra("selected_mash_up_category", 1003);
-            startActivityForResult(intent4, 10);
+            Intent intent = new Intent(this, StickerSelectActivity.class);
+            intent.putExtra("selected_mash_up_category", 1003);
+            startActivityForResult(intent, 10);
         }
         if (getIntent().getBooleanExtra("is_home_sticker_tattoo", false)) {
-            Intent intent5 = new Intent(this, StickerSelectActivity.class);
-            intent5.putExtra("selected_mash_up_category", 1011);
-            startActivityForResult(intent5, 10);
+            Intent intent = new Intent(this, StickerSelectActivity.class);
+            intent.putExtra("selected_mash_up_category", 1011);
+            startActivityForResult(intent, 10);
         }
     }
 

@@ -137,7 +137,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
 
             // Look up the banner container and load an ad into it.
 
-            LinearLayout linear_layout = (LinearLayout) findViewById(R.id.ll_banner_ad);
+            LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_banner_ad);
 
             Context context = getApplicationContext();
 
@@ -157,7 +157,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
                 adSize = AdSize.SMART_BANNER;
             }
 
-            BannerAdLoader.load(context, linear_layout, adSize);
+            BannerAdLoader.load(context, adLayout, adSize);
 
         } catch (Exception ex) {
             // If loading fails, the container is hidden so no empty strip is left on screen.
