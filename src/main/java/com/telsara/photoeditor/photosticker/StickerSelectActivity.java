@@ -83,42 +83,42 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
 
         switch (stickerCategory) {
             case 1001:
-                stickerResIds = STICKER_SET_1001;
+                stickerResIds = GLASSES_STICKERS;
                 break;
 
             case 1002:
-                stickerResIds = STICKER_SET_1002;
+                stickerResIds = BEARD_STICKERS;
                 break;
             case 1003:
-                stickerResIds = STICKER_SET_1003;
+                stickerResIds = HATS_STICKERS;
                 break;
 
             case 1004:
-                stickerResIds = STICKER_SET_1004;
+                stickerResIds = ANIMALS_STICKERS;
                 break;
             case 1005:
-                stickerResIds = STICKER_SET_1005;
+                stickerResIds = CROWN_STICKERS;
                 break;
 
             case 1006:
-                stickerResIds = STICKER_SET_1006;
+                stickerResIds = TEETH_STICKERS;
                 break;
             case 1007:
-                stickerResIds = STICKER_SET_1007;
+                stickerResIds = PARTY_STICKERS;
                 break;
 
             case 1008:
-                stickerResIds = STICKER_SET_1008;
+                stickerResIds = PIRATES_STICKERS;
                 break;
             case 1009:
-                stickerResIds = STICKER_SET_1009;
+                stickerResIds = HORNS_STICKERS;
                 break;
 
             case 1010:
-                stickerResIds = STICKER_SET_1010;
+                stickerResIds = CARNIVAL_STICKERS;
                 break;
             case 1011:
-                stickerResIds = STICKER_SET_1011;
+                stickerResIds = TATTOO_STICKERS;
                 break;
 
         }
