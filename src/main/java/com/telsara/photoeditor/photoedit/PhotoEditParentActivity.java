@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import dialog.DialogBuilder;
 
@@ -171,13 +171,13 @@ public class PhotoEditParentActivity extends HostActivity implements View.OnClic
         }
         else if(getIntent().getBooleanExtra("is_draw", false))
         {
-            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
-            displayResult(ContainerHelpers.drawBitmap);
+            DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap;
+            displayResult(DrawTextState.drawBitmap);
         }
         else if(getIntent().getBooleanExtra("is_text", false))
         {
-            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
-            displayResult(ContainerHelpers.textBitmap);
+            DrawTextState.textBitmap = DefaultBitmapHolder.bitmap;
+            displayResult(DrawTextState.textBitmap);
         }
         else if(getIntent().getBooleanExtra("is_sticker", false))
         {

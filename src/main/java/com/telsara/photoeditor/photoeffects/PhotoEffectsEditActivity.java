@@ -43,7 +43,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import collage.CollageState;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -167,12 +167,12 @@ public class PhotoEffectsEditActivity extends HostActivity implements FilterList
         }
         else if(getIntent().getBooleanExtra("is_draw",false)) {
             Bitmap bitmap = DefaultBitmapHolder.bitmap;
-            ContainerHelpers.drawBitmap = bitmap;
+            DrawTextState.drawBitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_text",false)) {
             Bitmap bitmap = DefaultBitmapHolder.bitmap;
-            ContainerHelpers.textBitmap = bitmap;
+            DrawTextState.textBitmap = bitmap;
             showBitmap(bitmap);
         }else if(getIntent().getBooleanExtra("is_sticker",false)) {
             Bitmap bitmap = DefaultBitmapHolder.bitmap;

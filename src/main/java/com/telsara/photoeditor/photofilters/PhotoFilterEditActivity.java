@@ -33,7 +33,7 @@ import collage.CollageState;
 
 import compat.ColorHelper;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -404,9 +404,9 @@ public class PhotoFilterEditActivity extends HostActivity implements PhotoFilter
 		else if (getIntent().getBooleanExtra("is_frames", false))
 			onBitmapReady(FrameCache.previewBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_draw", false))
-			onBitmapReady(ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap);
+			onBitmapReady(DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_text", false))
-			onBitmapReady(ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap);
+			onBitmapReady(DrawTextState.textBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_sticker", false))
 			onBitmapReady(TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap);
 		else if (getIntent().getBooleanExtra("is_collage", false))

@@ -40,7 +40,7 @@ import ads.BannerAdLoader;
 import collage.CollageState;
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 import edit.EditState;
 import base.HostActivity;
 
@@ -411,11 +411,11 @@ public class FrameSelectActivity extends HostActivity implements FrameCatalog {
                     FrameCache.previewBitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(FrameCache.previewBitmap);
                 } else if (getIntent().getBooleanExtra("is_draw", false)) {
-                    ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
-                    saveAndStartCrop(ContainerHelpers.drawBitmap);
+                    DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap;
+                    saveAndStartCrop(DrawTextState.drawBitmap);
                 } else if (getIntent().getBooleanExtra("is_text", false)) {
-                    ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
-                    saveAndStartCrop(ContainerHelpers.textBitmap);
+                    DrawTextState.textBitmap = DefaultBitmapHolder.bitmap;
+                    saveAndStartCrop(DrawTextState.textBitmap);
                 } else if (getIntent().getBooleanExtra("is_sticker", false)) {
                     TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
                     saveAndStartCrop(TimestampHelper.stickerBitmap);

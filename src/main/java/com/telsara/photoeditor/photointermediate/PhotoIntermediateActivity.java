@@ -38,7 +38,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import androidx.core.app.ActivityCompat;
 
@@ -171,11 +171,11 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
         } else
         if(getIntent().getBooleanExtra("is_draw", false)) {
 
-            DefaultBitmapHolder.bitmap = ContainerHelpers.drawBitmap;
+            DefaultBitmapHolder.bitmap = DrawTextState.drawBitmap;
         } else
         if(getIntent().getBooleanExtra("is_text", false)) {
 
-            DefaultBitmapHolder.bitmap = ContainerHelpers.textBitmap;
+            DefaultBitmapHolder.bitmap = DrawTextState.textBitmap;
         } else
         if(getIntent().getBooleanExtra("is_sticker", false)) {
 
@@ -686,11 +686,11 @@ public class PhotoIntermediateActivity extends HostActivity implements View.OnCl
                 } else
                 if(data.getBooleanExtra("is_draw", false)) {
 
-                    DefaultBitmapHolder.bitmap = ContainerHelpers.drawBitmap;
+                    DefaultBitmapHolder.bitmap = DrawTextState.drawBitmap;
                 } else
                 if(data.getBooleanExtra("is_text", false)) {
 
-                    DefaultBitmapHolder.bitmap = ContainerHelpers.textBitmap;
+                    DefaultBitmapHolder.bitmap = DrawTextState.textBitmap;
                 } else
                 if(data.getBooleanExtra("is_sticker", false)) {
 

@@ -44,7 +44,7 @@ import base.HostActivity;
 
 import app.editor.RotatableImageView;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import photo.frames.FrameCache;
 
@@ -289,11 +289,11 @@ public class StickerParentActivity extends HostActivity implements BasePictureLi
             FrameCache.previewBitmap = DefaultBitmapHolder.bitmap;
             showBasePicture(FrameCache.previewBitmap);
         } else if (getIntent().getBooleanExtra("is_draw", false)) {
-            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
-            showBasePicture(ContainerHelpers.drawBitmap);
+            DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap;
+            showBasePicture(DrawTextState.drawBitmap);
         } else if (getIntent().getBooleanExtra("is_text", false)) {
-            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
-            showBasePicture(ContainerHelpers.textBitmap);
+            DrawTextState.textBitmap = DefaultBitmapHolder.bitmap;
+            showBasePicture(DrawTextState.textBitmap);
         } else if (getIntent().getBooleanExtra("is_sticker", false)) {
             TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap;
             showBasePicture(TimestampHelper.stickerBitmap);

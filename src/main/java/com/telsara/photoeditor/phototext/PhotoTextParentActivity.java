@@ -47,7 +47,7 @@ import common.TimestampHelper;
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -91,7 +91,7 @@ import app.editor.ScalableImageView;
 /**
  * Screen that lays user text over a base image. Each text is rendered to a bitmap and placed as a
  * ScalableImageView on drawingFrame. On accept, a snapshot of the frame becomes
- * ContainerHelpers.textBitmap.
+ * DrawTextState.textBitmap.
  */
 public class PhotoTextParentActivity extends AppCompatActivity implements View.OnClickListener {
     /**
@@ -439,15 +439,15 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
         } else if (getIntent().getBooleanExtra("is_draw", false)) {
 
-            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
+            DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap;
 
-            setBaseImage(ContainerHelpers.drawBitmap);
+            setBaseImage(DrawTextState.drawBitmap);
 
         } else if (getIntent().getBooleanExtra("is_text", false)) {
 
-            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
+            DrawTextState.textBitmap = DefaultBitmapHolder.bitmap;
 
-            setBaseImage(ContainerHelpers.textBitmap);
+            setBaseImage(DrawTextState.textBitmap);
 
         } else if (getIntent().getBooleanExtra("is_sticker", false)) {
 
@@ -544,7 +544,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
                 // RGB_565 drops alpha and stores 2 bytes per pixel.
                 drawingFrame.draw(new Canvas(snapshot));
-                ContainerHelpers.textBitmap = snapshot;
+                DrawTextState.textBitmap = snapshot;
 
 
                 Intent intent = new Intent(PhotoTextParentActivity.this, PhotoIntermediateActivity.class);
@@ -676,9 +676,9 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
      * addTextView all need this to have run.
      */
     public final void setBaseImage(Bitmap drawBitmap) {
-        // The base image also becomes ContainerHelpers.textBitmap until accept replaces it with
+        // The base image also becomes DrawTextState.textBitmap until accept replaces it with
         // the snapshot.
-        ContainerHelpers.textBitmap = drawBitmap;
+        DrawTextState.textBitmap = drawBitmap;
 
 
 

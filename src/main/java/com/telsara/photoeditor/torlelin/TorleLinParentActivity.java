@@ -50,7 +50,7 @@ import base.HostActivity;
 
 import collage.CollageState;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -160,8 +160,8 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
         else if (getIntent().getBooleanExtra("is_effects", false))displayBitmap(EffectsState.bitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_filters", false))displayBitmap(SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_frames", false))displayBitmap(FrameCache.previewBitmap = DefaultBitmapHolder.bitmap);
-        else if (getIntent().getBooleanExtra("is_draw", false))displayBitmap(ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap);
-        else if (getIntent().getBooleanExtra("is_text", false))displayBitmap(ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap);
+        else if (getIntent().getBooleanExtra("is_draw", false))displayBitmap(DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap);
+        else if (getIntent().getBooleanExtra("is_text", false))displayBitmap(DrawTextState.textBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_sticker", false))displayBitmap(TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_collage", false))displayBitmap(CollageState.bitmap = DefaultBitmapHolder.bitmap);
         else
@@ -212,7 +212,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     // bitmap (two bytes per pixel, no alpha). Unlike the drawing cache, this has
                     // no size limit, so a picture larger than the screen is captured too.
                     canvasContainer.draw(new Canvas(snapshot));
-                    ContainerHelpers.drawBitmap = snapshot;
+                    DrawTextState.drawBitmap = snapshot;
                     Intent i = new Intent(TorleLinParentActivity.this, PhotoIntermediateActivity.class);
                     i.putExtra("is_draw", true);
                     // When any source flag is set, the drawing goes back to the caller as a
@@ -231,8 +231,8 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
 
     public final void displayBitmap(Bitmap bitmap)
     {
-        // Whatever the source, the displayed bitmap also becomes ContainerHelpers.drawBitmap.
-        ContainerHelpers.drawBitmap = bitmap;
+        // Whatever the source, the displayed bitmap also becomes DrawTextState.drawBitmap.
+        DrawTextState.drawBitmap = bitmap;
         ImageView imageView = new ImageView(TorleLinParentActivity.this);
         imageView.setImageBitmap(bitmap);
         // The container is sized in pixels to exactly the bitmap, and DrawView fills it. The

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 import holders.DefaultBitmapHolder;
 
 /** J17: text on a photo handed over by the intermediate screen. */
@@ -77,7 +77,7 @@ public class PhotoTextTest {
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("is_text", false));
-        Bitmap out = ContainerHelpers.textBitmap;
+        Bitmap out = DrawTextState.textBitmap;
         assertNotNull(out);
         assertEquals(200, out.getWidth());
         assertEquals(150, out.getHeight());

@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 /** J18: a photo picked on Home, drawn on in red with a wide stroke, then accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class TorleLinTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotoIntermediateActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_draw", false));
-        Bitmap out = ContainerHelpers.drawBitmap;
+        Bitmap out = DrawTextState.drawBitmap;
         // Glide fits the photo to the screen, keeping its 4:3 shape
         assertEquals(a.canvasContainer.getWidth(), out.getWidth());
         assertEquals(out.getWidth() * 3, out.getHeight() * 4);

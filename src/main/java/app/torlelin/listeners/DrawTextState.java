@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * The "draw" and "text" flows' pictures.
  */
-public final class ContainerHelpers {
+public final class DrawTextState {
     public static Bitmap drawBitmap;
     public static Bitmap textBitmap;
 }
