@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import app.editor.ScalableImageView;
 import collage.CollageState;
 
-/** J15: pick a style, fill each slot from its picker, undo, accept. */
+/** Pick a style, fill each slot from its picker, undo, accept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageJobTest {

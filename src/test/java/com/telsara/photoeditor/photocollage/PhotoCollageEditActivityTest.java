@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
- * J27: the old collage — a style from the grid, each cell filled from the picker, undo, then the
+ * The old collage — a style from the grid, each cell filled from the picker, undo, then the
  * saved JPEG shown by the current saved screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import common.TimestampHelper;
 import holders.DefaultBitmapHolder;
 import stickers.StickerCategories;
 
-/** J16: a photo, a category, stickers placed and accepted or discarded, undo, accept. */
+/** A photo, a category, stickers placed and accepted or discarded, undo, accept. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerJobTest {

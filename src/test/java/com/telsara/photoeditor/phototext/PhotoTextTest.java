@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.torlelin.listeners.DrawTextState;
 import holders.DefaultBitmapHolder;
 
-/** J17: text on a photo handed over by the intermediate screen. */
+/** Text on a photo handed over by the intermediate screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTextTest {

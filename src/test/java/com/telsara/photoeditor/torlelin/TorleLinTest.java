@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import app.torlelin.listeners.DrawTextState;
 
-/** J18: a photo picked on Home, drawn on in red with a wide stroke, then accepted. */
+/** A photo picked on Home, drawn on in red with a wide stroke, then accepted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TorleLinTest {
