@@ -675,19 +675,19 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
      * as child 0. For example, a 1080 x 720 bitmap gives a 1080 x 720 frame. Undo, accept and
      * addTextView all need this to have run.
      */
-    public final void setBaseImage(Bitmap drawBitmap) {
+    public final void setBaseImage(Bitmap baseBitmap) {
         // The base image also becomes DrawTextState.textBitmap until accept replaces it with
         // the snapshot.
-        DrawTextState.textBitmap = drawBitmap;
+        DrawTextState.textBitmap = baseBitmap;
 
 
 
         ImageView bitmapImageView = new ImageView(this);
 
-        bitmapImageView.setImageBitmap(drawBitmap);
+        bitmapImageView.setImageBitmap(baseBitmap);
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(drawBitmap.getWidth(), drawBitmap.getHeight());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
 
         layoutParams.gravity = Gravity.CENTER;
 
