@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -109,10 +108,10 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 153 is the request code every thumbnail uses and -1 is Activity.RESULT_OK. Only a
+        // 153 is the request code every thumbnail uses. Only a
         // successful edit closes this picker too; a cancelled editor leaves it open for another
         // choice.
-        if (requestCode == 153 && resultCode == -1) finish();
+        if (requestCode == 153 && resultCode == RESULT_OK) finish();
     }
 
     /**
@@ -140,8 +139,7 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view=inflater.inflate(R.layout.row_collage_select,parent,false);
-            CollageStyleViewHolder vh=new CollageStyleViewHolder(view);
-            return vh;
+            return new CollageStyleViewHolder(view);
         }
 
         @Override
@@ -158,7 +156,6 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
             {
                 super(itemView);
                 imageView = (ImageView) itemView.findViewById(R.id.iv_collage_resource);
-                RelativeLayout layout=(RelativeLayout)itemView.findViewById(R.id.rv_collage_resource);
                 // The whole row takes the click, not just the image.
                 itemView.setOnClickListener(this);
             }

@@ -110,9 +110,9 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
         collageLayoutRes=getIntent().getIntExtra("selected_collage_view_layout",R.layout.view_collage_style_1);
         viewCount=getIntent().getIntExtra("view_count",1);
         collageView=inflater.inflate(collageLayoutRes,null);
-        // The view is inflated without a parent, so the root gets no layout params from XML; -1,
-        // -1 makes the collage fill the holder in both directions.
-        collageView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+        // The view is inflated without a parent, so the root gets no layout params from XML;
+        // MATCH_PARENT makes the collage fill the holder in both directions.
+        collageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         collageLayout1=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_1);
         collageLayout1.setOnClickListener(new Layout1ClickListener(this));
         // Cells beyond viewCount stay null and get no click listener.
@@ -328,7 +328,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback251(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout1ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -339,7 +339,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback252(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout2ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -350,7 +350,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback253(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout3ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -361,7 +361,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback254(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout4ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -372,7 +372,7 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
                 if(resultCode==RESULT_OK){
                     try{
                         showProgress();
-                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new ImageSelectCallback255(this));
+                        Glide.with(getApplicationContext()).load(data.getData()).asBitmap().atMost().override(targetWidth,targetHeight).fitCenter().placeholder(R.drawable.ic_loading_black).into(new Layout5ImageCallback(this));
                     }catch(Exception e){
                         e.printStackTrace();
                         progressDialog.dismiss();

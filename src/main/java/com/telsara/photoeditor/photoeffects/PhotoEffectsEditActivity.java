@@ -42,7 +42,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import collage.CollageState;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -165,12 +165,12 @@ public class PhotoEffectsEditActivity extends HostActivity implements EffectReso
         }
         else if(getIntent().getBooleanExtra("is_draw",false)) {
             Bitmap bitmap = DefaultBitmapHolder.bitmap;
-            ContainerHelpers.drawBitmap = bitmap;
+            DrawTextState.drawBitmap = bitmap;
             showBitmap(bitmap);
         }
         else if(getIntent().getBooleanExtra("is_text",false)) {
             Bitmap bitmap = DefaultBitmapHolder.bitmap;
-            ContainerHelpers.textBitmap = bitmap;
+            DrawTextState.textBitmap = bitmap;
             showBitmap(bitmap);
         }else if(getIntent().getBooleanExtra("is_sticker",false)) {
             Bitmap bitmap = DefaultBitmapHolder.bitmap;

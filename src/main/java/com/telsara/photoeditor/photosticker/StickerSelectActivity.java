@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -84,42 +83,42 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
 
         switch (stickerCategory) {
             case 1001:
-                stickerResIds = STICKER_SET_1001;
+                stickerResIds = GLASSES_STICKERS;
                 break;
 
             case 1002:
-                stickerResIds = STICKER_SET_1002;
+                stickerResIds = BEARD_STICKERS;
                 break;
             case 1003:
-                stickerResIds = STICKER_SET_1003;
+                stickerResIds = HATS_STICKERS;
                 break;
 
             case 1004:
-                stickerResIds = STICKER_SET_1004;
+                stickerResIds = ANIMALS_STICKERS;
                 break;
             case 1005:
-                stickerResIds = STICKER_SET_1005;
+                stickerResIds = CROWN_STICKERS;
                 break;
 
             case 1006:
-                stickerResIds = STICKER_SET_1006;
+                stickerResIds = TEETH_STICKERS;
                 break;
             case 1007:
-                stickerResIds = STICKER_SET_1007;
+                stickerResIds = PARTY_STICKERS;
                 break;
 
             case 1008:
-                stickerResIds = STICKER_SET_1008;
+                stickerResIds = PIRATES_STICKERS;
                 break;
             case 1009:
-                stickerResIds = STICKER_SET_1009;
+                stickerResIds = HORNS_STICKERS;
                 break;
 
             case 1010:
-                stickerResIds = STICKER_SET_1010;
+                stickerResIds = CARNIVAL_STICKERS;
                 break;
             case 1011:
-                stickerResIds = STICKER_SET_1011;
+                stickerResIds = TATTOO_STICKERS;
                 break;
 
         }
@@ -138,7 +137,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
 
             // Look up the banner container and load an ad into it.
 
-            LinearLayout linear_layout = (LinearLayout) findViewById(R.id.ll_banner_ad);
+            LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_banner_ad);
 
             Context context = getApplicationContext();
 
@@ -158,7 +157,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
                 adSize = AdSize.SMART_BANNER;
             }
 
-            BannerAdLoader.load(context, linear_layout, adSize);
+            BannerAdLoader.load(context, adLayout, adSize);
 
         } catch (Exception ex) {
             // If loading fails, the container is hidden so no empty strip is left on screen.
@@ -195,8 +194,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.row_mash_up_select, parent, false);
-            StickerViewHolder viewHolder = new StickerViewHolder(view);
-            return viewHolder;
+            return new StickerViewHolder(view);
         }
 
         @Override
@@ -210,7 +208,6 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
             public StickerViewHolder(View itemView) {
                 super(itemView);
                 stickerImage = (ImageView) itemView.findViewById(R.id.iv_mash_up_resource);
-                RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rv_mash_up_resource);
                 itemView.setOnClickListener(this);
             }
 

@@ -47,7 +47,7 @@ import common.TimestampHelper;
 import holders.DefaultBitmapHolder;
 import holders.SharedBitmapHolder;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -63,7 +63,7 @@ import ui.listeners.BlackColorListener;
 import ui.listeners.BlueColorListener;
 import ui.listeners.BlueGreyColorListener;
 import ui.listeners.BrownColorListener;
-import ui.listeners.ConfirmDialogListener;
+import ui.listeners.AddTextGoBackListener;
 import ui.listeners.CyanColorListener;
 import ui.listeners.DeepOrangeColorListener;
 import ui.listeners.DeepPurpleColorListener;
@@ -91,7 +91,7 @@ import app.editor.ScalableImageView;
 /**
  * Screen that lays user text over a base image. Each text is rendered to a bitmap and placed as a
  * ScalableImageView on drawingFrame. On accept, a snapshot of the frame becomes
- * ContainerHelpers.textBitmap.
+ * DrawTextState.textBitmap.
  */
 public class PhotoTextParentActivity extends AppCompatActivity implements View.OnClickListener {
     /**
@@ -123,7 +123,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
      * view in drawingFrame after the base image.
      */
     public ArrayList textItems;
-    public boolean hasPendingEdit = false;
+    public boolean textColorMode = false;
 
 
     public int screenWidth = 0, screenHeight = 0;
@@ -183,7 +183,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
             builder.setTitle(getResources().getString(R.string.add_text_text));
             builder.setPositiveButton(getResources().getString(R.string.proceed_text), new AddTextProceedListener(this));
-            builder.setNegativeButton(getResources().getString(R.string.go_back_text), new ConfirmDialogListener(this));
+            builder.setNegativeButton(getResources().getString(R.string.go_back_text), new AddTextGoBackListener(this));
 
             final View dialogView = getLayoutInflater().inflate(R.layout.dialog_photo_text_add, null);
 
@@ -269,7 +269,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
             }
 
             // With no background chosen, the "none" label stays visible instead of a swatch.
-            if (bgColor != 0) {
+            if (bgColor != NO_VALUE) {
                 if (bgColor == R.color.white) {
                     bgColorIndicator.setBackgroundColor(ContextCompat.getColor(this, R.color.card_background_color));
                 } else {
@@ -439,15 +439,15 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
         } else if (getIntent().getBooleanExtra("is_draw", false)) {
 
-            ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap;
+            DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap;
 
-            setBaseImage(ContainerHelpers.drawBitmap);
+            setBaseImage(DrawTextState.drawBitmap);
 
         } else if (getIntent().getBooleanExtra("is_text", false)) {
 
-            ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap;
+            DrawTextState.textBitmap = DefaultBitmapHolder.bitmap;
 
-            setBaseImage(ContainerHelpers.textBitmap);
+            setBaseImage(DrawTextState.textBitmap);
 
         } else if (getIntent().getBooleanExtra("is_sticker", false)) {
 
@@ -544,7 +544,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
                 // RGB_565 drops alpha and stores 2 bytes per pixel.
                 drawingFrame.draw(new Canvas(snapshot));
-                ContainerHelpers.textBitmap = snapshot;
+                DrawTextState.textBitmap = snapshot;
 
 
                 Intent intent = new Intent(PhotoTextParentActivity.this, PhotoIntermediateActivity.class);
@@ -616,7 +616,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
         textView.setText(text);
         textView.setTextColor(ContextCompat.getColor(this, text_color));
 
-        if (bg_color != 0) {
+        if (bg_color != NO_VALUE) {
             textView.setBackgroundColor(ContextCompat.getColor(this, bg_color));
         }
 
@@ -651,7 +651,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
                 // Only the background colour is reset, so the next text starts with none. The text
                 // colour and size fields are left as they are.
-                bgColor = 0;
+                bgColor = NO_VALUE;
 
             }
         });
@@ -675,19 +675,19 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
      * as child 0. For example, a 1080 x 720 bitmap gives a 1080 x 720 frame. Undo, accept and
      * addTextView all need this to have run.
      */
-    public final void setBaseImage(Bitmap drawBitmap) {
-        // The base image also becomes ContainerHelpers.textBitmap until accept replaces it with
+    public final void setBaseImage(Bitmap baseBitmap) {
+        // The base image also becomes DrawTextState.textBitmap until accept replaces it with
         // the snapshot.
-        ContainerHelpers.textBitmap = drawBitmap;
+        DrawTextState.textBitmap = baseBitmap;
 
 
 
         ImageView bitmapImageView = new ImageView(this);
 
-        bitmapImageView.setImageBitmap(drawBitmap);
+        bitmapImageView.setImageBitmap(baseBitmap);
 
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(drawBitmap.getWidth(), drawBitmap.getHeight());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(baseBitmap.getWidth(), baseBitmap.getHeight());
 
         layoutParams.gravity = Gravity.CENTER;
 

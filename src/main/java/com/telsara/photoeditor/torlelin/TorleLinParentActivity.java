@@ -50,7 +50,7 @@ import base.HostActivity;
 
 import collage.CollageState;
 
-import app.torlelin.listeners.ContainerHelpers;
+import app.torlelin.listeners.DrawTextState;
 
 import edit.EditState;
 
@@ -83,7 +83,7 @@ import app.torlelin.listeners.YellowColorListener;
 
 public class TorleLinParentActivity extends HostActivity implements View.OnClickListener
 {
-    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_THEME = 0;
     public Toolbar toolbar;
     public MaterialButton colorButton;
     public MaterialButton widthButton;
@@ -160,8 +160,8 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
         else if (getIntent().getBooleanExtra("is_effects", false))displayBitmap(EffectsState.bitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_filters", false))displayBitmap(SharedBitmapHolder.bitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_frames", false))displayBitmap(FrameCache.previewBitmap = DefaultBitmapHolder.bitmap);
-        else if (getIntent().getBooleanExtra("is_draw", false))displayBitmap(ContainerHelpers.drawBitmap = DefaultBitmapHolder.bitmap);
-        else if (getIntent().getBooleanExtra("is_text", false))displayBitmap(ContainerHelpers.textBitmap = DefaultBitmapHolder.bitmap);
+        else if (getIntent().getBooleanExtra("is_draw", false))displayBitmap(DrawTextState.drawBitmap = DefaultBitmapHolder.bitmap);
+        else if (getIntent().getBooleanExtra("is_text", false))displayBitmap(DrawTextState.textBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_sticker", false))displayBitmap(TimestampHelper.stickerBitmap = DefaultBitmapHolder.bitmap);
         else if (getIntent().getBooleanExtra("is_collage", false))displayBitmap(CollageState.bitmap = DefaultBitmapHolder.bitmap);
         else
@@ -212,7 +212,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     // bitmap (two bytes per pixel, no alpha). Unlike the drawing cache, this has
                     // no size limit, so a picture larger than the screen is captured too.
                     canvasContainer.draw(new Canvas(snapshot));
-                    ContainerHelpers.drawBitmap = snapshot;
+                    DrawTextState.drawBitmap = snapshot;
                     Intent i = new Intent(TorleLinParentActivity.this, PhotoIntermediateActivity.class);
                     i.putExtra("is_draw", true);
                     // When any source flag is set, the drawing goes back to the caller as a
@@ -231,8 +231,8 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
 
     public final void displayBitmap(Bitmap bitmap)
     {
-        // Whatever the source, the displayed bitmap also becomes ContainerHelpers.drawBitmap.
-        ContainerHelpers.drawBitmap = bitmap;
+        // Whatever the source, the displayed bitmap also becomes DrawTextState.drawBitmap.
+        DrawTextState.drawBitmap = bitmap;
         ImageView imageView = new ImageView(TorleLinParentActivity.this);
         imageView.setImageBitmap(bitmap);
         // The container is sized in pixels to exactly the bitmap, and DrawView fills it. The
@@ -253,9 +253,9 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the request code for the intermediate screen and -1 is RESULT_OK. Success there
+        // 111 is the request code for the intermediate screen. Success there
         // is passed up to this screen's caller.
-        if (requestCode == 111 && resultCode == -1)
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK)
         {
             setResult(Activity.RESULT_OK, new Intent());
             finish();
@@ -280,7 +280,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                 @Override
                 public void onFinish()
                 {
-                    DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_INDEX);
+                    DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_THEME);
                     String title = getResources().getString(R.string.select_color_text);
                     builder.setTitle(title);
                     builder.setPositiveButton(getResources().getString(R.string.go_back_text), new DialogDismissClickListener());
@@ -347,7 +347,7 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     @Override
                     public void onFinish()
                     {
-                        DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_INDEX);
+                        DialogBuilder builder = new DialogBuilder(TorleLinParentActivity.this, DEFAULT_THEME);
                         String title = getResources().getString(R.string.select_stroke_width_text);
                         builder.setTitle(title);
                         builder.setPositiveButton(getResources().getString(R.string.proceed_text), new DialogDismissListener());
