@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J20: compress a picked JPEG at a chosen level; and the rule that maps the level to a JPEG quality. */
+/** Compress a picked JPEG at a chosen level; and the rule that maps the level to a JPEG quality. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompressJobTest {

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J19: convert a picked JPEG to PNG through the processing screen to the result (or failure) screen. */
+/** Convert a picked JPEG to PNG through the processing screen to the result (or failure) screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConvertJobTest {

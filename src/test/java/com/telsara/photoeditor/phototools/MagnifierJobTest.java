@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** J21: the picked picture under a loupe that follows the finger. */
+/** The picked picture under a loupe that follows the finger. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MagnifierJobTest {

@@ -52,7 +52,7 @@ import app.editor.ResourceCopier;
 import java.io.File;
 import java.util.List;
 
-/** J22: count and music, pick and crop each photo, generate the video, and its result screen. */
+/** Count and music, pick and crop each photo, generate the video, and its result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideshowJobTest {
