@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -23,7 +24,7 @@ public final class PicturesPickedCallback implements ActivityResultCallback<Acti
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() != -1 || result.getData() == null) return;
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) return;
         activity.pickedPaths = result.getData().getStringArrayExtra("ffmpeg_all_slide_show_pics_paths");
         if (activity.pickedPaths == null || activity.pickedPaths.length == 0) return;
         Intent intent = new Intent(activity, SlideShowGenerateActivity.class);

@@ -1,5 +1,6 @@
 package compresslisteners;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
@@ -22,7 +23,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
     @Override
     public final void onActivityResult(ActivityResult result) {
         try {
-            if (result.getResultCode() != -1) return;
+            if (result.getResultCode() != Activity.RESULT_OK) return;
             Uri uri = result.getData() != null ? result.getData().getData() : null;
             if (uri != null) {
                 activity.inputFilePath = FFmpegKitConfig.getSafParameterForRead(activity, uri);

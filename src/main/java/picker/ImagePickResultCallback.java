@@ -1,5 +1,6 @@
 package picker;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback<Act
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() != -1 || result.getData() == null) return;
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) return;
         Uri uri = result.getData().getData();
         try {
             File file = MagnifierActivity.copyUriToFile(activity, uri);

@@ -1,5 +1,6 @@
 package app.convert.listeners;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
@@ -21,8 +22,7 @@ public final class ImagePickResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object o) {
         ActivityResult result = (ActivityResult) o;
         try {
-            // -1 is Activity.RESULT_OK
-            if (result.getResultCode() != -1) return;
+            if (result.getResultCode() != Activity.RESULT_OK) return;
             if (result.getData() != null) {
                 // Set before the path lookups, so the catch below must reset it if either lookup
                 // throws.
