@@ -26,7 +26,7 @@ public final class ProcessResultListener implements SessionDoneCallback {
             ResultCode resultCode = sessionResult.resultCode;
             // 0 means success and 255 means cancelled. Any other value, or a null result code,
             // takes the failure branch.
-            if(resultCode != null && resultCode.value == 0){
+            if(resultCode != null && resultCode.value == ResultCode.SUCCESS){
 
                 //we have to play ad and then move to result activity
                 activity.runOnUiThread(new Runnable() {
@@ -46,7 +46,7 @@ public final class ProcessResultListener implements SessionDoneCallback {
                         }
                     }
                 });
-            }else if(resultCode != null && resultCode.value == 255){
+            }else if(resultCode != null && resultCode.value == ResultCode.CANCEL){
 
                 // cancelled: hide the dialog, tell the user and close
                 activity.runOnUiThread(

@@ -35,7 +35,7 @@ public final class SlideShowCompleteCallback implements SessionDoneCallback {
             @Override
             public void run() {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                if (resultCode != null && resultCode.value == 0) {
+                if (resultCode != null && resultCode.value == ResultCode.SUCCESS) {
                     activity.stepperItems[1].setState(VerticalStepperItemView.STATE_DONE);
                     activity.progressBar.setProgress(100);
                     activity.valueView.setText("100 %");
@@ -44,7 +44,7 @@ public final class SlideShowCompleteCallback implements SessionDoneCallback {
                     } else {
                         SlideShowGenerateActivity.launchResult(activity);
                     }
-                } else if (resultCode != null && resultCode.value == 255) {
+                } else if (resultCode != null && resultCode.value == ResultCode.CANCEL) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.processing_cancelled_text), Toast.LENGTH_SHORT).show();
                     activity.finish();
                 } else {
