@@ -27,7 +27,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
         // back into a File and wrapped again for the viewer.
         if (Build.VERSION.SDK_INT >= 29) {
             MediaResultActivity mediaResultActivity = this.activity;
-            int i = MediaResultActivity.DEFAULT_RESULT;
             Objects.requireNonNull(mediaResultActivity);
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -42,7 +41,6 @@ public final class OpenFileClickListener implements View.OnClickListener {
             }
         } else {
             MediaResultActivity mediaResultActivity2 = this.activity;
-            int i2 = MediaResultActivity.DEFAULT_RESULT;
             Objects.requireNonNull(mediaResultActivity2);
             try {
                 Intent intent2 = new Intent();

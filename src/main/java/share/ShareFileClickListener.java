@@ -26,7 +26,6 @@ public final class ShareFileClickListener implements View.OnClickListener {
         // re-wrapped through the FileProvider authority.
         if (Build.VERSION.SDK_INT >= 29) {
             MediaResultActivity mediaResultActivity = this.activity;
-            int i = MediaResultActivity.DEFAULT_RESULT;
             Objects.requireNonNull(mediaResultActivity);
             try {
                 Intent intent = new Intent();
@@ -44,7 +43,6 @@ public final class ShareFileClickListener implements View.OnClickListener {
             }
         } else {
             MediaResultActivity mediaResultActivity2 = this.activity;
-            int i2 = MediaResultActivity.DEFAULT_RESULT;
             Objects.requireNonNull(mediaResultActivity2);
             try {
                 Intent intent2 = new Intent();
