@@ -40,24 +40,24 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), 0).show();
             }
         } else {
-            MediaResultActivity mediaResultActivity2 = this.activity;
-            Objects.requireNonNull(mediaResultActivity2);
+            MediaResultActivity mediaResultActivity = this.activity;
+            Objects.requireNonNull(mediaResultActivity);
             try {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
                 // This relies on contentUri carrying a filesystem path. A URI without one fails
                 // here and lands in the catch below.
-                File file = new File(mediaResultActivity2.contentUri.getPath());
+                File file = new File(mediaResultActivity.contentUri.getPath());
                 // From API 24 on, file:// URIs may not leave the app, so a content URI is used
-                intent2.setDataAndType(Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(mediaResultActivity2, mediaResultActivity2.getPackageName() + ".com.telsara.photoeditor.provider", file)
+                intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(mediaResultActivity, mediaResultActivity.getPackageName() + ".com.telsara.photoeditor.provider", file)
                         : Uri.fromFile(file), "image/*");
                 // Without the read grant the receiving app cannot open the content URI.
-                intent2.addFlags(1);
-                mediaResultActivity2.startActivity(intent2);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                Toast.makeText(mediaResultActivity2, mediaResultActivity2.getResources().getString(R.string.open_failed_text), 0).show();
+                intent.addFlags(1);
+                mediaResultActivity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), 0).show();
             }
         }
     }

@@ -42,19 +42,19 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), 0).show();
             }
         } else {
-            MediaResultActivity mediaResultActivity2 = this.activity;
-            Objects.requireNonNull(mediaResultActivity2);
+            MediaResultActivity mediaResultActivity = this.activity;
+            Objects.requireNonNull(mediaResultActivity);
             try {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND");
-                intent2.setType("image/*");
-                File file = new File(mediaResultActivity2.contentUri.getPath());
-                intent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mediaResultActivity2, mediaResultActivity2.getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file));
-                intent2.addFlags(1);
-                mediaResultActivity2.startActivity(Intent.createChooser(intent2, mediaResultActivity2.getResources().getString(R.string.share_file_using)));
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.setType("image/*");
+                File file = new File(mediaResultActivity.contentUri.getPath());
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mediaResultActivity, mediaResultActivity.getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file));
+                intent.addFlags(1);
+                mediaResultActivity.startActivity(Intent.createChooser(intent, mediaResultActivity.getResources().getString(R.string.share_file_using)));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mediaResultActivity2, mediaResultActivity2.getResources().getString(R.string.share_failed_text), 0).show();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), 0).show();
             }
         }
     }
