@@ -186,7 +186,7 @@ public final class FfmpegRunner {
             Bitmap.CompressFormat format;
             if (ext.equals("jpg") || ext.equals("jpeg")) format = Bitmap.CompressFormat.JPEG;
             else if (ext.equals("png")) format = Bitmap.CompressFormat.PNG;
-            else if (ext.equals("webp")) format = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
+            else if (ext.equals("webp")) format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
             else throw new IllegalArgumentException("Unable to find a suitable output format for '" + output + "'");
             int quality = level < 0 ? 90 : Math.max(10, Math.min(100, 100 - 10 * level));
             log("Input #0, from '" + input + "'");

@@ -25,7 +25,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // On API 29 and later contentUri is handed over unchanged. Below that, its path is turned
         // back into a File and wrapped again for the viewer.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaResultActivity mediaResultActivity = this.activity;
             Objects.requireNonNull(mediaResultActivity);
             try {
@@ -49,7 +49,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 // here and lands in the catch below.
                 File file = new File(mediaResultActivity.contentUri.getPath());
                 // From API 24 on, file:// URIs may not leave the app, so a content URI is used
-                intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(mediaResultActivity, mediaResultActivity.getPackageName() + ".com.telsara.photoeditor.provider", file)
                         : Uri.fromFile(file), "image/*");
                 // Without the read grant the receiving app cannot open the content URI.

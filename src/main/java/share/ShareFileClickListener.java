@@ -24,7 +24,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // On API 29 and later the existing contentUri is shared directly. Below that, it is
         // re-wrapped through the FileProvider authority.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MediaResultActivity mediaResultActivity = this.activity;
             Objects.requireNonNull(mediaResultActivity);
             try {

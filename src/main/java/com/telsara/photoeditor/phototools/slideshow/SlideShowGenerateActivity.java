@@ -357,8 +357,8 @@ public class SlideShowGenerateActivity extends HostActivity {
         this.stepperItems[1] = (VerticalStepperItemView) findViewById(R.id.stepper_2);
         int sdkInt = Build.VERSION.SDK_INT;
         // setStatusBarColor exists from API 21, so older versions keep the theme colour.
-        if (sdkInt >= 21) {
-            if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.status_bar_color_m));
             } else {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.black));

@@ -143,8 +143,8 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         // -1 is opaque white.
         this.toolbar.setTitleTextColor(-1);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
-            if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.status_bar_color_m));
             } else {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.black));
