@@ -30,9 +30,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
             Objects.requireNonNull(mediaResultActivity);
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 65 is FLAG_GRANT_READ_URI_PERMISSION (1) plus
-                // FLAG_GRANT_PERSISTABLE_URI_PERMISSION (64).
-                intent.addFlags(65);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 intent.setData(mediaResultActivity.contentUri);
                 mediaResultActivity.startActivity(intent);
             } catch (Exception e) {
@@ -53,7 +51,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
                         ? FileProvider.getUriForFile(mediaResultActivity, mediaResultActivity.getPackageName() + ".com.telsara.photoeditor.provider", file)
                         : Uri.fromFile(file), "image/*");
                 // Without the read grant the receiving app cannot open the content URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mediaResultActivity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

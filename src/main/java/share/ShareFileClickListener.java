@@ -32,9 +32,9 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", mediaResultActivity.contentUri);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen target read the
+                // FLAG_GRANT_READ_URI_PERMISSION lets the chosen target read the
                 // streamed URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The chooser asks the user for a target on every share. A failure to start it
                 // shows share_failed_text.
                 mediaResultActivity.startActivity(Intent.createChooser(intent, mediaResultActivity.getResources().getString(R.string.share_file_using)));
@@ -50,7 +50,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 intent.setType("image/*");
                 File file = new File(mediaResultActivity.contentUri.getPath());
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mediaResultActivity, mediaResultActivity.getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file));
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mediaResultActivity.startActivity(Intent.createChooser(intent, mediaResultActivity.getResources().getString(R.string.share_file_using)));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,9 +110,9 @@ public class SlideShowGenerateActivity extends HostActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // 128 is FLAG_KEEP_SCREEN_ON. It is cleared here and set again in
+            // The screen-on flag is cleared here and set again in
             // GenerateSlideshowTask.onPreExecute.
-            SlideShowGenerateActivity.this.getWindow().clearFlags(128);
+            SlideShowGenerateActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // When gathering failed there is nothing to run: say so and close instead of waiting.
             if (!SlideShowGenerateActivity.this.detailsReady) {
                 Toast.makeText(SlideShowGenerateActivity.this, R.string.processing_failed_text, Toast.LENGTH_SHORT).show();
@@ -124,7 +125,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            SlideShowGenerateActivity.this.getWindow().addFlags(128);
+            SlideShowGenerateActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SlideShowGenerateActivity.this.stepperItems[0].nextStep();
             SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
             slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.gathering_details_title));
@@ -168,7 +169,7 @@ public class SlideShowGenerateActivity extends HostActivity {
             super.onPreExecute();
             // Resets the bar so a repeated run starts again from zero.
             SlideShowGenerateActivity.this.progressBar.setProgress(0);
-            SlideShowGenerateActivity.this.getWindow().addFlags(128);
+            SlideShowGenerateActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SlideShowGenerateActivity.this.stepperItems[1].nextStep();
             SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
             slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.generating_slideshow_title));

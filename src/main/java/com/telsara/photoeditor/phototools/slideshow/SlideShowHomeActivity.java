@@ -91,10 +91,8 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
                     // Type and MIME filter both limit the picker to MP3 audio.
                     intent3.setType("audio/mp3");
                     intent3.putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/mpeg"});
-                    // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION and 1 is
-                    // FLAG_GRANT_READ_URI_PERMISSION.
-                    intent3.addFlags(64);
-                    intent3.addFlags(1);
+                    intent3.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     this.audioPickerLauncher.launch(intent3, null);
                     return;
                 } catch (Exception e) {
