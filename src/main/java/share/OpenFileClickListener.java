@@ -35,7 +35,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 mediaResultActivity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), 0).show();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), Toast.LENGTH_SHORT).show();
             }
         } else {
             MediaResultActivity mediaResultActivity = this.activity;
@@ -55,7 +55,7 @@ public final class OpenFileClickListener implements View.OnClickListener {
                 mediaResultActivity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), 0).show();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.open_failed_text), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -39,7 +39,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 // shows share_failed_text.
                 mediaResultActivity.startActivity(Intent.createChooser(intent, mediaResultActivity.getResources().getString(R.string.share_file_using)));
             } catch (Exception e) {
-                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), 0).show();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), Toast.LENGTH_SHORT).show();
             }
         } else {
             MediaResultActivity mediaResultActivity = this.activity;
@@ -54,7 +54,7 @@ public final class ShareFileClickListener implements View.OnClickListener {
                 mediaResultActivity.startActivity(Intent.createChooser(intent, mediaResultActivity.getResources().getString(R.string.share_file_using)));
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), 0).show();
+                Toast.makeText(mediaResultActivity, mediaResultActivity.getResources().getString(R.string.share_failed_text), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -2,6 +2,7 @@ package com.telsara.photoeditor.phototools.slideshow;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -138,8 +139,7 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().show();
-        // -1 is opaque white.
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             if (sdkInt >= Build.VERSION_CODES.M) {
@@ -160,8 +160,8 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
     }
 
     public final void showSnackbar(String str) {
-        // Duration 0 is LENGTH_LONG. The view is used only to find a parent to attach to.
-        Snackbar snackbar = Snackbar.make(this.audioFilePickerParent, str, 0);
+        // The view is used only to find a parent to attach to.
+        Snackbar snackbar = Snackbar.make(this.audioFilePickerParent, str, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.common_accent_color)));
         // The casts assume Material's snackbar keeps its content layout as the first child.
         int actionColor = getResources().getColor(R.color.common_text_color);

@@ -92,7 +92,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
         photoCount =  getIntent().getIntExtra("ffmpeg_slideshow_image_count", 0);
         photoPaths = new String[photoCount];
 
-        prefs = getSharedPreferences(cropPrefsName, 0);
+        prefs = getSharedPreferences(cropPrefsName, Context.MODE_PRIVATE);
 
         // Each session starts empty: saved paths and the files from an earlier run are removed
         // before the list is bound. A recreated screen (rotation, or while the picker or cropper
@@ -205,8 +205,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
                     Toast.makeText(this, R.string.toast_cannot_retrieve_image, Toast.LENGTH_SHORT).show();
                 }
             }
-            // Must equal UCrop.REQUEST_CROP, which startCrop uses to launch the crop screen.
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 try {
                     if (data != null) {
                         final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
@@ -274,7 +273,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
     public final void clearPhotoFiles() {
         try {
             //Remove all old prefs data
-            SharedPreferences prefs = getSharedPreferences(cropPrefsName, 0);
+            SharedPreferences prefs = getSharedPreferences(cropPrefsName, Context.MODE_PRIVATE);
             if (prefs != null) {
                 prefs.edit().clear().apply();
             }
