@@ -89,13 +89,13 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
 
         setContentView(R.layout.form_image_compress);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        convertButton = (Button) findViewById(R.id.bt_convert);
-        inputLayout = (TextInputLayout) findViewById(R.id.tip_input_file);
-        inputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_input_file);
-        jpegToPngButton = (Button) findViewById(R.id.bt_jpeg_to_png);
-        levelSlider = (Slider) findViewById(R.id.sl_compressor_level);
-        levelText = (TextView) findViewById(R.id.tv_compressor_level);
+        toolbar = findViewById(R.id.toolbar);
+        convertButton = findViewById(R.id.bt_convert);
+        inputLayout = findViewById(R.id.tip_input_file);
+        inputSpinner = findViewById(R.id.spinner_input_file);
+        jpegToPngButton = findViewById(R.id.bt_jpeg_to_png);
+        levelSlider = findViewById(R.id.sl_compressor_level);
+        levelText = findViewById(R.id.tv_compressor_level);
 
         // The order is shared with formatIcons and with the MIME list in onClick, so reordering
         // one list means reordering all three.

@@ -87,14 +87,14 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.form_image_convert);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        convertButton = (Button) findViewById(R.id.bt_convert);
-        inputLayout = (TextInputLayout) findViewById(R.id.tip_input_file);
-        outputLayout = (TextInputLayout) findViewById(R.id.tip_output_file);
-        inputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_input_file);
-        outputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_output_file);
-        jpegToPngButton = (Button) findViewById(R.id.bt_jpeg_to_png);
-        selectedFileText = (TextView) findViewById(R.id.tv_selected_file);
+        toolbar = findViewById(R.id.toolbar);
+        convertButton = findViewById(R.id.bt_convert);
+        inputLayout = findViewById(R.id.tip_input_file);
+        outputLayout = findViewById(R.id.tip_output_file);
+        inputSpinner = findViewById(R.id.spinner_input_file);
+        outputSpinner = findViewById(R.id.spinner_output_file);
+        jpegToPngButton = findViewById(R.id.bt_jpeg_to_png);
+        selectedFileText = findViewById(R.id.tv_selected_file);
 
         inputFormatNames = new String[]{
                 "jpeg",

@@ -347,15 +347,15 @@ public class SlideShowGenerateActivity extends HostActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.form_slideshow_generator);
-        this.titleView = (TextView) findViewById(R.id.tv_progress_title);
-        this.valueView = (TextView) findViewById(R.id.tv_progress_value);
-        this.messageView = (TextView) findViewById(R.id.tv_progress_message);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb_slideshow_generator);
-        TextView textView = (TextView) findViewById(R.id.tv_message_stepper_1);
-        TextView textView2 = (TextView) findViewById(R.id.tv_message_stepper_2);
-        this.progressImage = (ImageView) findViewById(R.id.iv_current_progress);
-        this.stepperItems[0] = (VerticalStepperItemView) findViewById(R.id.stepper_1);
-        this.stepperItems[1] = (VerticalStepperItemView) findViewById(R.id.stepper_2);
+        this.titleView = findViewById(R.id.tv_progress_title);
+        this.valueView = findViewById(R.id.tv_progress_value);
+        this.messageView = findViewById(R.id.tv_progress_message);
+        this.progressBar = findViewById(R.id.pb_slideshow_generator);
+        TextView textView = findViewById(R.id.tv_message_stepper_1);
+        TextView textView2 = findViewById(R.id.tv_message_stepper_2);
+        this.progressImage = findViewById(R.id.iv_current_progress);
+        this.stepperItems[0] = findViewById(R.id.stepper_1);
+        this.stepperItems[1] = findViewById(R.id.stepper_2);
         int sdkInt = Build.VERSION.SDK_INT;
         // setStatusBarColor exists from API 21, so older versions keep the theme colour.
         if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {

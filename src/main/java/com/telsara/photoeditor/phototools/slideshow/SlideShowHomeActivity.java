@@ -109,17 +109,17 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.form_slideshow_home);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.audioPathView = (TextView) findViewById(R.id.tv_audio_file_path);
-        this.picCountView = (TextView) findViewById(R.id.tv_pic_count_value);
-        this.picCountSlider = (Slider) findViewById(R.id.sl_slideshow_pics_count);
-        this.musicPreferenceGroup = (RadioGroup) findViewById(R.id.rg_slideshow_music_preference);
-        RadioButton radioButton = (RadioButton) findViewById(R.id.rb_default_music);
-        RadioButton radioButton2 = (RadioButton) findViewById(R.id.rb_music_from_device);
-        RadioButton radioButton3 = (RadioButton) findViewById(R.id.rb_no_music);
-        this.audioFilePickerButton = (Button) findViewById(R.id.bt_audio_file_picker);
-        this.audioFilePickerParent = (LinearLayout) findViewById(R.id.ll_audio_file_picker_parent);
-        this.addPicturesButton = (Button) findViewById(R.id.bt_add_slideshow_pictures);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.audioPathView = findViewById(R.id.tv_audio_file_path);
+        this.picCountView = findViewById(R.id.tv_pic_count_value);
+        this.picCountSlider = findViewById(R.id.sl_slideshow_pics_count);
+        this.musicPreferenceGroup = findViewById(R.id.rg_slideshow_music_preference);
+        RadioButton radioButton = findViewById(R.id.rb_default_music);
+        RadioButton radioButton2 = findViewById(R.id.rb_music_from_device);
+        RadioButton radioButton3 = findViewById(R.id.rb_no_music);
+        this.audioFilePickerButton = findViewById(R.id.bt_audio_file_picker);
+        this.audioFilePickerParent = findViewById(R.id.ll_audio_file_picker_parent);
+        this.addPicturesButton = findViewById(R.id.bt_add_slideshow_pictures);
         // Read from the slider so the count matches it before any change event, replacing the
         // field default of 5.
         this.picCount = (int) this.picCountSlider.getValue();
@@ -132,7 +132,7 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         // in onCreate.
         this.audioPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AudioPickedCallback(this));
         this.picturesPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PicturesPickedCallback(this));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         setTitle("");

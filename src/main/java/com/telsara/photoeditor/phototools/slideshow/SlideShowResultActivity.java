@@ -73,14 +73,14 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_slideshow_generator_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        playLayout = (FrameLayout) findViewById(R.id.fl_play_slideshow);
-        shareCard = (MaterialCardView) findViewById(R.id.mcv_share_slideshow);
-        openAppsButton = (Button) findViewById(R.id.bt_open_other_apps);
-        detailsButton = (Button) findViewById(R.id.bt_more_detail);
-        toolbarTitle = (TextView) findViewById(R.id.tv_tool_bar_title);
-        deleteButton = (Button) findViewById(R.id.bt_delete_file);
+        playLayout = findViewById(R.id.fl_play_slideshow);
+        shareCard = findViewById(R.id.mcv_share_slideshow);
+        openAppsButton = findViewById(R.id.bt_open_other_apps);
+        detailsButton = findViewById(R.id.bt_more_detail);
+        toolbarTitle = findViewById(R.id.tv_tool_bar_title);
+        deleteButton = findViewById(R.id.bt_delete_file);
 
         // If the extra is missing, filePath is null and new File(null) throws
         // NullPointerException. The outer catch swallows it, and the cached photos are then not
@@ -129,7 +129,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
         }
         // If loading the banner throws, the banner container is hidden instead of staying empty.
         try {
-            LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.ll_banner_ad);
+            LinearLayout bannerAdLayout = findViewById(R.id.ll_banner_ad);
             AdSize adSize = AdSize.SMART_BANNER;
             try {
                 Display display = getWindowManager().getDefaultDisplay();
@@ -149,7 +149,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
             BannerAdLoader.load(this, bannerAdLayout, adSize);
         } catch (Exception e) {
             e.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
     }
 
@@ -251,11 +251,11 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 dialogBuilder.setNegativeButton(getResources().getString(R.string.go_back_text), new DialogCancelListener());
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_video_file_details, null);
                 dialogBuilder.setView(dialogView);
-                fileSizeView = (TextView) dialogView.findViewById(R.id.tv_file_size_value);
-                fileNameView = (TextView) dialogView.findViewById(R.id.tv_file_name_value);
-                filePathView = (TextView) dialogView.findViewById(R.id.tv_file_path_value);
-                createdOnView = (TextView) dialogView.findViewById(R.id.tv_file_created_on_value);
-                resolutionView = (TextView) dialogView.findViewById(R.id.tv_file_resolution_value);
+                fileSizeView = dialogView.findViewById(R.id.tv_file_size_value);
+                fileNameView = dialogView.findViewById(R.id.tv_file_name_value);
+                filePathView = dialogView.findViewById(R.id.tv_file_path_value);
+                createdOnView = dialogView.findViewById(R.id.tv_file_created_on_value);
+                resolutionView = dialogView.findViewById(R.id.tv_file_resolution_value);
                 File file2 = new File(filePath);
                 String name = file2.getName();
                 fileNameView.setText(name);

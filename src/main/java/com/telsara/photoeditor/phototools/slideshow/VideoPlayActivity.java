@@ -24,7 +24,7 @@ public class VideoPlayActivity extends HostActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_video_play);
-        videoView=(VideoView)findViewById(R.id.video_view);
+        videoView=findViewById(R.id.video_view);
         try {
             filePath = getIntent().getStringExtra("ffmpeg_output_slideshow_file_path");
             // With no path, or on any error while setting up playback, the screen closes at once.
