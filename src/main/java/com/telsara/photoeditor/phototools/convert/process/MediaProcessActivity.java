@@ -58,7 +58,7 @@ public class MediaProcessActivity extends HostActivity {
         progressInfoView = findViewById(R.id.tv_progress_info);
         // The command comes only from the "key_ffmpeg_command" extra. It is null when the caller
         // did not set it.
-        ffmpegCommand = (String) getIntent().getStringExtra("key_ffmpeg_command");
+        ffmpegCommand = getIntent().getStringExtra("key_ffmpeg_command");
         getIntent().getBooleanExtra("from_compress", false);
 
         // Keeps the screen on while the command runs. openResult clears the flag before leaving.
@@ -105,9 +105,9 @@ public class MediaProcessActivity extends HostActivity {
         Intent intent = new Intent(activity, MediaResultActivity.class);
         // Forwards the output details from this activity's own intent. The media type defaults to
         // 2 when the extra is absent.
-        intent.putExtra("key_output_file_name", (String) activity.getIntent().getStringExtra("key_output_file_name"));
+        intent.putExtra("key_output_file_name", activity.getIntent().getStringExtra("key_output_file_name"));
         intent.putExtra("key_content_uri", (Uri) activity.getIntent().getParcelableExtra("key_content_uri"));
-        intent.putExtra("key_output_file_media_type", (int) activity.getIntent().getIntExtra("key_output_file_media_type", 2));
+        intent.putExtra("key_output_file_media_type", activity.getIntent().getIntExtra("key_output_file_media_type", 2));
         intent.putExtra("from_compress", activity.getIntent().getBooleanExtra("from_compress", false));
         activity.startActivity(intent);
         // Finishing here means Back from the result screen does not return to this processing

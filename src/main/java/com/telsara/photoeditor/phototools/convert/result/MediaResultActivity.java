@@ -52,10 +52,10 @@ public class MediaResultActivity extends HostActivity {
         outputFilePathView = findViewById(R.id.tv_output_file_path);
         openFileButton = findViewById(R.id.bt_open_file);
         shareFileButton = findViewById(R.id.bt_share_file);
-        contentUri = (Uri) getIntent().getParcelableExtra("key_content_uri");
-        outputFileName = (String) getIntent().getStringExtra("key_output_file_name");
+        contentUri = getIntent().getParcelableExtra("key_content_uri");
+        outputFileName = getIntent().getStringExtra("key_output_file_name");
         // Defaults to false when the extra is absent, which selects the "converted" message below.
-        fromCompress = (boolean) getIntent().getBooleanExtra("from_compress", false);
+        fromCompress = getIntent().getBooleanExtra("from_compress", false);
 
         // Toolbar errors are only logged, so the result details still load.
         try {
