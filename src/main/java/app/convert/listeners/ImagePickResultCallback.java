@@ -15,12 +15,11 @@ import com.telsara.photoeditor.phototools.convert.ImageConverterActivity;
  * Stores the picked image on the activity; hasInputFile ends true only when a result with data
  * arrived and resolving it threw nothing.
  */
-public final class ImagePickResultCallback implements ActivityResultCallback {
+public final class ImagePickResultCallback implements ActivityResultCallback<ActivityResult> {
     public final ImageConverterActivity activity;
 
     @Override
-    public final void onActivityResult(Object o) {
-        ActivityResult result = (ActivityResult) o;
+    public final void onActivityResult(ActivityResult result) {
         try {
             if (result.getResultCode() != Activity.RESULT_OK) return;
             if (result.getData() != null) {
