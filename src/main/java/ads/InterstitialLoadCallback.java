@@ -16,9 +16,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // The ad is stored before the callback is attached, because AdFullScreenCallback reaches
         // the activity through this owner.
         activity.interstitialAd = ad;
-        InterstitialLoadCallback obj = this;
         activity.interstitialAd.setFullScreenContentCallback(
-                new AdFullScreenCallback(obj)
+                new AdFullScreenCallback(this)
         );
     }
 

@@ -207,15 +207,13 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                             .setType("image/*")
                             .addCategory(Intent.CATEGORY_OPENABLE);
-                    String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeTypes[selectedFormatIndex]});
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{IMAGE_MIME_TYPES[selectedFormatIndex]});
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.setType(mimeTypes[selectedFormatIndex]).addCategory(Intent.CATEGORY_OPENABLE);
+                    intent.setType(IMAGE_MIME_TYPES[selectedFormatIndex]).addCategory(Intent.CATEGORY_OPENABLE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);
