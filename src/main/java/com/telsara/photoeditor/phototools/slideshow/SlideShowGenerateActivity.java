@@ -94,10 +94,8 @@ public class SlideShowGenerateActivity extends HostActivity {
                 }
                 // Order matters here. buildFfmpegCommand reads inputVideoFile, defaultBgmFile and
                 // outputFilePath, so all three must be set before it runs.
-                SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
-                slideShowGenerateActivity.outputFilePath = SlideShowGenerateActivity.createOutputPath(slideShowGenerateActivity);
-                SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
-                slideShowGenerateActivity2.ffmpegCommand = SlideShowGenerateActivity.buildFfmpegCommand(slideShowGenerateActivity2);
+                SlideShowGenerateActivity.this.outputFilePath = SlideShowGenerateActivity.createOutputPath(SlideShowGenerateActivity.this);
+                SlideShowGenerateActivity.this.ffmpegCommand = SlideShowGenerateActivity.buildFfmpegCommand(SlideShowGenerateActivity.this);
                 SlideShowGenerateActivity.this.detailsReady = true;
                 return null;
             } catch (Exception e) {
@@ -127,10 +125,8 @@ public class SlideShowGenerateActivity extends HostActivity {
             super.onPreExecute();
             SlideShowGenerateActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SlideShowGenerateActivity.this.stepperItems[0].nextStep();
-            SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.gathering_details_title));
-            SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity2.messageView.setText(slideShowGenerateActivity2.getResources().getString(R.string.gathering_slideshow_details_text));
+            SlideShowGenerateActivity.this.titleView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.gathering_details_title));
+            SlideShowGenerateActivity.this.messageView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.gathering_slideshow_details_text));
             SlideShowGenerateActivity.this.progressImage.setImageResource(R.drawable.ic_gathering_details);
         }
     }
@@ -171,10 +167,8 @@ public class SlideShowGenerateActivity extends HostActivity {
             SlideShowGenerateActivity.this.progressBar.setProgress(0);
             SlideShowGenerateActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SlideShowGenerateActivity.this.stepperItems[1].nextStep();
-            SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.generating_slideshow_title));
-            SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity2.messageView.setText(slideShowGenerateActivity2.getResources().getString(R.string.generating_slideshow_text));
+            SlideShowGenerateActivity.this.titleView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.generating_slideshow_title));
+            SlideShowGenerateActivity.this.messageView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.generating_slideshow_text));
             SlideShowGenerateActivity.this.progressImage.setImageResource(R.drawable.ic_creating_file);
         }
     }

@@ -313,8 +313,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
         } else {
             appFilesDir = new File(cx.getFilesDir() + "/" + cx.photosDirName, name);
         }
-        Uri fileUri = Uri.fromFile(appFilesDir);
-        return fileUri;
+        return Uri.fromFile(appFilesDir);
     }
 
     public static void openImagePicker(SlideShowPhotosActivity cx) {
@@ -345,8 +344,7 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.row_slideshow_images_picker, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(view);
-            return holder;
+            return new PhotoViewHolder(view);
         }
 
         @Override

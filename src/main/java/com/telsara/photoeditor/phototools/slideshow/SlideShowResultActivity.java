@@ -93,8 +93,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
             try {
                 // For example 3,500,000 bytes / 1024 / 1024 = 3.34.
                 fileSizeMb = file.length() / 1024.0 / 1024;
-                File file2 = new File(filePath);
-                lastModified = file2.lastModified();
+                lastModified = new File(filePath).lastModified();
             } catch (Exception e) {
                 fileSizeMb = 0;
                 lastModified = System.currentTimeMillis();
@@ -281,8 +280,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     }
                 }
                 try {
-                    File file21 = new File(filePath);
-                    lastModified = file21.lastModified();
+                    lastModified = new File(filePath).lastModified();
                     // Two decimals of MiB, for example "3.34 MB".
                     String megaByte = sizeFormat.format(fileSizeMb) + " MB";
                     fileSizeView.setText(megaByte);
