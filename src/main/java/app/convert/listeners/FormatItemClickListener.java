@@ -19,10 +19,10 @@ public final class FormatItemClickListener implements AdapterView.OnItemClickLis
         activity.selectedInputIndex = index;
 
         // The output choice resets to the first entry of the new input's row.
-        activity.sourceFormat = activity.outputFormatsByInput[activity.selectedInputIndex][0];
+        activity.outputFormat = activity.outputFormatsByInput[activity.selectedInputIndex][0];
         activity.targetFormat = activity.outputFormatOptions[activity.selectedInputIndex][0];
 
-        activity.outputSpinner.setText(activity.sourceFormat, false);
+        activity.outputSpinner.setText(activity.outputFormat, false);
         activity.populateOutputFormats(activity.selectedInputIndex);
         activity.inputLayout.setStartIconDrawable(activity.formatIcons[index]);
         activity.outputLayout.setStartIconDrawable(activity.formatIconsByInput[index][0]);

@@ -15,7 +15,7 @@ public final class SubtypeItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> arg0, View sub, int index, long id) {
         // Assumes FormatItemClickListener already set selectedInputIndex.
-        activity.sourceFormat = activity.outputFormatsByInput[activity.selectedInputIndex][index];
+        activity.outputFormat = activity.outputFormatsByInput[activity.selectedInputIndex][index];
         activity.targetFormat = activity.outputFormatOptions[activity.selectedInputIndex][index];
         activity.outputLayout.setStartIconDrawable(activity.formatIconsByInput[activity.selectedInputIndex][index]);
     }

@@ -72,7 +72,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
     /**
      * Both start as "png" until a selection changes them.
      */
-    public String sourceFormat = "png";
+    public String outputFormat = "png";
     public String targetFormat = "png";
 
     public String inputFilePath;
@@ -338,7 +338,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
 
     public final void startConversion() {
         try {
-            outputFileName = MediaFiles.createFileName(sourceFormat);
+            outputFileName = MediaFiles.createFileName(outputFormat);
             String mimeType = "image/" + targetFormat;
             Uri outputUri = MediaFiles.createImageUri(this, outputFileName, mimeType);
 
