@@ -53,7 +53,7 @@ import app.editor.MediaFiles;
 public class ImageCompressActivity extends HostActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
-    public Button convertButton, jpegToPngButton;
+    public Button compressButton, selectImageButton;
     public TextInputLayout inputLayout;
     public AutoCompleteTextView inputSpinner;
     public Slider levelSlider;
@@ -90,10 +90,10 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
         setContentView(R.layout.form_image_compress);
 
         toolbar = findViewById(R.id.toolbar);
-        convertButton = findViewById(R.id.bt_convert);
+        compressButton = findViewById(R.id.bt_convert);
         inputLayout = findViewById(R.id.tip_input_file);
         inputSpinner = findViewById(R.id.spinner_input_file);
-        jpegToPngButton = findViewById(R.id.bt_jpeg_to_png);
+        selectImageButton = findViewById(R.id.bt_jpeg_to_png);
         levelSlider = findViewById(R.id.sl_compressor_level);
         levelText = findViewById(R.id.tv_compressor_level);
 
@@ -117,8 +117,8 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
         levelText.setText(getResources().getString(R.string.compression_level_text)
                 + " : " + compressionLevel);
 
-        jpegToPngButton.setOnClickListener(this);
-        convertButton.setOnClickListener(this);
+        selectImageButton.setOnClickListener(this);
+        compressButton.setOnClickListener(this);
 
         setSupportActionBar(toolbar);
         setTitle("");

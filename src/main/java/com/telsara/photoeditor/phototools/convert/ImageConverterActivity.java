@@ -52,7 +52,7 @@ import app.editor.MediaFiles;
 public class ImageConverterActivity extends HostActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
-    public Button convertButton, jpegToPngButton;
+    public Button convertButton, selectImageButton;
     public TextInputLayout inputLayout, outputLayout;
     public AutoCompleteTextView inputSpinner, outputSpinner;
     public TextView selectedFileText;
@@ -93,7 +93,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         outputLayout = findViewById(R.id.tip_output_file);
         inputSpinner = findViewById(R.id.spinner_input_file);
         outputSpinner = findViewById(R.id.spinner_output_file);
-        jpegToPngButton = findViewById(R.id.bt_jpeg_to_png);
+        selectImageButton = findViewById(R.id.bt_jpeg_to_png);
         selectedFileText = findViewById(R.id.tv_selected_file);
 
         inputFormatNames = new String[]{
@@ -130,7 +130,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                 {R.drawable.ic_file_type_jpg_64, R.drawable.ic_file_type_png_64}
         };
 
-        jpegToPngButton.setOnClickListener(this);
+        selectImageButton.setOnClickListener(this);
         convertButton.setOnClickListener(this);
 
         setSupportActionBar(toolbar);
