@@ -224,7 +224,7 @@ public class MagnifierActivity extends HostActivity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Offset by one, so progress 0 gives factor 1 and progress 2 gives 3.
-            magnifierView.setMFactor(progress + 1);
+            magnifierView.setFactor(progress + 1);
         }
 
         @Override

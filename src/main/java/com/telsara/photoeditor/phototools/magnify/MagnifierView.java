@@ -48,7 +48,7 @@ public class MagnifierView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setMFactor(int factor) {
+    public void setFactor(int factor) {
         this.factor = factor;
         invalidate();
     }
