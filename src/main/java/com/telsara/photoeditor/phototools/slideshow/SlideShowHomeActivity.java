@@ -81,20 +81,20 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
                     return;
                 }
                 // For any other choice only the image count is sent, with no audio extras.
-                Intent intent2 = new Intent(this, SlideShowPhotosActivity.class);
-                intent2.putExtra("ffmpeg_slideshow_image_count", this.picCount);
-                this.picturesPickerLauncher.launch(intent2, null);
+                Intent intent = new Intent(this, SlideShowPhotosActivity.class);
+                intent.putExtra("ffmpeg_slideshow_image_count", this.picCount);
+                this.picturesPickerLauncher.launch(intent, null);
                 return;
             case R.id.bt_audio_file_picker:
                 try {
-                    Intent intent3 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent3.addCategory("android.intent.category.OPENABLE");
+                    Intent audioPickerIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                    audioPickerIntent.addCategory("android.intent.category.OPENABLE");
                     // Type and MIME filter both limit the picker to MP3 audio.
-                    intent3.setType("audio/mp3");
-                    intent3.putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/mpeg"});
-                    intent3.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    this.audioPickerLauncher.launch(intent3, null);
+                    audioPickerIntent.setType("audio/mp3");
+                    audioPickerIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/mpeg"});
+                    audioPickerIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    audioPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    this.audioPickerLauncher.launch(audioPickerIntent, null);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -114,9 +114,9 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         this.picCountView = findViewById(R.id.tv_pic_count_value);
         this.picCountSlider = findViewById(R.id.sl_slideshow_pics_count);
         this.musicPreferenceGroup = findViewById(R.id.rg_slideshow_music_preference);
-        RadioButton radioButton = findViewById(R.id.rb_default_music);
-        RadioButton radioButton2 = findViewById(R.id.rb_music_from_device);
-        RadioButton radioButton3 = findViewById(R.id.rb_no_music);
+        RadioButton defaultMusicButton = findViewById(R.id.rb_default_music);
+        RadioButton deviceMusicButton = findViewById(R.id.rb_music_from_device);
+        RadioButton noMusicButton = findViewById(R.id.rb_no_music);
         this.audioFilePickerButton = findViewById(R.id.bt_audio_file_picker);
         this.audioFilePickerParent = findViewById(R.id.ll_audio_file_picker_parent);
         this.addPicturesButton = findViewById(R.id.bt_add_slideshow_pictures);
@@ -159,9 +159,9 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public final void showSnackbar(String str) {
+    public final void showSnackbar(String message) {
         // The view is used only to find a parent to attach to.
-        Snackbar snackbar = Snackbar.make(this.audioFilePickerParent, str, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(this.audioFilePickerParent, message, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.common_accent_color)));
         // The casts assume Material's snackbar keeps its content layout as the first child.
         int actionColor = getResources().getColor(R.color.common_text_color);
