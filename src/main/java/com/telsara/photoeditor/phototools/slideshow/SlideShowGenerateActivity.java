@@ -79,7 +79,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         }
 
         @Override
-        public final Void doInBackground(Void[] voidArr) {
+        public final Void doInBackground(Void[] voids) {
             try {
                 // A raw resource is copied only when its target file is missing, so later runs
                 // reuse the earlier copies.
@@ -136,7 +136,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         }
 
         @Override
-        public final Void doInBackground(Void[] voidArr) {
+        public final Void doInBackground(Void[] voids) {
             try {
                 SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
                 try {
@@ -345,8 +345,8 @@ public class SlideShowGenerateActivity extends HostActivity {
         this.valueView = findViewById(R.id.tv_progress_value);
         this.messageView = findViewById(R.id.tv_progress_message);
         this.progressBar = findViewById(R.id.pb_slideshow_generator);
-        TextView textView = findViewById(R.id.tv_message_stepper_1);
-        TextView textView2 = findViewById(R.id.tv_message_stepper_2);
+        TextView firstStepMessageView = findViewById(R.id.tv_message_stepper_1);
+        TextView secondStepMessageView = findViewById(R.id.tv_message_stepper_2);
         this.progressImage = findViewById(R.id.iv_current_progress);
         this.stepperItems[0] = findViewById(R.id.stepper_1);
         this.stepperItems[1] = findViewById(R.id.stepper_2);
@@ -360,12 +360,12 @@ public class SlideShowGenerateActivity extends HostActivity {
             }
         }
         // Link each stepper item with its neighbours
-        VerticalStepperItemView[] verticalStepperItemViewArr = this.stepperItems;
-        for (int i = 0; i < verticalStepperItemViewArr.length - 1; i++) {
+        VerticalStepperItemView[] steppers = this.stepperItems;
+        for (int i = 0; i < steppers.length - 1; i++) {
             if (i != 0) {
-                verticalStepperItemViewArr[i].bindSteppers(verticalStepperItemViewArr[i - 1], null);
+                steppers[i].bindSteppers(steppers[i - 1], null);
             }
-            verticalStepperItemViewArr[i].bindSteppers(null, verticalStepperItemViewArr[i + 1]);
+            steppers[i].bindSteppers(null, steppers[i + 1]);
         }
         // These extras are read once here. GatherDetailsTask reads them later on a background
         // thread.
@@ -373,9 +373,9 @@ public class SlideShowGenerateActivity extends HostActivity {
         this.audioPath = getIntent().getStringExtra("ffmpeg_all_audio_path");
         this.audioChoice = getIntent().getIntExtra("ffmpeg_all_audio_choice", 2);
         // Defaults to 1 image. The total is fixed at 5000 ms per image, e.g. 4 images gives 20000.
-        int intExtra = getIntent().getIntExtra("ffmpeg_slideshow_image_count", 1);
-        this.imageCount = intExtra;
-        this.totalDurationMs = intExtra * 5000;
+        int imageCount = getIntent().getIntExtra("ffmpeg_slideshow_image_count", 1);
+        this.imageCount = imageCount;
+        this.totalDurationMs = imageCount * 5000;
         new GatherDetailsTask().execute(new Void[0]);
         MobileAds.initialize(this, new AdsInitListener());
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new SlideShowAdLoadCallback(this));
