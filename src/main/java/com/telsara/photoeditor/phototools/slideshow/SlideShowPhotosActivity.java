@@ -149,11 +149,11 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
                     for (int i = 0; i < photoCount; i++) {
                         String imgPath = prefs.getString(i + "", "");
                         if (imgPath.equals("")) {
-                            String image = getResources().getString(R.string.image_text) + " " + (i + 1)
+                            String message = getResources().getString(R.string.image_text) + " " + (i + 1)
                                     + " - " + getResources().getString(R.string.image_missing_validation);
                             DialogBuilder builder = new DialogBuilder(this, 0);
                             builder.setTitle(getResources().getString(R.string.kind_attention_text));
-                            builder.setMessage(image);
+                            builder.setMessage(message);
                             builder.setPositiveButton(getResources().getString(R.string.label_ok), new AttentionOkListener());
                             builder.show();
                             canCreate = false;
@@ -305,18 +305,18 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
      * Final output path for a slot, for example index 2 gives image_2.PNG in the photos directory.
      * Writing again overwrites the same file.
      */
-    public static Uri photoFileUri(SlideShowPhotosActivity cx, int index) {
+    public static Uri photoFileUri(SlideShowPhotosActivity activity, int index) {
         String name = "image_" + index + ".PNG";
-        File appFilesDir;
+        File photoFile;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            appFilesDir = new File(cx.getExternalFilesDir(cx.photosDirName), name);
+            photoFile = new File(activity.getExternalFilesDir(activity.photosDirName), name);
         } else {
-            appFilesDir = new File(cx.getFilesDir() + "/" + cx.photosDirName, name);
+            photoFile = new File(activity.getFilesDir() + "/" + activity.photosDirName, name);
         }
-        return Uri.fromFile(appFilesDir);
+        return Uri.fromFile(photoFile);
     }
 
-    public static void openImagePicker(SlideShowPhotosActivity cx) {
+    public static void openImagePicker(SlideShowPhotosActivity activity) {
         // Below Q the document picker is limited to JPEG and PNG, while from Q the MediaStore
         // picker is used. Both report under request code 501.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -326,11 +326,11 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
             photoPicker.addCategory(Intent.CATEGORY_OPENABLE);
             photoPicker.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
             photoPicker.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            cx.startActivityForResult(Intent.createChooser(photoPicker, cx.getString(R.string.label_select_picture)), 501);
+            activity.startActivityForResult(Intent.createChooser(photoPicker, activity.getString(R.string.label_select_picture)), 501);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            cx.startActivityForResult(Intent.createChooser(intent, cx.getString(R.string.label_select_picture)), 501);
+            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.label_select_picture)), 501);
         }
     }
 
@@ -395,8 +395,8 @@ public class SlideShowPhotosActivity extends HostActivity implements View.OnClic
 
                 numberText = itemView.findViewById(R.id.tv_slideshow_image_picker_number);
                 thumbnail = itemView.findViewById(R.id.iv_image_picker);
-                CardView holder = itemView.findViewById(R.id.cv_slideshow_image_picker);
-                holder.setOnClickListener(new View.OnClickListener() {
+                CardView card = itemView.findViewById(R.id.cv_slideshow_image_picker);
+                card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The adapter position is read at tap time, so the index stays correct

@@ -194,8 +194,8 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 // grants.
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri videoUri;
-                File file1 = new File(filePath);
-                videoUri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file1);
+                File sharedFile = new File(filePath);
+                videoUri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", sharedFile);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     shareIntent.setType("video/*");
@@ -204,7 +204,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
                 }
                 startActivity(Intent.createChooser(shareIntent, "Share SlideShow"));
 
@@ -223,9 +223,9 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     public final void onClick(DialogInterface dialog, int which) {
 
                         try {
-                            File file1 = new File(filePath);
+                            File videoFile = new File(filePath);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.video_deleted_text), Toast.LENGTH_SHORT).show();
-                            file1.delete();
+                            videoFile.delete();
                             Intent intent = new Intent();
                             // RESULT_OK with an empty intent is returned to the caller, and the
                             // screen closes because the file it shows is gone.
@@ -255,15 +255,15 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 filePathView = dialogView.findViewById(R.id.tv_file_path_value);
                 createdOnView = dialogView.findViewById(R.id.tv_file_created_on_value);
                 resolutionView = dialogView.findViewById(R.id.tv_file_resolution_value);
-                File file2 = new File(filePath);
-                String name = file2.getName();
+                File videoFile = new File(filePath);
+                String name = videoFile.getName();
                 fileNameView.setText(name);
                 filePathView.setText(filePath);
                 // If the file is missing or has no width or height metadata, Integer.valueOf gets
                 // null and throws. The resolution is then left blank.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    fileSizeMb = file2.length() / 1024.0 / 1024;
+                    fileSizeMb = videoFile.length() / 1024.0 / 1024;
                     retriever.setDataSource(filePath);
                     int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
