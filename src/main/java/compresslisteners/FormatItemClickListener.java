@@ -16,7 +16,7 @@ public final class FormatItemClickListener implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View option, int index, long id) {
+    public final void onItemClick(AdapterView<?> parent, View option, int index, long id) {
         activity.selectedFormatIndex = index;
         activity.outputFormat = activity.formatNames[index];
         activity.inputLayout.setStartIconDrawable(activity.formatIcons[index]);

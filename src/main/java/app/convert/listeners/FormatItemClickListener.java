@@ -12,7 +12,7 @@ public final class FormatItemClickListener implements AdapterView.OnItemClickLis
     public final ImageConverterActivity activity;
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View option, int index, long id) {
+    public final void onItemClick(AdapterView<?> parent, View option, int index, long id) {
         String format = activity.inputFormatNames[index];
         // Stored before the lookups and before the list is repopulated; SubtypeItemClickListener
         // later reads this row.

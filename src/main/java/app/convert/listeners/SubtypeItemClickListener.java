@@ -13,7 +13,7 @@ public final class SubtypeItemClickListener implements AdapterView.OnItemClickLi
     public final ImageConverterActivity activity;
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View sub, int index, long id) {
+    public final void onItemClick(AdapterView<?> parent, View option, int index, long id) {
         // Assumes FormatItemClickListener already set selectedInputIndex.
         activity.outputFormat = activity.outputFormatsByInput[activity.selectedInputIndex][index];
         activity.targetFormat = activity.outputFormatOptions[activity.selectedInputIndex][index];
