@@ -1,5 +1,5 @@
 // Stand-in for ffmpeg-kit's FFmpegKit.executeAsync (com.arthenica:ffmpeg-kit, not served by Maven
-// Central), written for the three commands the app builds; the code also calls it CommandRunner.
+// Central), written for the three commands the app builds.
 // - Pictures, "-i <in> [-compression_level N] <out.jpg|jpeg|png|webp>": decoded with BitmapFactory
 //   and written with Bitmap.compress. Quality is 90, or 100 - 10 * N (at least 10) when a
 //   compression level is given; PNG stays lossless. -preset, -hide_banner and the like are ignored.
