@@ -1,5 +1,5 @@
 // Stand-in for ffmpeg-kit's FFmpegKit.executeAsync (com.arthenica:ffmpeg-kit, not served by Maven
-// Central), written for the three commands the app builds; the code also calls it CommandRunner.
+// Central), written for the three commands the app builds.
 // - Pictures, "-i <in> [-compression_level N] <out.jpg|jpeg|png|webp>": decoded with BitmapFactory
 //   and written with Bitmap.compress. Quality is 90, or 100 - 10 * N (at least 10) when a
 //   compression level is given; PNG stays lossless. -preset, -hide_banner and the like are ignored.
@@ -186,7 +186,7 @@ public final class FfmpegRunner {
             Bitmap.CompressFormat format;
             if (ext.equals("jpg") || ext.equals("jpeg")) format = Bitmap.CompressFormat.JPEG;
             else if (ext.equals("png")) format = Bitmap.CompressFormat.PNG;
-            else if (ext.equals("webp")) format = Build.VERSION.SDK_INT >= 30 ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
+            else if (ext.equals("webp")) format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
             else throw new IllegalArgumentException("Unable to find a suitable output format for '" + output + "'");
             int quality = level < 0 ? 90 : Math.max(10, Math.min(100, 100 - 10 * level));
             log("Input #0, from '" + input + "'");

@@ -12,17 +12,17 @@ public final class FormatItemClickListener implements AdapterView.OnItemClickLis
     public final ImageConverterActivity activity;
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View option, int index, long id) {
+    public final void onItemClick(AdapterView<?> parent, View option, int index, long id) {
         String format = activity.inputFormatNames[index];
         // Stored before the lookups and before the list is repopulated; SubtypeItemClickListener
         // later reads this row.
         activity.selectedInputIndex = index;
 
         // The output choice resets to the first entry of the new input's row.
-        activity.sourceFormat = activity.outputFormatsByInput[activity.selectedInputIndex][0];
+        activity.outputFormat = activity.outputFormatsByInput[activity.selectedInputIndex][0];
         activity.targetFormat = activity.outputFormatOptions[activity.selectedInputIndex][0];
 
-        activity.outputSpinner.setText(activity.sourceFormat, false);
+        activity.outputSpinner.setText(activity.outputFormat, false);
         activity.populateOutputFormats(activity.selectedInputIndex);
         activity.inputLayout.setStartIconDrawable(activity.formatIcons[index]);
         activity.outputLayout.setStartIconDrawable(activity.formatIconsByInput[index][0]);

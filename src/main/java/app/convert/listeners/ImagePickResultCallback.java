@@ -1,5 +1,6 @@
 package app.convert.listeners;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
@@ -14,15 +15,13 @@ import com.telsara.photoeditor.phototools.convert.ImageConverterActivity;
  * Stores the picked image on the activity; hasInputFile ends true only when a result with data
  * arrived and resolving it threw nothing.
  */
-public final class ImagePickResultCallback implements ActivityResultCallback {
+public final class ImagePickResultCallback implements ActivityResultCallback<ActivityResult> {
     public final ImageConverterActivity activity;
 
     @Override
-    public final void onActivityResult(Object o) {
-        ActivityResult result = (ActivityResult) o;
+    public final void onActivityResult(ActivityResult result) {
         try {
-            // -1 is Activity.RESULT_OK
-            if (result.getResultCode() != -1) return;
+            if (result.getResultCode() != Activity.RESULT_OK) return;
             if (result.getData() != null) {
                 // Set before the path lookups, so the catch below must reset it if either lookup
                 // throws.

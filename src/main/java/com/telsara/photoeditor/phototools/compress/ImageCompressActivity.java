@@ -53,7 +53,7 @@ import app.editor.MediaFiles;
 public class ImageCompressActivity extends HostActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
-    public Button convertButton, jpegToPngButton;
+    public Button compressButton, selectImageButton;
     public TextInputLayout inputLayout;
     public AutoCompleteTextView inputSpinner;
     public Slider levelSlider;
@@ -89,13 +89,13 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
 
         setContentView(R.layout.form_image_compress);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        convertButton = (Button) findViewById(R.id.bt_convert);
-        inputLayout = (TextInputLayout) findViewById(R.id.tip_input_file);
-        inputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_input_file);
-        jpegToPngButton = (Button) findViewById(R.id.bt_jpeg_to_png);
-        levelSlider = (Slider) findViewById(R.id.sl_compressor_level);
-        levelText = (TextView) findViewById(R.id.tv_compressor_level);
+        toolbar = findViewById(R.id.toolbar);
+        compressButton = findViewById(R.id.bt_convert);
+        inputLayout = findViewById(R.id.tip_input_file);
+        inputSpinner = findViewById(R.id.spinner_input_file);
+        selectImageButton = findViewById(R.id.bt_jpeg_to_png);
+        levelSlider = findViewById(R.id.sl_compressor_level);
+        levelText = findViewById(R.id.tv_compressor_level);
 
         // The order is shared with formatIcons and with the MIME list in onClick, so reordering
         // one list means reordering all three.
@@ -117,8 +117,8 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
         levelText.setText(getResources().getString(R.string.compression_level_text)
                 + " : " + compressionLevel);
 
-        jpegToPngButton.setOnClickListener(this);
-        convertButton.setOnClickListener(this);
+        selectImageButton.setOnClickListener(this);
+        compressButton.setOnClickListener(this);
 
         setSupportActionBar(toolbar);
         setTitle("");
@@ -207,15 +207,13 @@ public class ImageCompressActivity extends HostActivity implements View.OnClickL
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                             .setType("image/*")
                             .addCategory(Intent.CATEGORY_OPENABLE);
-                    String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeTypes[selectedFormatIndex]});
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{IMAGE_MIME_TYPES[selectedFormatIndex]});
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.setType(mimeTypes[selectedFormatIndex]).addCategory(Intent.CATEGORY_OPENABLE);
+                    intent.setType(IMAGE_MIME_TYPES[selectedFormatIndex]).addCategory(Intent.CATEGORY_OPENABLE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);

@@ -52,7 +52,7 @@ import app.editor.MediaFiles;
 public class ImageConverterActivity extends HostActivity implements View.OnClickListener {
 
     public Toolbar toolbar;
-    public Button convertButton, jpegToPngButton;
+    public Button convertButton, selectImageButton;
     public TextInputLayout inputLayout, outputLayout;
     public AutoCompleteTextView inputSpinner, outputSpinner;
     public TextView selectedFileText;
@@ -72,7 +72,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
     /**
      * Both start as "png" until a selection changes them.
      */
-    public String sourceFormat = "png";
+    public String outputFormat = "png";
     public String targetFormat = "png";
 
     public String inputFilePath;
@@ -87,14 +87,14 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.form_image_convert);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        convertButton = (Button) findViewById(R.id.bt_convert);
-        inputLayout = (TextInputLayout) findViewById(R.id.tip_input_file);
-        outputLayout = (TextInputLayout) findViewById(R.id.tip_output_file);
-        inputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_input_file);
-        outputSpinner = (AutoCompleteTextView) findViewById(R.id.spinner_output_file);
-        jpegToPngButton = (Button) findViewById(R.id.bt_jpeg_to_png);
-        selectedFileText = (TextView) findViewById(R.id.tv_selected_file);
+        toolbar = findViewById(R.id.toolbar);
+        convertButton = findViewById(R.id.bt_convert);
+        inputLayout = findViewById(R.id.tip_input_file);
+        outputLayout = findViewById(R.id.tip_output_file);
+        inputSpinner = findViewById(R.id.spinner_input_file);
+        outputSpinner = findViewById(R.id.spinner_output_file);
+        selectImageButton = findViewById(R.id.bt_jpeg_to_png);
+        selectedFileText = findViewById(R.id.tv_selected_file);
 
         inputFormatNames = new String[]{
                 "jpeg",
@@ -130,7 +130,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                 {R.drawable.ic_file_type_jpg_64, R.drawable.ic_file_type_png_64}
         };
 
-        jpegToPngButton.setOnClickListener(this);
+        selectImageButton.setOnClickListener(this);
         convertButton.setOnClickListener(this);
 
         setSupportActionBar(toolbar);
@@ -221,15 +221,13 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                             .setType("image/*")
                             .addCategory(Intent.CATEGORY_OPENABLE);
-                    String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{mimeTypes[selectedInputIndex]});
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{IMAGE_MIME_TYPES[selectedInputIndex]});
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                    String[] mimeTypes = IMAGE_MIME_TYPES;
-                    intent.setType(mimeTypes[selectedInputIndex]).addCategory(Intent.CATEGORY_OPENABLE);
+                    intent.setType(IMAGE_MIME_TYPES[selectedInputIndex]).addCategory(Intent.CATEGORY_OPENABLE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     pickerLauncher.launch(intent);
@@ -340,7 +338,7 @@ public class ImageConverterActivity extends HostActivity implements View.OnClick
 
     public final void startConversion() {
         try {
-            outputFileName = MediaFiles.createFileName(sourceFormat);
+            outputFileName = MediaFiles.createFileName(outputFormat);
             String mimeType = "image/" + targetFormat;
             Uri outputUri = MediaFiles.createImageUri(this, outputFileName, mimeType);
 

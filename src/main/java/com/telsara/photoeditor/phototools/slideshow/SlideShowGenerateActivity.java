@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         }
 
         @Override
-        public final Void doInBackground(Void[] voidArr) {
+        public final Void doInBackground(Void[] voids) {
             try {
                 // A raw resource is copied only when its target file is missing, so later runs
                 // reuse the earlier copies.
@@ -93,10 +94,8 @@ public class SlideShowGenerateActivity extends HostActivity {
                 }
                 // Order matters here. buildFfmpegCommand reads inputVideoFile, defaultBgmFile and
                 // outputFilePath, so all three must be set before it runs.
-                SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
-                slideShowGenerateActivity.outputFilePath = SlideShowGenerateActivity.createOutputPath(slideShowGenerateActivity);
-                SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
-                slideShowGenerateActivity2.ffmpegCommand = SlideShowGenerateActivity.buildFfmpegCommand(slideShowGenerateActivity2);
+                SlideShowGenerateActivity.this.outputFilePath = SlideShowGenerateActivity.createOutputPath(SlideShowGenerateActivity.this);
+                SlideShowGenerateActivity.this.ffmpegCommand = SlideShowGenerateActivity.buildFfmpegCommand(SlideShowGenerateActivity.this);
                 SlideShowGenerateActivity.this.detailsReady = true;
                 return null;
             } catch (Exception e) {
@@ -109,9 +108,9 @@ public class SlideShowGenerateActivity extends HostActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // 128 is FLAG_KEEP_SCREEN_ON. It is cleared here and set again in
+            // The screen-on flag is cleared here and set again in
             // GenerateSlideshowTask.onPreExecute.
-            SlideShowGenerateActivity.this.getWindow().clearFlags(128);
+            SlideShowGenerateActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // When gathering failed there is nothing to run: say so and close instead of waiting.
             if (!SlideShowGenerateActivity.this.detailsReady) {
                 Toast.makeText(SlideShowGenerateActivity.this, R.string.processing_failed_text, Toast.LENGTH_SHORT).show();
@@ -124,12 +123,10 @@ public class SlideShowGenerateActivity extends HostActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            SlideShowGenerateActivity.this.getWindow().addFlags(128);
+            SlideShowGenerateActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SlideShowGenerateActivity.this.stepperItems[0].nextStep();
-            SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.gathering_details_title));
-            SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity2.messageView.setText(slideShowGenerateActivity2.getResources().getString(R.string.gathering_slideshow_details_text));
+            SlideShowGenerateActivity.this.titleView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.gathering_details_title));
+            SlideShowGenerateActivity.this.messageView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.gathering_slideshow_details_text));
             SlideShowGenerateActivity.this.progressImage.setImageResource(R.drawable.ic_gathering_details);
         }
     }
@@ -139,7 +136,7 @@ public class SlideShowGenerateActivity extends HostActivity {
         }
 
         @Override
-        public final Void doInBackground(Void[] voidArr) {
+        public final Void doInBackground(Void[] voids) {
             try {
                 SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
                 try {
@@ -168,12 +165,10 @@ public class SlideShowGenerateActivity extends HostActivity {
             super.onPreExecute();
             // Resets the bar so a repeated run starts again from zero.
             SlideShowGenerateActivity.this.progressBar.setProgress(0);
-            SlideShowGenerateActivity.this.getWindow().addFlags(128);
+            SlideShowGenerateActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SlideShowGenerateActivity.this.stepperItems[1].nextStep();
-            SlideShowGenerateActivity slideShowGenerateActivity = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity.titleView.setText(slideShowGenerateActivity.getResources().getString(R.string.generating_slideshow_title));
-            SlideShowGenerateActivity slideShowGenerateActivity2 = SlideShowGenerateActivity.this;
-            slideShowGenerateActivity2.messageView.setText(slideShowGenerateActivity2.getResources().getString(R.string.generating_slideshow_text));
+            SlideShowGenerateActivity.this.titleView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.generating_slideshow_title));
+            SlideShowGenerateActivity.this.messageView.setText(SlideShowGenerateActivity.this.getResources().getString(R.string.generating_slideshow_text));
             SlideShowGenerateActivity.this.progressImage.setImageResource(R.drawable.ic_creating_file);
         }
     }
@@ -346,31 +341,31 @@ public class SlideShowGenerateActivity extends HostActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.form_slideshow_generator);
-        this.titleView = (TextView) findViewById(R.id.tv_progress_title);
-        this.valueView = (TextView) findViewById(R.id.tv_progress_value);
-        this.messageView = (TextView) findViewById(R.id.tv_progress_message);
-        this.progressBar = (ProgressBar) findViewById(R.id.pb_slideshow_generator);
-        TextView textView = (TextView) findViewById(R.id.tv_message_stepper_1);
-        TextView textView2 = (TextView) findViewById(R.id.tv_message_stepper_2);
-        this.progressImage = (ImageView) findViewById(R.id.iv_current_progress);
-        this.stepperItems[0] = (VerticalStepperItemView) findViewById(R.id.stepper_1);
-        this.stepperItems[1] = (VerticalStepperItemView) findViewById(R.id.stepper_2);
+        this.titleView = findViewById(R.id.tv_progress_title);
+        this.valueView = findViewById(R.id.tv_progress_value);
+        this.messageView = findViewById(R.id.tv_progress_message);
+        this.progressBar = findViewById(R.id.pb_slideshow_generator);
+        TextView firstStepMessageView = findViewById(R.id.tv_message_stepper_1);
+        TextView secondStepMessageView = findViewById(R.id.tv_message_stepper_2);
+        this.progressImage = findViewById(R.id.iv_current_progress);
+        this.stepperItems[0] = findViewById(R.id.stepper_1);
+        this.stepperItems[1] = findViewById(R.id.stepper_2);
         int sdkInt = Build.VERSION.SDK_INT;
         // setStatusBarColor exists from API 21, so older versions keep the theme colour.
-        if (sdkInt >= 21) {
-            if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.status_bar_color_m));
             } else {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.black));
             }
         }
         // Link each stepper item with its neighbours
-        VerticalStepperItemView[] verticalStepperItemViewArr = this.stepperItems;
-        for (int i = 0; i < verticalStepperItemViewArr.length - 1; i++) {
+        VerticalStepperItemView[] steppers = this.stepperItems;
+        for (int i = 0; i < steppers.length - 1; i++) {
             if (i != 0) {
-                verticalStepperItemViewArr[i].bindSteppers(verticalStepperItemViewArr[i - 1], null);
+                steppers[i].bindSteppers(steppers[i - 1], null);
             }
-            verticalStepperItemViewArr[i].bindSteppers(null, verticalStepperItemViewArr[i + 1]);
+            steppers[i].bindSteppers(null, steppers[i + 1]);
         }
         // These extras are read once here. GatherDetailsTask reads them later on a background
         // thread.
@@ -378,9 +373,9 @@ public class SlideShowGenerateActivity extends HostActivity {
         this.audioPath = getIntent().getStringExtra("ffmpeg_all_audio_path");
         this.audioChoice = getIntent().getIntExtra("ffmpeg_all_audio_choice", 2);
         // Defaults to 1 image. The total is fixed at 5000 ms per image, e.g. 4 images gives 20000.
-        int intExtra = getIntent().getIntExtra("ffmpeg_slideshow_image_count", 1);
-        this.imageCount = intExtra;
-        this.totalDurationMs = intExtra * 5000;
+        int imageCount = getIntent().getIntExtra("ffmpeg_slideshow_image_count", 1);
+        this.imageCount = imageCount;
+        this.totalDurationMs = imageCount * 5000;
         new GatherDetailsTask().execute(new Void[0]);
         MobileAds.initialize(this, new AdsInitListener());
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new SlideShowAdLoadCallback(this));

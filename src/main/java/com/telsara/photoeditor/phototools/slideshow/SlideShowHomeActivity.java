@@ -2,6 +2,7 @@ package com.telsara.photoeditor.phototools.slideshow;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -80,22 +81,20 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
                     return;
                 }
                 // For any other choice only the image count is sent, with no audio extras.
-                Intent intent2 = new Intent(this, SlideShowPhotosActivity.class);
-                intent2.putExtra("ffmpeg_slideshow_image_count", this.picCount);
-                this.picturesPickerLauncher.launch(intent2, null);
+                Intent intent = new Intent(this, SlideShowPhotosActivity.class);
+                intent.putExtra("ffmpeg_slideshow_image_count", this.picCount);
+                this.picturesPickerLauncher.launch(intent, null);
                 return;
             case R.id.bt_audio_file_picker:
                 try {
-                    Intent intent3 = new Intent("android.intent.action.OPEN_DOCUMENT");
-                    intent3.addCategory("android.intent.category.OPENABLE");
+                    Intent audioPickerIntent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                    audioPickerIntent.addCategory("android.intent.category.OPENABLE");
                     // Type and MIME filter both limit the picker to MP3 audio.
-                    intent3.setType("audio/mp3");
-                    intent3.putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/mpeg"});
-                    // 64 is FLAG_GRANT_PERSISTABLE_URI_PERMISSION and 1 is
-                    // FLAG_GRANT_READ_URI_PERMISSION.
-                    intent3.addFlags(64);
-                    intent3.addFlags(1);
-                    this.audioPickerLauncher.launch(intent3, null);
+                    audioPickerIntent.setType("audio/mp3");
+                    audioPickerIntent.putExtra("android.intent.extra.MIME_TYPES", new String[]{"audio/mpeg"});
+                    audioPickerIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    audioPickerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    this.audioPickerLauncher.launch(audioPickerIntent, null);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -110,17 +109,17 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.form_slideshow_home);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.audioPathView = (TextView) findViewById(R.id.tv_audio_file_path);
-        this.picCountView = (TextView) findViewById(R.id.tv_pic_count_value);
-        this.picCountSlider = (Slider) findViewById(R.id.sl_slideshow_pics_count);
-        this.musicPreferenceGroup = (RadioGroup) findViewById(R.id.rg_slideshow_music_preference);
-        RadioButton radioButton = (RadioButton) findViewById(R.id.rb_default_music);
-        RadioButton radioButton2 = (RadioButton) findViewById(R.id.rb_music_from_device);
-        RadioButton radioButton3 = (RadioButton) findViewById(R.id.rb_no_music);
-        this.audioFilePickerButton = (Button) findViewById(R.id.bt_audio_file_picker);
-        this.audioFilePickerParent = (LinearLayout) findViewById(R.id.ll_audio_file_picker_parent);
-        this.addPicturesButton = (Button) findViewById(R.id.bt_add_slideshow_pictures);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.audioPathView = findViewById(R.id.tv_audio_file_path);
+        this.picCountView = findViewById(R.id.tv_pic_count_value);
+        this.picCountSlider = findViewById(R.id.sl_slideshow_pics_count);
+        this.musicPreferenceGroup = findViewById(R.id.rg_slideshow_music_preference);
+        RadioButton defaultMusicButton = findViewById(R.id.rb_default_music);
+        RadioButton deviceMusicButton = findViewById(R.id.rb_music_from_device);
+        RadioButton noMusicButton = findViewById(R.id.rb_no_music);
+        this.audioFilePickerButton = findViewById(R.id.bt_audio_file_picker);
+        this.audioFilePickerParent = findViewById(R.id.ll_audio_file_picker_parent);
+        this.addPicturesButton = findViewById(R.id.bt_add_slideshow_pictures);
         // Read from the slider so the count matches it before any change event, replacing the
         // field default of 5.
         this.picCount = (int) this.picCountSlider.getValue();
@@ -133,18 +132,17 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         // in onCreate.
         this.audioPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AudioPickedCallback(this));
         this.picturesPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PicturesPickedCallback(this));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.toolbar = toolbar;
         setSupportActionBar(toolbar);
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().show();
-        // -1 is opaque white.
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 21) {
-            if (sdkInt >= 23) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.status_bar_color_m));
             } else {
                 getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.black));
@@ -161,9 +159,9 @@ public class SlideShowHomeActivity extends HostActivity implements View.OnClickL
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public final void showSnackbar(String str) {
-        // Duration 0 is LENGTH_LONG. The view is used only to find a parent to attach to.
-        Snackbar snackbar = Snackbar.make(this.audioFilePickerParent, str, 0);
+    public final void showSnackbar(String message) {
+        // The view is used only to find a parent to attach to.
+        Snackbar snackbar = Snackbar.make(this.audioFilePickerParent, message, Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.common_accent_color)));
         // The casts assume Material's snackbar keeps its content layout as the first child.
         int actionColor = getResources().getColor(R.color.common_text_color);

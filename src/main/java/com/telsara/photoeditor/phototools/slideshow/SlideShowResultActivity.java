@@ -73,14 +73,14 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_slideshow_generator_result);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        playLayout = (FrameLayout) findViewById(R.id.fl_play_slideshow);
-        shareCard = (MaterialCardView) findViewById(R.id.mcv_share_slideshow);
-        openAppsButton = (Button) findViewById(R.id.bt_open_other_apps);
-        detailsButton = (Button) findViewById(R.id.bt_more_detail);
-        toolbarTitle = (TextView) findViewById(R.id.tv_tool_bar_title);
-        deleteButton = (Button) findViewById(R.id.bt_delete_file);
+        playLayout = findViewById(R.id.fl_play_slideshow);
+        shareCard = findViewById(R.id.mcv_share_slideshow);
+        openAppsButton = findViewById(R.id.bt_open_other_apps);
+        detailsButton = findViewById(R.id.bt_more_detail);
+        toolbarTitle = findViewById(R.id.tv_tool_bar_title);
+        deleteButton = findViewById(R.id.bt_delete_file);
 
         // If the extra is missing, filePath is null and new File(null) throws
         // NullPointerException. The outer catch swallows it, and the cached photos are then not
@@ -93,8 +93,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
             try {
                 // For example 3,500,000 bytes / 1024 / 1024 = 3.34.
                 fileSizeMb = file.length() / 1024.0 / 1024;
-                File file2 = new File(filePath);
-                lastModified = file2.lastModified();
+                lastModified = new File(filePath).lastModified();
             } catch (Exception e) {
                 fileSizeMb = 0;
                 lastModified = System.currentTimeMillis();
@@ -129,7 +128,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
         }
         // If loading the banner throws, the banner container is hidden instead of staying empty.
         try {
-            LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.ll_banner_ad);
+            LinearLayout bannerAdLayout = findViewById(R.id.ll_banner_ad);
             AdSize adSize = AdSize.SMART_BANNER;
             try {
                 Display display = getWindowManager().getDefaultDisplay();
@@ -149,7 +148,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
             BannerAdLoader.load(this, bannerAdLayout, adSize);
         } catch (Exception e) {
             e.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
     }
 
@@ -195,8 +194,8 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 // grants.
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 Uri videoUri;
-                File file1 = new File(filePath);
-                videoUri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", file1);
+                File sharedFile = new File(filePath);
+                videoUri = FileProvider.getUriForFile(SlideShowResultActivity.this, getApplicationContext().getPackageName() + ".com.telsara.photoeditor.provider", sharedFile);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     shareIntent.setType("video/*");
@@ -205,7 +204,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file1));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
                 }
                 startActivity(Intent.createChooser(shareIntent, "Share SlideShow"));
 
@@ -224,9 +223,9 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     public final void onClick(DialogInterface dialog, int which) {
 
                         try {
-                            File file1 = new File(filePath);
+                            File videoFile = new File(filePath);
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.video_deleted_text), Toast.LENGTH_SHORT).show();
-                            file1.delete();
+                            videoFile.delete();
                             Intent intent = new Intent();
                             // RESULT_OK with an empty intent is returned to the caller, and the
                             // screen closes because the file it shows is gone.
@@ -251,20 +250,20 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                 dialogBuilder.setNegativeButton(getResources().getString(R.string.go_back_text), new DialogCancelListener());
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_video_file_details, null);
                 dialogBuilder.setView(dialogView);
-                fileSizeView = (TextView) dialogView.findViewById(R.id.tv_file_size_value);
-                fileNameView = (TextView) dialogView.findViewById(R.id.tv_file_name_value);
-                filePathView = (TextView) dialogView.findViewById(R.id.tv_file_path_value);
-                createdOnView = (TextView) dialogView.findViewById(R.id.tv_file_created_on_value);
-                resolutionView = (TextView) dialogView.findViewById(R.id.tv_file_resolution_value);
-                File file2 = new File(filePath);
-                String name = file2.getName();
+                fileSizeView = dialogView.findViewById(R.id.tv_file_size_value);
+                fileNameView = dialogView.findViewById(R.id.tv_file_name_value);
+                filePathView = dialogView.findViewById(R.id.tv_file_path_value);
+                createdOnView = dialogView.findViewById(R.id.tv_file_created_on_value);
+                resolutionView = dialogView.findViewById(R.id.tv_file_resolution_value);
+                File videoFile = new File(filePath);
+                String name = videoFile.getName();
                 fileNameView.setText(name);
                 filePathView.setText(filePath);
                 // If the file is missing or has no width or height metadata, Integer.valueOf gets
                 // null and throws. The resolution is then left blank.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    fileSizeMb = file2.length() / 1024.0 / 1024;
+                    fileSizeMb = videoFile.length() / 1024.0 / 1024;
                     retriever.setDataSource(filePath);
                     int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
@@ -281,8 +280,7 @@ public class SlideShowResultActivity extends HostActivity implements View.OnClic
                     }
                 }
                 try {
-                    File file21 = new File(filePath);
-                    lastModified = file21.lastModified();
+                    lastModified = new File(filePath).lastModified();
                     // Two decimals of MiB, for example "3.34 MB".
                     String megaByte = sizeFormat.format(fileSizeMb) + " MB";
                     fileSizeView.setText(megaByte);
