@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
     private void initPreferencesAndRating() {
         // These file names and the "rate_never" key are shared with RatingManager; renaming them
         // drops stored choices.
-        ratingPreferences = getSharedPreferences("PhotoEditorRating", MODE_PRIVATE);
+        ratingPreferences = getSharedPreferences(RatingManager.PREFERENCES_NAME, MODE_PRIVATE);
         introPreferences = getSharedPreferences("PhotoEditorIntroPreference", MODE_PRIVATE);
         ratingManager = new RatingManager(this , ratingPreferences , this);
 
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity
         } else {
 			// Until the user opts out through "rate_never", back shows the rating dialog instead
 			// of leaving.
-			if(!ratingPreferences.getBoolean("rate_never", false)){
+			if(!ratingPreferences.getBoolean(RatingManager.KEY_NEVER, false)){
 				showRatingPrompt(ratingManager);
 			}else{
 				finish();
