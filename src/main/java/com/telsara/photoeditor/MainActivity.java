@@ -96,13 +96,13 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void findViews() {
-        navigationView = (NavigationView) findViewById(R.id.home_navigation_drawer);
-        drawerLayout = (DrawerLayout) findViewById(R.id.home_drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        editPictureButton = (RippleView) findViewById(R.id.rv_edit_picture);
-        effectsButton = (RippleView) findViewById(R.id.rv_effects);
-        collageButton = (RippleView) findViewById(R.id.rv_collage);
-        mashUpButton = (RippleView) findViewById(R.id.rv_mash_up);
+        navigationView = findViewById(R.id.home_navigation_drawer);
+        drawerLayout = findViewById(R.id.home_drawer_layout);
+        toolbar = findViewById(R.id.tool_bar);
+        editPictureButton = findViewById(R.id.rv_edit_picture);
+        effectsButton = findViewById(R.id.rv_effects);
+        collageButton = findViewById(R.id.rv_collage);
+        mashUpButton = findViewById(R.id.rv_mash_up);
     }
 
     private void setClickListeners() {
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         View view = inflater.inflate(R.layout.navigation_header, null);
         navigationView.addHeaderView(view);
-        aboutButton = (RippleView) view.findViewById(R.id.rv_about_digit_grove);
+        aboutButton = view.findViewById(R.id.rv_about_digit_grove);
         aboutButton.setOnClickListener(this);
     }
 
@@ -337,8 +337,8 @@ public class MainActivity extends AppCompatActivity
         RippleView cameraRV, galleryRV;
         // The ids are looked up in the dialog view, not the activity, and get their own listeners,
         // so onClick never sees these taps.
-        cameraRV = (RippleView) view.findViewById(R.id.rv_edit_picture);
-        galleryRV = (RippleView) view.findViewById(R.id.rv_album);
+        cameraRV = view.findViewById(R.id.rv_edit_picture);
+        galleryRV = view.findViewById(R.id.rv_album);
         // Both listeners get the same tag and the built dialog.
         cameraRV.setOnClickListener(new CameraChoiceListener(this , dialog , tag));
         galleryRV.setOnClickListener(new AlbumChoiceListener(this , dialog , tag));

@@ -41,9 +41,9 @@ public class AboutActivity extends HostActivity {
                     getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.black));
             }
 
-            tv_version = (TextView) findViewById(R.id.tv_version);
-            toolbar_about = (Toolbar) findViewById(R.id.toolbar);
-            ll_feedback = (LinearLayout) findViewById(R.id.ll_feedback);
+            tv_version = findViewById(R.id.tv_version);
+            toolbar_about = findViewById(R.id.toolbar);
+            ll_feedback = findViewById(R.id.ll_feedback);
 
             showVersion();
 

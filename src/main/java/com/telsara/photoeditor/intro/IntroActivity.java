@@ -27,9 +27,9 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
-        titleView = (TextView) findViewById(R.id.tv_intro_title);
-        textView = (TextView) findViewById(R.id.tv_intro_text);
-        nextButton = (Button) findViewById(R.id.bt_intro_next);
+        titleView = findViewById(R.id.tv_intro_title);
+        textView = findViewById(R.id.tv_intro_text);
+        nextButton = findViewById(R.id.bt_intro_next);
         titles = getResources().getStringArray(R.array.intro_titles);
         texts = getResources().getStringArray(R.array.intro_texts);
         nextButton.setOnClickListener(this);

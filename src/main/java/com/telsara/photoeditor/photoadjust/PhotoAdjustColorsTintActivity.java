@@ -186,19 +186,19 @@ public class PhotoAdjustColorsTintActivity
      * Find {@link View}s on this activity
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        glView = (GLSurfaceView) findViewById(R.id.gl_picture);
-        redView = (ImageView) findViewById(R.id.iv_red);
-        blueView = (ImageView) findViewById(R.id.iv_blue);
-        greenView = (ImageView) findViewById(R.id.iv_green);
-        orangeView = (ImageView) findViewById(R.id.iv_orange);
-        blueGreyView = (ImageView) findViewById(R.id.iv_blue_grey);
-        pinkView = (ImageView) findViewById(R.id.iv_pink);
-        deepOrangeView = (ImageView) findViewById(R.id.iv_deep_orange);
-        purpleView = (ImageView) findViewById(R.id.iv_purple);
-        limeView = (ImageView) findViewById(R.id.iv_lime);
-        brownView = (ImageView) findViewById(R.id.iv_brown);
-        tealView = (ImageView) findViewById(R.id.iv_teal);
+        toolbar = findViewById(R.id.tool_bar);
+        glView = findViewById(R.id.gl_picture);
+        redView = findViewById(R.id.iv_red);
+        blueView = findViewById(R.id.iv_blue);
+        greenView = findViewById(R.id.iv_green);
+        orangeView = findViewById(R.id.iv_orange);
+        blueGreyView = findViewById(R.id.iv_blue_grey);
+        pinkView = findViewById(R.id.iv_pink);
+        deepOrangeView = findViewById(R.id.iv_deep_orange);
+        purpleView = findViewById(R.id.iv_purple);
+        limeView = findViewById(R.id.iv_lime);
+        brownView = findViewById(R.id.iv_brown);
+        tealView = findViewById(R.id.iv_teal);
     }
 
 

@@ -137,12 +137,12 @@ public class PhotoAdjustContrastActivity extends AppCompatActivity implements
      * Find the views on the by their resourcde IDs
      */
     private void bindViews() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        pictureView = (ImageView) findViewById(R.id.iv_picture);
-        closeView = (ImageView) findViewById(R.id.iv_close_category);
-        acceptView = (ImageView) findViewById(R.id.iv_accept_edit);
-        seekBar = (DoubleSidedSeekBar) findViewById(R.id.sb_adjust);
-        categoryName = (TextViewRegular) findViewById(R.id.tv_adjust_category_name);
+        toolbar = findViewById(R.id.tool_bar);
+        pictureView = findViewById(R.id.iv_picture);
+        closeView = findViewById(R.id.iv_close_category);
+        acceptView = findViewById(R.id.iv_accept_edit);
+        seekBar = findViewById(R.id.sb_adjust);
+        categoryName = findViewById(R.id.tv_adjust_category_name);
     }
 
     /**
@@ -188,7 +188,7 @@ public class PhotoAdjustContrastActivity extends AppCompatActivity implements
      */
     private void setupToolbar() {
 //        Find the toolbar from the layout
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
 
 //        Set the toolbar
         setSupportActionBar(toolbar);

@@ -21,7 +21,7 @@ public class SplashScreenActivity extends HostActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_splash_screen);
-        versionView = (TextView) findViewById(R.id.tv_version);
+        versionView = findViewById(R.id.tv_version);
 
         try {
             // If the package lookup fails, a fixed version string is shown instead.

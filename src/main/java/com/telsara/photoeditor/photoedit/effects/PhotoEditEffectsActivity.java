@@ -141,21 +141,21 @@ public class PhotoEditEffectsActivity extends AppCompatActivity implements GLSur
 
     private void bindViews()
     {
-        strengthSeekBar = (SeekBar) findViewById(R.id.sb_effect_strength_scale);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        glView = (GLSurfaceView) findViewById(R.id.gl_picture);
-        fillLightButton = (LinearLayout) findViewById(R.id.ll_fill_light);
-        sepiaButton = (LinearLayout) findViewById(R.id.ll_sepia);
-        holgaButton = (LinearLayout) findViewById(R.id.ll_holga);
-        tintButton = (LinearLayout) findViewById(R.id.ll_tint);
-        crossProcessButton = (LinearLayout) findViewById(R.id.ll_cross_process);
-        lomoButton = (LinearLayout) findViewById(R.id.ll_lomo);
-        duotoneButton = (LinearLayout) findViewById(R.id.ll_duotone);
-        vignetteButton = (LinearLayout) findViewById(R.id.ll_vignette);
-        warmButton = (LinearLayout) findViewById(R.id.ll_warm);
-        posterButton = (LinearLayout) findViewById(R.id.ll_poster);
-        grainsButton = (LinearLayout) findViewById(R.id.ll_grains);
-        fishEyeButton = (LinearLayout) findViewById(R.id.ll_fish_eye);
+        strengthSeekBar = findViewById(R.id.sb_effect_strength_scale);
+        toolbar = findViewById(R.id.tool_bar);
+        glView = findViewById(R.id.gl_picture);
+        fillLightButton = findViewById(R.id.ll_fill_light);
+        sepiaButton = findViewById(R.id.ll_sepia);
+        holgaButton = findViewById(R.id.ll_holga);
+        tintButton = findViewById(R.id.ll_tint);
+        crossProcessButton = findViewById(R.id.ll_cross_process);
+        lomoButton = findViewById(R.id.ll_lomo);
+        duotoneButton = findViewById(R.id.ll_duotone);
+        vignetteButton = findViewById(R.id.ll_vignette);
+        warmButton = findViewById(R.id.ll_warm);
+        posterButton = findViewById(R.id.ll_poster);
+        grainsButton = findViewById(R.id.ll_grains);
+        fishEyeButton = findViewById(R.id.ll_fish_eye);
     }
 
     private void setClickListeners()

@@ -93,31 +93,31 @@ public class PhotoEditFiltersActivity extends AppCompatActivity implements View.
 
     private void bindViews()
     {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        pictureView = (ImageView) findViewById(R.id.iv_picture);
-        grayScaleButton = (LinearLayout) findViewById(R.id.ll_gray_scale);
-        maskButton = (LinearLayout) findViewById(R.id.ll_mask);
-        solarizeButton = (LinearLayout) findViewById(R.id.ll_solarize);
-        smearButton = (LinearLayout) findViewById(R.id.ll_smear);
-        invertButton = (LinearLayout) findViewById(R.id.ll_invert);
-        oilPaintButton = (LinearLayout) findViewById(R.id.ll_oil_paint);
-        embossButton = (LinearLayout) findViewById(R.id.ll_emboss);
-        reflectionButton = (LinearLayout) findViewById(R.id.ll_reflection);
-        crystalButton = (LinearLayout) findViewById(R.id.ll_crystal);
-        blackFilterButton = (LinearLayout) findViewById(R.id.ll_black_filter);
-        diffuseButton = (LinearLayout) findViewById(R.id.ll_diffuse);
-        snowButton = (LinearLayout) findViewById(R.id.ll_snow);
-        highlightButton = (LinearLayout) findViewById(R.id.ll_highlight);
-        stampButton = (LinearLayout) findViewById(R.id.ll_stamp);
-        marbleButton = (LinearLayout) findViewById(R.id.ll_marble);
-        bumpButton = (LinearLayout) findViewById(R.id.ll_bump);
-        smoothButton = (LinearLayout) findViewById(R.id.ll_smooth);
-        waterButton = (LinearLayout) findViewById(R.id.ll_water);
+        toolbar = findViewById(R.id.tool_bar);
+        pictureView = findViewById(R.id.iv_picture);
+        grayScaleButton = findViewById(R.id.ll_gray_scale);
+        maskButton = findViewById(R.id.ll_mask);
+        solarizeButton = findViewById(R.id.ll_solarize);
+        smearButton = findViewById(R.id.ll_smear);
+        invertButton = findViewById(R.id.ll_invert);
+        oilPaintButton = findViewById(R.id.ll_oil_paint);
+        embossButton = findViewById(R.id.ll_emboss);
+        reflectionButton = findViewById(R.id.ll_reflection);
+        crystalButton = findViewById(R.id.ll_crystal);
+        blackFilterButton = findViewById(R.id.ll_black_filter);
+        diffuseButton = findViewById(R.id.ll_diffuse);
+        snowButton = findViewById(R.id.ll_snow);
+        highlightButton = findViewById(R.id.ll_highlight);
+        stampButton = findViewById(R.id.ll_stamp);
+        marbleButton = findViewById(R.id.ll_marble);
+        bumpButton = findViewById(R.id.ll_bump);
+        smoothButton = findViewById(R.id.ll_smooth);
+        waterButton = findViewById(R.id.ll_water);
     }
 
     private void setupToolbar()
     {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.filter_text));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
