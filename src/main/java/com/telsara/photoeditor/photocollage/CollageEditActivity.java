@@ -95,8 +95,8 @@ public class CollageEditActivity extends HostActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.form_collage_edit);
 
-      toolbar = (Toolbar) findViewById(R.id.toolbar);
-      frameHolder = (LinearLayout) findViewById(R.id.ll_collage_frame_holder);
+      toolbar = findViewById(R.id.toolbar);
+      frameHolder = findViewById(R.id.ll_collage_frame_holder);
 
       setSupportActionBar(toolbar);
       setTitle("");
@@ -128,28 +128,28 @@ public class CollageEditActivity extends HostActivity {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
 
-      collageLayout1 = (ViewGroup) collageRoot.findViewById(R.id.ll_collage_layout_1);
+      collageLayout1 = collageRoot.findViewById(R.id.ll_collage_layout_1);
       collageLayout1.setOnClickListener(new FirstSlotClickListener(this));
 
       // Only slots up to viewCount are looked up and wired. Fields for higher slots stay null, so
       // viewCount must not exceed the slots in the chosen layout.
       if (viewCount > 1) {
-         collageLayout2 = (ViewGroup) collageRoot.findViewById(R.id.ll_collage_layout_2);
+         collageLayout2 = collageRoot.findViewById(R.id.ll_collage_layout_2);
          collageLayout2.setOnClickListener(new SecondSlotClickListener(this));
       }
 
       if (viewCount > 2) {
-         collageLayout3 = (ViewGroup) collageRoot.findViewById(R.id.ll_collage_layout_3);
+         collageLayout3 = collageRoot.findViewById(R.id.ll_collage_layout_3);
          collageLayout3.setOnClickListener(new ThirdSlotClickListener(this));
       }
 
       if (viewCount > 3) {
-         collageLayout4 = (ViewGroup) collageRoot.findViewById(R.id.ll_collage_layout_4);
+         collageLayout4 = collageRoot.findViewById(R.id.ll_collage_layout_4);
          collageLayout4.setOnClickListener(new FourthSlotClickListener(this));
       }
 
       if (viewCount > 4) {
-         collageLayout5 = (ViewGroup) collageRoot.findViewById(R.id.ll_collage_layout_5);
+         collageLayout5 = collageRoot.findViewById(R.id.ll_collage_layout_5);
          collageLayout5.setOnClickListener(new FifthSlotClickListener(this));
       }
 

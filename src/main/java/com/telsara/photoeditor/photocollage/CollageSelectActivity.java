@@ -46,8 +46,8 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_collage_select);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        collageList = (RecyclerView) findViewById(R.id.rec_collage_select);
+        toolbar = findViewById(R.id.toolbar);
+        collageList = findViewById(R.id.rec_collage_select);
 
         CollageStyleAdapter collageAdapter=new CollageStyleAdapter(this);
         collageList.setAdapter(collageAdapter);
@@ -71,7 +71,7 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
         // strip.
         try
         {
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_banner_ad);
+            LinearLayout adLayout = findViewById(R.id.ll_banner_ad);
             AdSize adSize;
             try
             {
@@ -92,7 +92,7 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
         catch (Exception e)
         {
             e.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
     }
 
@@ -155,7 +155,7 @@ public class CollageSelectActivity extends HostActivity implements CollageThumbn
             public CollageStyleViewHolder(View itemView)
             {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.iv_collage_resource);
+                imageView = itemView.findViewById(R.id.iv_collage_resource);
                 // The whole row takes the click, not just the image.
                 itemView.setOnClickListener(this);
             }

@@ -46,7 +46,7 @@ final class CollageSelectAdapter extends RecyclerView.Adapter<CollageSelectAdapt
 
         StyleHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_collage_resource);
+            imageView = itemView.findViewById(R.id.iv_collage_resource);
             itemView.setOnClickListener(this);
         }
 

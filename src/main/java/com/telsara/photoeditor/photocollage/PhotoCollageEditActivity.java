@@ -72,11 +72,11 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
         setupProgressDialog();
     }
     private void bindViews(){
-        toolbar=(Toolbar)findViewById(R.id.tool_bar);
-        collageFrameHolder=(LinearLayout)findViewById(R.id.ll_collage_frame_holder);
+        toolbar=findViewById(R.id.tool_bar);
+        collageFrameHolder=findViewById(R.id.ll_collage_frame_holder);
     }
     private void setupToolbar(){
-        toolbar=(Toolbar)findViewById(R.id.tool_bar);
+        toolbar=findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.collage_text));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -113,22 +113,22 @@ public class PhotoCollageEditActivity extends AppCompatActivity {
         // The view is inflated without a parent, so the root gets no layout params from XML;
         // MATCH_PARENT makes the collage fill the holder in both directions.
         collageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        collageLayout1=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_1);
+        collageLayout1=collageView.findViewById(R.id.ll_collage_layout_1);
         collageLayout1.setOnClickListener(new Layout1ClickListener(this));
         // Cells beyond viewCount stay null and get no click listener.
         if(viewCount>1){
-            collageLayout2=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_2);
+            collageLayout2=collageView.findViewById(R.id.ll_collage_layout_2);
             collageLayout2.setOnClickListener(new Layout2ClickListener(this));
         }
         if(viewCount>2){
-            collageLayout3=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_3);
+            collageLayout3=collageView.findViewById(R.id.ll_collage_layout_3);
             collageLayout3.setOnClickListener(new Layout3ClickListener(this));
         }
         if(viewCount>3){
-            collageLayout4=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_4);collageLayout4.setOnClickListener(new Layout4ClickListener(this));
+            collageLayout4=collageView.findViewById(R.id.ll_collage_layout_4);collageLayout4.setOnClickListener(new Layout4ClickListener(this));
         }
         if(viewCount>4){
-            collageLayout5=(ViewGroup)collageView.findViewById(R.id.ll_collage_layout_5);
+            collageLayout5=collageView.findViewById(R.id.ll_collage_layout_5);
             collageLayout5.setOnClickListener(new Layout5ClickListener(this));
         }
         collageFrameHolder.addView(collageView);

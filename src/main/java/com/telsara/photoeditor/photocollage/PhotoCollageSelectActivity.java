@@ -41,8 +41,8 @@ public class PhotoCollageSelectActivity extends AppCompatActivity implements Col
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.rec_collage_select);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        recyclerView = findViewById(R.id.rec_collage_select);
+        toolbar = findViewById(R.id.tool_bar);
     }
 
     private void setupStatusBar() {
@@ -54,7 +54,7 @@ public class PhotoCollageSelectActivity extends AppCompatActivity implements Col
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getResources().getString(R.string.select_collage_style_text));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

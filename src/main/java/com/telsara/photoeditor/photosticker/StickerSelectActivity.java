@@ -51,13 +51,13 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
         setContentView(R.layout.form_sticker_select);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rec_mash_up);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_parent);
+        recyclerView = findViewById(R.id.rec_mash_up);
+        rootLayout = findViewById(R.id.ll_parent);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("");
 
 
@@ -137,7 +137,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
 
             // Look up the banner container and load an ad into it.
 
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.ll_banner_ad);
+            LinearLayout adLayout = findViewById(R.id.ll_banner_ad);
 
             Context context = getApplicationContext();
 
@@ -162,7 +162,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
         } catch (Exception ex) {
             // If loading fails, the container is hidden so no empty strip is left on screen.
             ex.printStackTrace();
-            ((LinearLayout) findViewById(R.id.ll_banner_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_banner_ad).setVisibility(View.GONE);
         }
 
     }
@@ -207,7 +207,7 @@ public class StickerSelectActivity extends AppCompatActivity implements StickerC
 
             public StickerViewHolder(View itemView) {
                 super(itemView);
-                stickerImage = (ImageView) itemView.findViewById(R.id.iv_mash_up_resource);
+                stickerImage = itemView.findViewById(R.id.iv_mash_up_resource);
                 itemView.setOnClickListener(this);
             }
 

@@ -193,15 +193,15 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
 
 
-            textSizeSeekBar = (SeekBar) dialogView.findViewById(R.id.sb_text_size);
-            textColorIndicator = (RelativeLayout) dialogView.findViewById(R.id.rl_text_color_indicator);
-            bgColorIndicator = (RelativeLayout) dialogView.findViewById(R.id.rl_bg_color_indicator);
+            textSizeSeekBar = dialogView.findViewById(R.id.sb_text_size);
+            textColorIndicator = dialogView.findViewById(R.id.rl_text_color_indicator);
+            bgColorIndicator = dialogView.findViewById(R.id.rl_bg_color_indicator);
 
-            textInputLayout = (TextInputLayout) dialogView.findViewById(R.id.tip_photo_text);
+            textInputLayout = dialogView.findViewById(R.id.tip_photo_text);
 
-            photoTextEdit = (EditText) dialogView.findViewById(R.id.et_photo_text);
+            photoTextEdit = dialogView.findViewById(R.id.et_photo_text);
 
-            textSizeValue = (TextView) dialogView.findViewById(R.id.tv_text_size_value);
+            textSizeValue = dialogView.findViewById(R.id.tv_text_size_value);
 
             try {
 
@@ -215,41 +215,41 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
             }
 
 
-            final LinearLayout black = (LinearLayout) dialogView.findViewById(R.id.ll_black);
-            final LinearLayout white = (LinearLayout) dialogView.findViewById(R.id.ll_white);
+            final LinearLayout black = dialogView.findViewById(R.id.ll_black);
+            final LinearLayout white = dialogView.findViewById(R.id.ll_white);
 
-            final LinearLayout red = (LinearLayout) dialogView.findViewById(R.id.ll_red);
-            final LinearLayout pink = (LinearLayout) dialogView.findViewById(R.id.ll_pink);
+            final LinearLayout red = dialogView.findViewById(R.id.ll_red);
+            final LinearLayout pink = dialogView.findViewById(R.id.ll_pink);
 
-            final LinearLayout purple = (LinearLayout) dialogView.findViewById(R.id.ll_purple);
-            final LinearLayout deepPurple = (LinearLayout) dialogView.findViewById(R.id.ll_deep_purple);
-            final LinearLayout indigo = (LinearLayout) dialogView.findViewById(R.id.ll_indigo);
-
-
-            final LinearLayout blue = (LinearLayout) dialogView.findViewById(R.id.ll_blue);
-            final LinearLayout lightBlue = (LinearLayout) dialogView.findViewById(R.id.ll_light_blue);
-            final LinearLayout cyan = (LinearLayout) dialogView.findViewById(R.id.ll_cyan);
-            final LinearLayout teal = (LinearLayout) dialogView.findViewById(R.id.ll_teal);
-
-            final LinearLayout green = (LinearLayout) dialogView.findViewById(R.id.ll_green);
-            final LinearLayout lightGreen = (LinearLayout) dialogView.findViewById(R.id.ll_light_green);
-            final LinearLayout lime = (LinearLayout) dialogView.findViewById(R.id.ll_lime);
-
-            final LinearLayout yellow = (LinearLayout) dialogView.findViewById(R.id.ll_yellow);
-            final LinearLayout amber = (LinearLayout) dialogView.findViewById(R.id.ll_amber);
-            final LinearLayout orange = (LinearLayout) dialogView.findViewById(R.id.ll_orange);
-            final LinearLayout deepOrange = (LinearLayout) dialogView.findViewById(R.id.ll_deep_orange);
-            final LinearLayout brown = (LinearLayout) dialogView.findViewById(R.id.ll_brown);
+            final LinearLayout purple = dialogView.findViewById(R.id.ll_purple);
+            final LinearLayout deepPurple = dialogView.findViewById(R.id.ll_deep_purple);
+            final LinearLayout indigo = dialogView.findViewById(R.id.ll_indigo);
 
 
-            final LinearLayout blueGrey = (LinearLayout) dialogView.findViewById(R.id.ll_blue_grey);
+            final LinearLayout blue = dialogView.findViewById(R.id.ll_blue);
+            final LinearLayout lightBlue = dialogView.findViewById(R.id.ll_light_blue);
+            final LinearLayout cyan = dialogView.findViewById(R.id.ll_cyan);
+            final LinearLayout teal = dialogView.findViewById(R.id.ll_teal);
+
+            final LinearLayout green = dialogView.findViewById(R.id.ll_green);
+            final LinearLayout lightGreen = dialogView.findViewById(R.id.ll_light_green);
+            final LinearLayout lime = dialogView.findViewById(R.id.ll_lime);
+
+            final LinearLayout yellow = dialogView.findViewById(R.id.ll_yellow);
+            final LinearLayout amber = dialogView.findViewById(R.id.ll_amber);
+            final LinearLayout orange = dialogView.findViewById(R.id.ll_orange);
+            final LinearLayout deepOrange = dialogView.findViewById(R.id.ll_deep_orange);
+            final LinearLayout brown = dialogView.findViewById(R.id.ll_brown);
 
 
-            bgColorContainer = (LinearLayout) dialogView.findViewById(R.id.ll_bg_color_container);
+            final LinearLayout blueGrey = dialogView.findViewById(R.id.ll_blue_grey);
 
-            colorSelectParent = (LinearLayout) dialogView.findViewById(R.id.ll_color_select_parent);
 
-            noneText = (TextView) dialogView.findViewById(R.id.tv_none);
+            bgColorContainer = dialogView.findViewById(R.id.ll_bg_color_container);
+
+            colorSelectParent = dialogView.findViewById(R.id.ll_color_select_parent);
+
+            noneText = dialogView.findViewById(R.id.tv_none);
 
             // The colour grid stays hidden until one of the two indicators is tapped.
             colorSelectParent.setVisibility(View.GONE);
@@ -360,13 +360,13 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
 
 
-        drawingParent = (ViewGroup) findViewById(R.id.fl_draw_image_parent);
+        drawingParent = findViewById(R.id.fl_draw_image_parent);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
 
-        addTextButton = (FloatingActionButton) findViewById(R.id.fab_add_text);
+        addTextButton = findViewById(R.id.fab_add_text);
 
-        textContainer = (FrameLayout) findViewById(R.id.fl_tv_containers);// for loading textviews
+        textContainer = findViewById(R.id.fl_tv_containers);// for loading textviews
 
 
         setSupportActionBar(myToolbar);
@@ -602,7 +602,7 @@ public class PhotoTextParentActivity extends AppCompatActivity implements View.O
 
             Dialog dialog = builder.create();
 
-            CheckBox neverShow = (CheckBox) dialogView.findViewById(R.id.cb_never_show);
+            CheckBox neverShow = dialogView.findViewById(R.id.cb_never_show);
             neverShow.setOnCheckedChangeListener(new HideDialogPreferenceListener(PhotoTextParentActivity.this));
 
 

@@ -111,11 +111,11 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.form_photo_draw);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        parentLayout = (ViewGroup) findViewById(R.id.fl_draw_image_parent);
-        colorButton = (MaterialButton) findViewById(R.id.bt_color);
-        widthButton = (MaterialButton) findViewById(R.id.bt_width);
-        toolsLayout = (LinearLayout) findViewById(R.id.ll_draw_tools_parent);
+        toolbar = findViewById(R.id.toolbar);
+        parentLayout = findViewById(R.id.fl_draw_image_parent);
+        colorButton = findViewById(R.id.bt_color);
+        widthButton = findViewById(R.id.bt_width);
+        toolsLayout = findViewById(R.id.ll_draw_tools_parent);
 
         setSupportActionBar(toolbar);
         setTitle("");
@@ -288,26 +288,26 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                     @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_draw_color_select, null);
                     builder.setView(dialogView);
                     final androidx.appcompat.app.AlertDialog colorDialog = builder.create();
-                    LinearLayout ll_black = (LinearLayout) dialogView.findViewById(R.id.ll_black);
-                    LinearLayout ll_white = (LinearLayout) dialogView.findViewById(R.id.ll_white);
-                    LinearLayout ll_red = (LinearLayout) dialogView.findViewById(R.id.ll_red);
-                    LinearLayout ll_pink = (LinearLayout) dialogView.findViewById(R.id.ll_pink);
-                    LinearLayout ll_purple = (LinearLayout) dialogView.findViewById(R.id.ll_purple);
-                    LinearLayout ll_deep_purple = (LinearLayout) dialogView.findViewById(R.id.ll_deep_purple);
-                    LinearLayout ll_indigo = (LinearLayout) dialogView.findViewById(R.id.ll_indigo);
-                    LinearLayout ll_blue = (LinearLayout) dialogView.findViewById(R.id.ll_blue);
-                    LinearLayout ll_light_blue = (LinearLayout) dialogView.findViewById(R.id.ll_light_blue);
-                    LinearLayout ll_cyan = (LinearLayout) dialogView.findViewById(R.id.ll_cyan);
-                    LinearLayout ll_teal = (LinearLayout) dialogView.findViewById(R.id.ll_teal);
-                    LinearLayout ll_green = (LinearLayout) dialogView.findViewById(R.id.ll_green);
-                    LinearLayout ll_light_green = (LinearLayout) dialogView.findViewById(R.id.ll_light_green);
-                    LinearLayout ll_lime = (LinearLayout) dialogView.findViewById(R.id.ll_lime);
-                    LinearLayout ll_yellow = (LinearLayout) dialogView.findViewById(R.id.ll_yellow);
-                    LinearLayout ll_amber = (LinearLayout) dialogView.findViewById(R.id.ll_amber);
-                    LinearLayout ll_orange = (LinearLayout) dialogView.findViewById(R.id.ll_orange);
-                    LinearLayout ll_deep_orange = (LinearLayout) dialogView.findViewById(R.id.ll_deep_orange);
-                    LinearLayout ll_brown = (LinearLayout) dialogView.findViewById(R.id.ll_brown);
-                    LinearLayout ll_blue_grey = (LinearLayout) dialogView.findViewById(R.id.ll_blue_grey);
+                    LinearLayout ll_black = dialogView.findViewById(R.id.ll_black);
+                    LinearLayout ll_white = dialogView.findViewById(R.id.ll_white);
+                    LinearLayout ll_red = dialogView.findViewById(R.id.ll_red);
+                    LinearLayout ll_pink = dialogView.findViewById(R.id.ll_pink);
+                    LinearLayout ll_purple = dialogView.findViewById(R.id.ll_purple);
+                    LinearLayout ll_deep_purple = dialogView.findViewById(R.id.ll_deep_purple);
+                    LinearLayout ll_indigo = dialogView.findViewById(R.id.ll_indigo);
+                    LinearLayout ll_blue = dialogView.findViewById(R.id.ll_blue);
+                    LinearLayout ll_light_blue = dialogView.findViewById(R.id.ll_light_blue);
+                    LinearLayout ll_cyan = dialogView.findViewById(R.id.ll_cyan);
+                    LinearLayout ll_teal = dialogView.findViewById(R.id.ll_teal);
+                    LinearLayout ll_green = dialogView.findViewById(R.id.ll_green);
+                    LinearLayout ll_light_green = dialogView.findViewById(R.id.ll_light_green);
+                    LinearLayout ll_lime = dialogView.findViewById(R.id.ll_lime);
+                    LinearLayout ll_yellow = dialogView.findViewById(R.id.ll_yellow);
+                    LinearLayout ll_amber = dialogView.findViewById(R.id.ll_amber);
+                    LinearLayout ll_orange = dialogView.findViewById(R.id.ll_orange);
+                    LinearLayout ll_deep_orange = dialogView.findViewById(R.id.ll_deep_orange);
+                    LinearLayout ll_brown = dialogView.findViewById(R.id.ll_brown);
+                    LinearLayout ll_blue_grey = dialogView.findViewById(R.id.ll_blue_grey);
                     // Every swatch gets this activity and the dialog it sits in.
                     ll_black.setOnClickListener(new BlackColorListener(TorleLinParentActivity.this, colorDialog));
                     ll_white.setOnClickListener(new WhiteColorListener(TorleLinParentActivity.this, colorDialog));
@@ -355,8 +355,8 @@ public class TorleLinParentActivity extends HostActivity implements View.OnClick
                         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.dialog_draw_stroke_select, null);
                         builder.setView(dialogView);
                         final androidx.appcompat.app.AlertDialog colorDialog = builder.create();
-                        SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.sb_stroke_width);
-                        TextView textView = (TextView) dialogView.findViewById(R.id.tv_stroke_width_value);
+                        SeekBar seekBar = dialogView.findViewById(R.id.sb_stroke_width);
+                        TextView textView = dialogView.findViewById(R.id.tv_stroke_width_value);
                         // The dialog starts from the current strokeWidth. The listener is attached
                         // only after setProgress, so this initial value does not reach it.
                         textView.setText("" + strokeWidth);
