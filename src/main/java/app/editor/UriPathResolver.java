@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -69,7 +70,7 @@ public final class UriPathResolver
 	 * DocumentsContract needs API 19. Returns a path, null when a lookup finds nothing, or
 	 * "unknown" for any URI that no branch handles.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static String getPath(final Context context, final Uri uri)
 	{
 		String unknown = "unknown";
